@@ -1,0 +1,29 @@
+package com.cynotro.common.util;
+
+import com.cynotro.common.debug.AppLogger;
+
+import java.io.File;
+
+public class FileUtil {
+    public final static String TAG = FileUtil.class.getSimpleName();
+
+    /**
+     * Logs size in whole KB, truncated; 1500 bytes logs "1KB". A null, empty or missing path only
+     * logs.
+     */
+    public static void logFileSize(String path) {
+        if (path == null || path.isEmpty()) {
+            AppLogger.debug(TAG, "File " + path + " is not exist");
+            return;
+        }
+
+        File f1 = new File(path);
+        if (f1 == null || !f1.exists()) {
+            AppLogger.debug(TAG, "File " + path + " is not exist");
+            return;
+        }
+
+        long length = f1.length();
+        AppLogger.debug(TAG, "File " + path + "| size :" + length / 1024 + "KB");
+    }
+}

@@ -1,0 +1,5 @@
+package com.cynotro.jiji;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

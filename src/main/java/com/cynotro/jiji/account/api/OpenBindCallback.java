@@ -1,0 +1,40 @@
+package com.cynotro.jiji.account.api;
+
+import com.cynotro.common.net.ResponseCallback;
+
+/**
+ * Parses and forwards on success, and forwards only the HTTP code on failure. A null listener
+ * skips both.
+ */
+class OpenBindCallback implements ResponseCallback
+{
+    final OpenBindApi api;
+    final OpenBindApi.OpenBindListener listener;
+
+    OpenBindCallback(OpenBindApi api, OpenBindApi.OpenBindListener listener)
+    {
+        this.api = api;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(int responseCode, String responseContent)
+    {
+        if (listener == null)
+        {
+            return;
+        }
+
+        OpenBindApi.OpenBindResponse response = api.parseResponse(responseContent);
+        listener.onResult(responseCode, response);
+    }
+
+    @Override
+    public void onFailure(int responseCode)
+    {
+        if (listener != null)
+        {
+            listener.onError(responseCode);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.cynotro.jiji.account.ui;
+
+import com.cynotro.jiji.R;
+import com.cynotro.jiji.account.api.OpenBindApi;
+import com.cynotro.jiji.commonview.LoadingDialog;
+import com.cynotro.jiji.commonview.ToastUtil;
+import com.cynotro.jiji.statistics.EventTracker;
+import com.cynotro.jiji.user.UserSessionManager;
+
+/**
+ * Handles the bind reply. The loading dialog is hidden on every path, and the request params are
+ * kept for the success step.
+ */
+class BindOpenAccountCallback implements OpenBindApi.OpenBindListener {
+
+	final OpenBindMobileActivity activity;
+	final OpenBindApi.OpenBindParams bindInfo;
+
+	BindOpenAccountCallback(OpenBindMobileActivity activity, OpenBindApi.OpenBindParams bindInfo) {
+		this.activity = activity;
+		this.bindInfo = bindInfo;
+	}
+
+	@Override
+	public void onError(int error) {
+		//统计第三方登录验证
+		EventTracker.trackOpenBindMobileNum(-1);
+		LoadingDialog.hide();
+		ToastUtil.show(R.string.error_tips_network);
+	}
+
+	@Override
+	public void onResult(int status, OpenBindApi.OpenBindResponse response) {
+		//统计 第三方登录验证结果 
+		EventTracker.trackOpenBindMobileNum(response.result);
+		LoadingDialog.hide();
+		// Result 0 stores the session key from the kept params, notifies user state 1 and closes
+		// the activity.
+		if (response.result == 0) {
+			ToastUtil.show(R.string.account_open_bind_success);
+			UserSessionManager.getInstance().setSessionKey(bindInfo.verifyCode);
+			UserSessionManager.getInstance().notifyUserStateChange(1);
+			activity.close();
+		} else if (response.result == 1) {
+			ToastUtil.show(R.string.account_open_bind_error_tips_1);
+			UserSessionManager.getInstance().notifyUserStateChange(1);
+		} else if (response.result == 2) {
+			ToastUtil.show(R.string.account_open_bind_error_tips_2);
+		} else if (response.result == 3) {
+			ToastUtil.show(R.string.account_open_bind_error_tips_3);
+		} else if (response.result == 4) {
+			ToastUtil.show(R.string.account_open_bind_error_tips_4);
+		} else if (response.result == 5) {
+			ToastUtil.show(R.string.account_open_bind_error_tips_5);
+		} else {
+			ToastUtil.show(R.string.account_open_bind_error_tips_6);
+		}
+	}
+}

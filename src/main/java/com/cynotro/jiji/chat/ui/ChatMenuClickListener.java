@@ -1,0 +1,18 @@
+package com.cynotro.jiji.chat.ui;
+
+import android.view.View;
+
+class ChatMenuClickListener implements android.view.View.OnClickListener {
+    final ChatDetailActivity activity;
+
+    ChatMenuClickListener(ChatDetailActivity outer) {
+        activity = outer;
+    }
+
+    /**
+     * Opens the menu on every click; nothing is checked first.
+     */
+    public void onClick(View v) {
+        activity.showMenu();
+    }
+}

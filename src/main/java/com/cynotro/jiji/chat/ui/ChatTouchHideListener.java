@@ -1,0 +1,28 @@
+package com.cynotro.jiji.chat.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ChatTouchHideListener implements android.view.View.OnTouchListener {
+    final ChatDetailActivity activity;
+
+    ChatTouchHideListener(ChatDetailActivity outer) {
+        activity = outer;
+    }
+
+    /**
+     * Returns true only when it hides the preview, so that touch never reaches the view beneath.
+     */
+    public boolean onTouch(View v, MotionEvent event) {
+        if (activity.imagePreview.getVisibility() == View.VISIBLE) {
+            // 2 is MotionEvent.ACTION_MOVE.
+            int action = event.getAction();
+            // Any touch except a move closes the preview
+            if (action != 2) {
+                activity.itemListener.hide();
+                return true;
+            }
+        }
+        return false;
+    }
+}

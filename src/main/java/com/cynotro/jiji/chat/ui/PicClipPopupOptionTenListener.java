@@ -1,0 +1,23 @@
+package com.cynotro.jiji.chat.ui;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Passes option 10 to access$1200, then closes the popup; the siblings pass 1, 3 and 5.
+ */
+class PicClipPopupOptionTenListener implements android.view.View.OnClickListener {
+    final ChatPicClipActivity activity;
+    final PopupWindow window;
+
+    PicClipPopupOptionTenListener(ChatPicClipActivity outer, PopupWindow win) {
+        activity = outer;
+        window = win;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ChatPicClipActivity.access$1200(activity, 10);
+        window.dismiss();
+    }
+}

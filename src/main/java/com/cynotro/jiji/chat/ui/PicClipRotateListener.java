@@ -1,0 +1,18 @@
+package com.cynotro.jiji.chat.ui;
+
+import android.view.View;
+
+/**
+ * Passes the time layout to access$1300 on each click.
+ */
+class PicClipRotateListener implements android.view.View.OnClickListener {
+    final ChatPicClipActivity activity;
+
+    PicClipRotateListener(ChatPicClipActivity outer) {
+        activity = outer;
+    }
+
+    public void onClick(View view) {
+        ChatPicClipActivity.access$1300(activity, activity.timeLayout);
+    }
+}

@@ -1,0 +1,30 @@
+package com.cynotro.jiji.collect.ui;
+
+import com.cynotro.jiji.collect.data.CollectDeleteRequest;
+import com.cynotro.jiji.commonview.LoadingDialog;
+import com.cynotro.jiji.commonview.ToastUtil;
+
+class DeleteResultCallback implements CollectDeleteRequest.Listener {
+
+    final CollectActionDialog owner;
+
+    DeleteResultCallback(CollectActionDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(int result, CollectDeleteRequest.Result data) {
+        if (owner.listener != null) {
+            owner.listener.onDelete(owner.collectItem);
+        }
+
+        LoadingDialog.hideLoading();
+    }
+
+    @Override
+    public void onFailure(int result) {
+        LoadingDialog.hideLoading();
+
+        ToastUtil.showToast("删除失败");
+    }
+}

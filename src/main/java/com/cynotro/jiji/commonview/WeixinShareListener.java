@@ -1,0 +1,33 @@
+package com.cynotro.jiji.commonview;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+/**
+ * Maps Weixin friends post events to notifications: start shows 1000, code 200 shows 1001, and any
+ * other code 1002.
+ */
+class WeixinShareListener implements SocializeListeners.SnsPostListener {
+
+    final ShareDialog dialog;
+
+    WeixinShareListener(ShareDialog dialog){
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a() {
+        ShareDialog.showShareNotification(1000);
+    }
+
+    @Override
+    public void a(com.umeng.socialize.bean.g platform, int eCode, com.umeng.socialize.bean.m entity) {
+        if (eCode == 200)
+        {
+            ShareDialog.showShareNotification(1001);
+        }
+        else
+        {
+            ShareDialog.showShareNotification(1002);
+        }
+    }
+}

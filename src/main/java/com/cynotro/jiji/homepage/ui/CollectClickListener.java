@@ -1,0 +1,22 @@
+package com.cynotro.jiji.homepage.ui;
+
+import android.view.View;
+
+import com.cynotro.jiji.collect.ui.CollectActivity;
+
+/**
+ * Opens the collection page.
+ */
+class CollectClickListener implements View.OnClickListener{
+
+    final MainActivity activity;
+
+    CollectClickListener(MainActivity view){
+        this.activity = view;
+    }
+
+    public void onClick(View v){
+        // 打开收藏页
+        CollectActivity.start(activity);
+    }
+}

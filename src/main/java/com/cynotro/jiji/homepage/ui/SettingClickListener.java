@@ -1,0 +1,21 @@
+package com.cynotro.jiji.homepage.ui;
+
+import android.view.View;
+
+import com.cynotro.jiji.setting.ui.SettingActivity;
+
+/**
+ * Opens the settings screen from the adapter's activity.
+ */
+class SettingClickListener implements View.OnClickListener {
+
+    final PopupMenuAdapter fragment;
+
+    SettingClickListener(PopupMenuAdapter fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View v){
+        SettingActivity.start(fragment.activity);
+    }
+}

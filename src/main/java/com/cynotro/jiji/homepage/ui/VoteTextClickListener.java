@@ -1,0 +1,39 @@
+package com.cynotro.jiji.homepage.ui;
+
+import android.view.View;
+
+import com.cynotro.jiji.account.ui.LoginRequiredDialog;
+import com.cynotro.jiji.homepage.animation.HomeAnimationHelperLegacy;
+import com.cynotro.jiji.statistics.EventTracker;
+import com.cynotro.jiji.user.UserSessionManager;
+
+class VoteTextClickListener implements View.OnClickListener {
+
+    final PublicTopicBtnView topicBtnView;
+
+    VoteTextClickListener(PublicTopicBtnView topicBtnView) {
+        this.topicBtnView = topicBtnView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
+            LoginRequiredDialog.showLoginRequiredDialog();
+        } else {
+            // Marks the button collapsed without animateExpand, so the vote text fades and scales
+            // instead of sliding back. Taps stay locked until VoteResetRunnable runs 300 ms later.
+            topicBtnView.expanded = false;
+            topicBtnView.clickable = false;
+
+            HomeAnimationHelperLegacy.fadeAndScale(topicBtnView.voteText);
+
+            // 15 and 300 match COLLAPSE_OFFSET and ANIM_DURATION.
+            HomeAnimationHelperLegacy.resetMargin(topicBtnView.normalText, 15, 1);
+            HomeAnimationHelperLegacy.rotate(topicBtnView.writeIcon, true, 300);
+            topicBtnView.handler.postDelayed(new VoteResetRunnable(this), 300L);
+
+            EventTracker.trackHomepageClick(6);
+        }
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.cynotro.jiji.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+/**
+ * 保存动态移除的标记
+ */
+public class TopicRemovePrefs {
+
+    private static final String prefName = "TopicRemove";
+
+    /**
+     * Key is topicId_userId. The stored flag is the placed argument.
+     */
+    public static void setRemoved(Context context, String topicId, String userId, boolean placed) {
+
+        String key = topicId + "_" + userId;
+        Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(key, placed);
+        editor.commit();
+    }
+
+    public static boolean isRemoved(Context context, String topicId, String userId) {
+
+        String key = topicId + "_" + userId;
+        SharedPreferences settting = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        return settting.getBoolean(key, false);
+    }
+
+    /**
+     * A removed entry reads back as false, the same as storing false.
+     */
+    public static void clearRemoved(Context context, String topicId, String userId) {
+
+        String key = topicId + "_" + userId;
+        Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
+        editor.remove(key);
+        editor.commit();
+    }
+}

@@ -1,0 +1,42 @@
+package com.cynotro.jiji.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+
+/**
+ * 保存主题未读评论的数据信息
+ */
+public class TopicUnreadCommentPrefs {
+
+    private static final String prefName = "TopicUnreadComment";
+
+    /**
+     * Key is topicId_userId, so the flag is kept per topic and per user.
+     */
+    public static void setUnreadComment(Context context, String topicId, String userId, boolean hasUnread) {
+
+        String key = topicId + "_" + userId;
+        Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(key, hasUnread);
+        editor.commit();
+    }
+
+    public static boolean hasUnreadComment(Context context, String topicId, String userId) {
+
+        String key = topicId + "_" + userId;
+        SharedPreferences settting = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        return settting.getBoolean(key, false);
+    }
+
+    /**
+     * A removed entry reads back as false, the same as storing false.
+     */
+    public static void clearUnreadComment(Context context, String topicId, String userId) {
+
+        String key = topicId + "_" + userId;
+        Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
+        editor.remove(key);
+        editor.commit();
+    }
+}

@@ -1,0 +1,20 @@
+package com.cynotro.jiji.setting.ui;
+
+import android.view.View;
+
+/**
+ * Invite row. Opens the share flow through the activity.
+ */
+class InviteClickListener implements View.OnClickListener {
+
+    final SettingActivity activity;
+
+    InviteClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.inviteFriend();
+    }
+}

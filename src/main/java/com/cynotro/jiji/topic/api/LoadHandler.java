@@ -1,0 +1,21 @@
+package com.cynotro.jiji.topic.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LoadHandler extends Handler
+{
+    final LoadThread loader;
+
+    LoadHandler(LoadThread loadThread)
+    {
+        loader = loadThread;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        // Runs on the creating thread's Looper. topics may be null.
+        loader.callback.onLoaded(loader.topics);
+    }
+}

@@ -1,0 +1,123 @@
+package com.cynotro.jiji.topic.api;
+
+import com.cynotro.jiji.chatdb.ChatInfoDatabase;
+import com.cynotro.jiji.user.UserSessionManager;
+import com.cynotro.jiji.model.ChatIndexInfo;
+import com.cynotro.jiji.model.ChatMessage;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Builds one summary per chat partner for a topic from the local chat database, either
+ * synchronously or on a worker thread.
+ */
+public class TopicSummaryLoader
+{
+    // 成员变量
+    private static final String TAG = TopicSummaryLoader.class.getSimpleName();
+    /**
+     * Holds no state, so a single shared instance serves every call.
+     */
+    private static Comparator<ChatIndexInfo> SORT_COMPARATOR = new SummaryComparator();
+
+    // 回调接口
+    public interface LoadCallback
+    {
+        /**
+         * Receives null, not an empty list, when there is no signed-in user or no stored message.
+         */
+        public void onLoaded(ArrayList<ChatIndexInfo> indexInfoList);
+    }
+
+    /**
+     * 根据用户ID和主题ID获取到列表
+     */
+    public static ArrayList<ChatIndexInfo> buildTopicList(String userID, String topicID)
+    {
+        // Stays null when no user is signed in or the query returns nothing.
+        ArrayList<ChatIndexInfo> topicList = null;
+        String curUserId = UserSessionManager.getInstance().getUserId();
+        if(curUserId != null)
+        {
+            // The query is scoped by the userID argument, while the partner below is resolved
+            // against the session user.
+            ArrayList<ChatMessage> msgList = ChatInfoDatabase.getInstance().queryChatInfo(userID, null, null, topicID, 0, 0, -1);
+            if(msgList != null && msgList.size() != 0)
+            {
+                Map<String, ChatIndexInfo> indexInfoMap = new HashMap<String, ChatIndexInfo>();
+                for(ChatMessage cm : msgList)
+                {
+                    String toUserID;
+                    // The partner is whoever is not the session user: the recipient of our own
+                    // messages, otherwise the sender.
+                    if (curUserId.equals(cm.fromUserID))
+                    {
+                        toUserID = cm.toUserID;
+                    }
+                    else
+                    {
+                        toUserID = cm.fromUserID;
+                    }
+                    // Example: an unread message from B at time 100, then a read message to B at
+                    // 200, gives one entry for B with unreadCount 1 and lastPubTime 200.
+                    if (indexInfoMap.containsKey(toUserID))
+                    {
+                        ChatIndexInfo cii = indexInfoMap.get(toUserID);
+                        if (!cm.isRead)
+                        {
+                            cii.unreadCount++;
+                        }
+                        if (cm.pubTime > cii.lastPubTime)
+                        {
+                            cii.lastPubTime = cm.pubTime;
+                        }
+                    }
+                    else
+                    {
+                        ChatIndexInfo cii = new ChatIndexInfo();
+                        // The topicId is taken from the first message seen for this partner.
+                        cii.topicId = cm.topicID;
+                        cii.toUserId = toUserID;
+                        cii.lastChatId = null;
+                        cii.unreadCount = !cm.isRead ? 1 : 0;
+                        cii.lastPubTime = cm.pubTime;
+                        indexInfoMap.put(toUserID, cii);
+                    }
+                }
+
+                topicList = new ArrayList<ChatIndexInfo>();
+                String toUserID;
+                ChatIndexInfo cii;
+                // HashMap iteration order is unspecified, so only the sort below fixes the output
+                // order.
+                Iterator<Map.Entry<String, ChatIndexInfo>> iter = indexInfoMap.entrySet().iterator();
+                Map.Entry<String, ChatIndexInfo> entry;
+                while (iter.hasNext())
+                {
+                    entry = iter.next();
+                    toUserID = entry.getKey();
+                    cii = entry.getValue();
+                    topicList.add(cii);
+                }
+                Collections.sort(topicList, SORT_COMPARATOR);
+            }
+        }
+
+        return topicList;
+    }
+
+
+    /**
+     * 异步方式加载主题列表
+     */
+    public static void loadTopicList(String userID, String topicID, LoadCallback callback)
+    {
+        // 新建一个线程
+        new LoadThread(callback, userID, topicID).start();
+    }
+}

@@ -1,0 +1,22 @@
+package com.cynotro.jiji.topic.ui;
+
+import com.cynotro.jiji.commonview.JDErrorLayout;
+
+/**
+ * 点击重试
+ */
+class ErrorRetryListener implements JDErrorLayout.ErrorLayoutListener {
+    final TopicDetailActivity activity;
+    ErrorRetryListener(TopicDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRetry() {
+        // A reload happens only once a topic is known. The error layout is hidden either way.
+        if (null != activity.topicInfo) {
+            activity.loadTopicSummary(activity.topicId);
+        }
+        activity.hideErrorLayout();
+    }
+}

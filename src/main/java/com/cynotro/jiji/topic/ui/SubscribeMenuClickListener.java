@@ -1,0 +1,18 @@
+package com.cynotro.jiji.topic.ui;
+
+import android.view.View;
+
+class SubscribeMenuClickListener implements View.OnClickListener {
+    final TopicItemView owner;
+
+    SubscribeMenuClickListener(TopicItemView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Runs the action before dismissing the popup. popupWindow must be non-null.
+        owner.onSubscribeToggle();
+        owner.popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,48 @@
+package com.cynotro.jiji.topic.ui;
+
+import android.text.TextUtils;
+
+import com.cynotro.jiji.BaseActivity;
+import com.cynotro.jiji.model.Topic;
+import com.cynotro.jiji.model.json.TopicJson;
+import com.cynotro.jiji.webview.ui.SimpleWebviewActivity;
+
+/**
+ * 对item的操作进行监听
+ */
+class TopicItemActionHandler implements TopicItemListener {
+
+    final TopicListAdapter adapter;
+
+    TopicItemActionHandler(TopicListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onTopicChanged(Topic topic) {
+        // Removes the row only from visibleItems; allItems still holds the topic.
+        adapter.visibleItems.remove(topic);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onTopicStateChanged(Topic topic, boolean taskStarted) {}
+
+    @Override
+    public void onTopicDeleted(Topic topic) {
+        // jumpType 0 or 1 opens the detail page. Type 2 opens a web page only when jumpUrl is not
+        // empty. Any other type does nothing.
+        if (topic.jumpType == 0
+                || topic.jumpType == 1) {
+            TopicDetailActivity.startTopicDetail(
+                    BaseActivity.getTopActivity(), topic);
+        } else if (topic.jumpType == 2
+                && !TextUtils.isEmpty(topic.jumpUrl)) {
+            String url = TopicJson.appendCommonParams(topic.jumpUrl);
+
+            SimpleWebviewActivity.startActivity(
+                    BaseActivity.getTopActivity(), topic.title, url);
+        }
+    }
+
+}

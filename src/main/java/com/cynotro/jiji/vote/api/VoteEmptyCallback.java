@@ -1,0 +1,18 @@
+package com.cynotro.jiji.vote.api;
+
+/**
+ * Results and failures are received and dropped without changing any state.
+ */
+final class VoteEmptyCallback implements VoteApi.VoteCallback {
+
+    @Override
+    public void onResult(int httpCode, VoteApi.VoteResult result) {
+        if (httpCode == 200 && result.code == 0) {
+
+        }
+    }
+
+    @Override
+    public void onFailure(int httpCode) {
+    }
+}

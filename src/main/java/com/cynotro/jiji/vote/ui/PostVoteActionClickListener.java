@@ -1,0 +1,16 @@
+package com.cynotro.jiji.vote.ui;
+
+import android.view.View;
+
+class PostVoteActionClickListener implements View.OnClickListener {
+    final PostVoteActivity activity;
+    PostVoteActionClickListener (PostVoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Runs animateToShow on every click, whatever the current mode.
+        activity.animateToShow();
+    }
+}
