@@ -86,6 +86,8 @@ public class EmojiGroupView extends LinearLayout {
     
     private void initViews(){
     	// Order matters: layoutPager needs the viewPager found by inflateViews.
+    	// The pager sits above the page dots.
+    	setOrientation(VERTICAL);
     	loadEmojis();
     	inflateViews();
         layoutPager();   
@@ -224,8 +226,8 @@ public class EmojiGroupView extends LinearLayout {
         } else { //最后一页，不用全部填满
             int pageCount = emojiListSize - currentIndex * emojisPerPage;
             
-            for (int i = 0; i < pageCount; i++) {
-                if (i == pageCount -1 ) {
+            for (int i = 0; i <= pageCount; i++) {
+                if (i == pageCount) {
                 	pageEmojiList.add(EmojiItem.fromResource(R.drawable.emoji_delete, 0));
                 } else {
                     pageEmojiList.add(emojiList.get(currentIndex * emojisPerPage + i));

@@ -43,15 +43,16 @@ public class BrotherApplication extends Application {
         AppLogger.debug(TAG, "The cur thread name : " + ProcessUtil.getCurrentProcessName(this));
         // Only the main process creates the shortcut, runs the full init and starts the backstage
         // service.
-        if (ProcessUtil.getCurrentProcessName(getApplicationContext()).equals(MAIN_PROCESS)) {
+        String processName = ProcessUtil.getCurrentProcessName(getApplicationContext());
+        if (MAIN_PROCESS.equals(processName)) {
             showForegroundNotification();
             initMainProcess();
             scheduleServiceStart();
         }
-        else if (ProcessUtil.getCurrentProcessName(getApplicationContext()).equals(REMOTE_PROCESS)) {
+        else if (REMOTE_PROCESS.equals(processName)) {
             initRemoteProcess();
         }
-        else if (ProcessUtil.getCurrentProcessName(getApplicationContext()).equals(BAIDUMAP_PROCESS)) {
+        else if (BAIDUMAP_PROCESS.equals(processName)) {
             initBaiduMapProcess();
         }
     }

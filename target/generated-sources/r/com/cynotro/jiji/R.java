@@ -8,9 +8,1129 @@
 package com.cynotro.jiji;
 
 public final class R {
+    public static final class anim {
+        public static final int drop_message=0x7f040000;
+        public static final int rotation=0x7f040001;
+        public static final int vote_top_to_center=0x7f040002;
+    }
+    public static final class array {
+        public static final int public_topic_pic_choose_array=0x7f080000;
+    }
     public static final class attr {
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int emojiSize=0x7f010000;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int ptrRotateDrawableWhilePulling=0x7f010001;
+    }
+    public static final class color {
+        public static final int account_bg=0x7f060002;
+        public static final int account_line=0x7f060005;
+        public static final int account_text_dark=0x7f060003;
+        public static final int account_text_white=0x7f060004;
+        public static final int chat_input_bar_bg=0x7f060009;
+        public static final int chat_overlay_bg=0x7f06000c;
+        public static final int chat_page_bg=0x7f060008;
+        public static final int chat_popup_bg=0x7f06000b;
+        public static final int chat_preview_bg=0x7f06000d;
+        public static final int chat_text_dark=0x7f06000a;
+        public static final int com_bg_green=0x7f060001;
+        public static final int com_divider_gray_1=0x7f060026;
+        public static final int com_text_black=0x7f060036;
+        /**  colours 
+         */
+        public static final int com_text_gray_0=0x7f060000;
+        public static final int com_text_gray_1=0x7f060006;
+        public static final int com_text_green=0x7f060038;
+        public static final int com_text_white=0x7f060037;
+        public static final int com_transparent=0x7f060007;
+        public static final int comment_footer_text=0x7f060032;
+        public static final int comment_text_content=0x7f060030;
+        public static final int comment_tips_text=0x7f060031;
+        public static final int csm_accent=0x7f060014;
+        public static final int csm_divider=0x7f060013;
+        /**  colours 
+         */
+        public static final int csm_page_bg=0x7f06000e;
+        public static final int csm_row_bg=0x7f06000f;
+        public static final int csm_tab_text=0x7f06003e;
+        public static final int csm_tab_text_normal=0x7f060015;
+        public static final int csm_text_dark=0x7f060010;
+        public static final int csm_text_gray=0x7f060011;
+        public static final int csm_text_white=0x7f060012;
+        public static final int csm_unlock_bg=0x7f060016;
+        public static final int emoji_panel_bg=0x7f060025;
+        public static final int post_topic_edit_color_black=0x7f060033;
+        public static final int post_topic_edit_shadow_color_black=0x7f060023;
+        public static final int post_topic_edit_shadow_color_white=0x7f060024;
+        public static final int start_button_text=0x7f060022;
+        public static final int start_dialog_bg=0x7f06001b;
+        public static final int start_divider=0x7f06001c;
+        public static final int start_dot_red=0x7f06001a;
+        public static final int start_guide_mask=0x7f060020;
+        public static final int start_hidden_mask=0x7f060021;
+        public static final int start_page_bg=0x7f060019;
+        public static final int start_tab_text_color=0x7f06003f;
+        public static final int start_tab_text_normal=0x7f06001e;
+        public static final int start_tab_text_selected=0x7f06001f;
+        public static final int start_text_gray=0x7f06001d;
+        public static final int start_title_bg=0x7f060017;
+        public static final int start_title_text=0x7f060018;
+        public static final int title_bar_right_text_color=0x7f060040;
+        public static final int topic_action_text=0x7f060029;
+        public static final int topic_badge_bg=0x7f060034;
+        public static final int topic_badge_text=0x7f060035;
+        public static final int topic_card_bg=0x7f060027;
+        public static final int topic_card_gap=0x7f060028;
+        public static final int topic_drop_message_bg=0x7f06002a;
+        public static final int topic_drop_message_text=0x7f06002b;
+        public static final int topic_menu_bg=0x7f06002d;
+        public static final int topic_menu_border=0x7f06002e;
+        public static final int topic_menu_text=0x7f06002c;
+        public static final int topic_relationship=0x7f060039;
+        public static final int topic_subject_text=0x7f06002f;
+        public static final int vpd_divider=0x7f06003b;
+        public static final int vpd_mask=0x7f06003c;
+        public static final int vpd_page_bg=0x7f06003a;
+        public static final int vpd_tips_bar_bg=0x7f06003d;
+    }
+    public static final class dimen {
+        public static final int chat_detail_text_margin_left=0x7f090000;
+        public static final int chat_detail_text_margin_top=0x7f090001;
+        public static final int chat_detail_topic_comment_max_width=0x7f090002;
+        public static final int chat_detail_topic_image_height=0x7f090004;
+        public static final int chat_detail_topic_image_width=0x7f090003;
+        public static final int chat_input_bar_height=0x7f090007;
+        public static final int chat_popup_item_height=0x7f090006;
+        public static final int chat_time_option_width=0x7f090008;
+        public static final int collect_dialog_margin=0x7f090010;
+        public static final int collect_dialog_width=0x7f09000f;
+        public static final int collect_item_topic_icon_height=0x7f09000c;
+        public static final int collect_item_topic_icon_width=0x7f09000b;
+        public static final int com_menu_dialog_item_height=0x7f090011;
+        public static final int com_menu_dialog_item_margin_left=0x7f090012;
+        public static final int comment_icon_height=0x7f09000a;
+        /**  dimens 
+         */
+        public static final int comment_icon_width=0x7f090009;
+        public static final int csm_row_height=0x7f09000d;
+        public static final int emoji_item_padding=0x7f090014;
+        public static final int emoji_item_size=0x7f090013;
+        public static final int emoji_point_padding_right=0x7f090015;
+        public static final int popwindow_item_width=0x7f090005;
+        public static final int post_topic_edit_font=0x7f09001b;
+        public static final int post_topic_edit_min_height=0x7f09001a;
+        public static final int title_bar_height=0x7f09000e;
+        public static final int title_bar_right_padding_left=0x7f090018;
+        public static final int title_bar_right_padding_top=0x7f090019;
+        public static final int topic_action_bar_height=0x7f090016;
+        public static final int topic_height=0x7f09001f;
+        public static final int topic_menu_item_height=0x7f090017;
+        public static final int topic_relationship_font=0x7f09001c;
+        public static final int topic_width=0x7f09001e;
+        public static final int vote_label_font=0x7f09001d;
+    }
+    public static final class drawable {
+        public static final int account_bind_mobile_arrow=0x7f020000;
+        public static final int account_button_bg=0x7f020001;
+        public static final int account_button_disabled=0x7f020002;
+        public static final int account_button_enabled=0x7f020003;
+        public static final int account_clear_input=0x7f020004;
+        public static final int account_weixin_icon=0x7f020005;
+        public static final int chat_burn_bg=0x7f020006;
+        public static final int chat_burn_normal=0x7f020007;
+        public static final int chat_burn_selected=0x7f020008;
+        public static final int chat_detail_action_selector=0x7f020009;
+        public static final int chat_detail_comment_item_left_bg=0x7f02000a;
+        public static final int chat_detail_comment_item_right_bg=0x7f02000b;
+        public static final int chat_detail_emoji_selector=0x7f02000c;
+        public static final int chat_detail_his_content_image_bg=0x7f02000d;
+        public static final int chat_detail_his_content_image_bg_disable=0x7f02000e;
+        public static final int chat_detail_his_content_text_bg=0x7f02000f;
+        public static final int chat_detail_image_burn=0x7f020010;
+        public static final int chat_detail_image_unread=0x7f020011;
+        public static final int chat_detail_item_flush_time_bg_drawable=0x7f020012;
+        public static final int chat_detail_keyword_selector=0x7f020013;
+        public static final int chat_detail_my_content_image_bg=0x7f020014;
+        public static final int chat_detail_my_content_image_bg_disable=0x7f020015;
+        public static final int chat_detail_my_content_text_bg=0x7f020016;
+        public static final int chat_detail_send_fail=0x7f020017;
+        public static final int chat_detail_text_fire=0x7f020018;
+        public static final int chat_pic_clip_time=0x7f020019;
+        public static final int chat_time_option_bg=0x7f02001a;
+        public static final int chat_time_option_normal=0x7f02001b;
+        public static final int chat_time_option_selected=0x7f02001c;
+        public static final int collect_update_dot=0x7f02001d;
+        public static final int com_btn_head_white_bg_normal=0x7f02001e;
+        public static final int com_btn_head_white_bg_pressed=0x7f02001f;
+        public static final int com_btn_head_white_bg_selector=0x7f020020;
+        public static final int com_item_bg_normal=0x7f020021;
+        public static final int com_item_bg_pressed=0x7f020022;
+        public static final int com_item_bg_selector=0x7f020023;
+        public static final int comment_praise_normal=0x7f020024;
+        public static final int comment_praise_selected=0x7f020025;
+        public static final int comment_praise_selector=0x7f020026;
+        public static final int comment_unread_dot=0x7f020027;
+        public static final int common_empty_icon=0x7f020028;
+        public static final int common_error_icon=0x7f020029;
+        public static final int csm_badge_bg=0x7f02002a;
+        public static final int csm_row_bg=0x7f02002b;
+        public static final int csm_row_bg_normal=0x7f02002c;
+        public static final int csm_row_bg_pressed=0x7f02002d;
+        public static final int default_ptr_rotate=0x7f02002e;
+        public static final int discover_item_bg_near=0x7f02002f;
+        public static final int discover_item_bg_new=0x7f020030;
+        public static final int discover_item_bg_vote=0x7f020031;
+        public static final int emoji_1f338=0x7f020032;
+        public static final int emoji_1f339=0x7f020033;
+        public static final int emoji_1f33b=0x7f020034;
+        public static final int emoji_1f347=0x7f020035;
+        public static final int emoji_1f349=0x7f020036;
+        public static final int emoji_1f34a=0x7f020037;
+        public static final int emoji_1f34c=0x7f020038;
+        public static final int emoji_1f34e=0x7f020039;
+        public static final int emoji_1f351=0x7f02003a;
+        public static final int emoji_1f352=0x7f02003b;
+        public static final int emoji_1f353=0x7f02003c;
+        public static final int emoji_1f354=0x7f02003d;
+        public static final int emoji_1f355=0x7f02003e;
+        public static final int emoji_1f35c=0x7f02003f;
+        public static final int emoji_1f35e=0x7f020040;
+        public static final int emoji_1f35f=0x7f020041;
+        public static final int emoji_1f370=0x7f020042;
+        public static final int emoji_1f381=0x7f020043;
+        public static final int emoji_1f382=0x7f020044;
+        public static final int emoji_1f388=0x7f020045;
+        public static final int emoji_1f389=0x7f020046;
+        public static final int emoji_1f3b5=0x7f020047;
+        public static final int emoji_1f414=0x7f020048;
+        public static final int emoji_1f41f=0x7f020049;
+        public static final int emoji_1f426=0x7f02004a;
+        public static final int emoji_1f427=0x7f02004b;
+        public static final int emoji_1f428=0x7f02004c;
+        public static final int emoji_1f42d=0x7f02004d;
+        public static final int emoji_1f42e=0x7f02004e;
+        public static final int emoji_1f42f=0x7f02004f;
+        public static final int emoji_1f430=0x7f020050;
+        public static final int emoji_1f431=0x7f020051;
+        public static final int emoji_1f435=0x7f020052;
+        public static final int emoji_1f436=0x7f020053;
+        public static final int emoji_1f437=0x7f020054;
+        public static final int emoji_1f438=0x7f020055;
+        public static final int emoji_1f439=0x7f020056;
+        public static final int emoji_1f43b=0x7f020057;
+        public static final int emoji_1f43c=0x7f020058;
+        public static final int emoji_1f446=0x7f020059;
+        public static final int emoji_1f447=0x7f02005a;
+        public static final int emoji_1f448=0x7f02005b;
+        public static final int emoji_1f449=0x7f02005c;
+        public static final int emoji_1f44a=0x7f02005d;
+        public static final int emoji_1f44b=0x7f02005e;
+        public static final int emoji_1f44c=0x7f02005f;
+        public static final int emoji_1f44d=0x7f020060;
+        public static final int emoji_1f44e=0x7f020061;
+        public static final int emoji_1f44f=0x7f020062;
+        public static final int emoji_1f450=0x7f020063;
+        public static final int emoji_1f466=0x7f020064;
+        public static final int emoji_1f467=0x7f020065;
+        public static final int emoji_1f468=0x7f020066;
+        public static final int emoji_1f469=0x7f020067;
+        public static final int emoji_1f474=0x7f020068;
+        public static final int emoji_1f475=0x7f020069;
+        public static final int emoji_1f476=0x7f02006a;
+        public static final int emoji_1f494=0x7f02006b;
+        public static final int emoji_1f495=0x7f02006c;
+        public static final int emoji_1f496=0x7f02006d;
+        public static final int emoji_1f497=0x7f02006e;
+        public static final int emoji_1f498=0x7f02006f;
+        public static final int emoji_1f499=0x7f020070;
+        public static final int emoji_1f49a=0x7f020071;
+        public static final int emoji_1f49b=0x7f020072;
+        public static final int emoji_1f49c=0x7f020073;
+        public static final int emoji_1f4a2=0x7f020074;
+        public static final int emoji_1f4a4=0x7f020075;
+        public static final int emoji_1f4a5=0x7f020076;
+        public static final int emoji_1f4a6=0x7f020077;
+        public static final int emoji_1f4aa=0x7f020078;
+        public static final int emoji_1f4af=0x7f020079;
+        public static final int emoji_1f4f1=0x7f02007a;
+        public static final int emoji_1f525=0x7f02007b;
+        public static final int emoji_1f600=0x7f02007c;
+        public static final int emoji_1f601=0x7f02007d;
+        public static final int emoji_1f602=0x7f02007e;
+        public static final int emoji_1f603=0x7f02007f;
+        public static final int emoji_1f604=0x7f020080;
+        public static final int emoji_1f605=0x7f020081;
+        public static final int emoji_1f606=0x7f020082;
+        public static final int emoji_1f609=0x7f020083;
+        public static final int emoji_1f60a=0x7f020084;
+        public static final int emoji_1f60b=0x7f020085;
+        public static final int emoji_1f60c=0x7f020086;
+        public static final int emoji_1f60d=0x7f020087;
+        public static final int emoji_1f60e=0x7f020088;
+        public static final int emoji_1f60f=0x7f020089;
+        public static final int emoji_1f610=0x7f02008a;
+        public static final int emoji_1f612=0x7f02008b;
+        public static final int emoji_1f613=0x7f02008c;
+        public static final int emoji_1f614=0x7f02008d;
+        public static final int emoji_1f616=0x7f02008e;
+        public static final int emoji_1f618=0x7f02008f;
+        public static final int emoji_1f61a=0x7f020090;
+        public static final int emoji_1f61c=0x7f020091;
+        public static final int emoji_1f61d=0x7f020092;
+        public static final int emoji_1f61e=0x7f020093;
+        public static final int emoji_1f620=0x7f020094;
+        public static final int emoji_1f621=0x7f020095;
+        public static final int emoji_1f622=0x7f020096;
+        public static final int emoji_1f623=0x7f020097;
+        public static final int emoji_1f624=0x7f020098;
+        public static final int emoji_1f625=0x7f020099;
+        public static final int emoji_1f64f=0x7f02009a;
+        public static final int emoji_click_gray_pressed=0x7f02009b;
+        public static final int emoji_click_gray_selector=0x7f02009c;
+        public static final int emoji_delete=0x7f02009d;
+        public static final int emoji_point_normal=0x7f02009e;
+        public static final int emoji_point_select=0x7f02009f;
+        public static final int guide_indicator_off=0x7f0200a0;
+        public static final int guide_indicator_on=0x7f0200a1;
+        public static final int guide_indicator_selector=0x7f0200a2;
+        public static final int guide_weixin_icon=0x7f0200a3;
+        public static final int homepage_write_icon=0x7f0200a4;
+        public static final int homepage_write_icon_bg=0x7f0200a5;
+        public static final int homepage_write_normal_bg=0x7f0200a6;
+        public static final int homepage_write_vote_bg=0x7f0200a7;
+        public static final int ic_collect_refresh=0x7f0200a8;
+        public static final int ic_default_header=0x7f0200a9;
+        public static final int ic_launcher=0x7f0200aa;
+        public static final int ic_nf_failed=0x7f0200ab;
+        public static final int ic_nf_send=0x7f0200ac;
+        public static final int ic_nf_success=0x7f0200ad;
+        public static final int ic_pic_clip_rotate=0x7f0200ae;
+        public static final int ic_popup_invite=0x7f0200af;
+        public static final int ic_popup_setting=0x7f0200b0;
+        public static final int ic_popup_sys_notify=0x7f0200b1;
+        public static final int ic_post_topic_tips_close=0x7f0200b2;
+        public static final int ic_public_topic_album=0x7f0200b3;
+        public static final int ic_public_topic_camera=0x7f0200b4;
+        public static final int ic_public_topic_delete=0x7f0200b5;
+        public static final int ic_topic_item_default=0x7f0200b6;
+        public static final int ic_unread_msg_bg=0x7f0200b7;
+        public static final int ic_vote_item_bg_left=0x7f0200b8;
+        public static final int ic_vote_item_bg_right=0x7f0200b9;
+        public static final int ic_vote_item_dot_max=0x7f0200ba;
+        public static final int ic_vote_item_dot_normal=0x7f0200bb;
+        public static final int ic_vote_item_dot_selected=0x7f0200bc;
+        public static final int operation_answer_switch=0x7f0200bd;
+        public static final int page_control_normal=0x7f0200be;
+        public static final int page_control_selected=0x7f0200bf;
+        public static final int page_control_selector=0x7f0200c0;
+        public static final int promo_image=0x7f0200c1;
+        public static final int pull_bird_fly1=0x7f0200c2;
+        public static final int pull_to_refresh_listview_divider=0x7f0200c3;
+        public static final int share_sina_icon=0x7f0200c4;
+        public static final int share_sms_icon=0x7f0200c5;
+        public static final int share_wx_friends_icon=0x7f0200c6;
+        public static final int share_wx_group_icon=0x7f0200c7;
+        public static final int start_loading_bg=0x7f0200c8;
+        public static final int start_popup_bg=0x7f0200c9;
+        public static final int start_red_dot=0x7f0200ca;
+        public static final int text_topic_bg_big=0x7f0200cb;
+        public static final int text_topic_bg_small=0x7f0200cc;
+        public static final int title_bar_back=0x7f0200cd;
+        public static final int topic_attach_icon=0x7f0200ce;
+        public static final int topic_badge_bg=0x7f0200cf;
+        public static final int topic_comment_icon=0x7f0200d0;
+        public static final int topic_menu_bg=0x7f0200d1;
+        public static final int topic_more_icon=0x7f0200d2;
+        public static final int topic_praise_normal=0x7f0200d3;
+        public static final int topic_praise_selected=0x7f0200d4;
+        public static final int topic_praise_selector=0x7f0200d5;
+        public static final int topic_share_icon=0x7f0200d6;
+        public static final int unlock_item_close=0x7f0200d7;
+    }
+    public static final class id {
+        public static final int about_app_text=0x7f0a0058;
+        public static final int about_current_version=0x7f0a0001;
+        public static final int action_bar_layout=0x7f0a0101;
+        public static final int attach_icon_image=0x7f0a00ff;
+        public static final int ban_text=0x7f0a0067;
+        public static final int bkg_image=0x7f0a00dd;
+        public static final int bkg_iv=0x7f0a00b0;
+        public static final int blur_pic_iv=0x7f0a0014;
+        public static final int blur_pic_ly=0x7f0a0013;
+        public static final int blur_pic_skb=0x7f0a0015;
+        public static final int bottom_divider=0x7f0a0107;
+        public static final int browser_ll=0x7f0a0028;
+        public static final int browser_text=0x7f0a0113;
+        public static final int cancel_text=0x7f0a004f;
+        public static final int catalog=0x7f0a00a4;
+        public static final int catalog_divider=0x7f0a00a3;
+        public static final int chat_bottom_rly=0x7f0a0076;
+        public static final int chat_cancel_btn=0x7f0a0077;
+        public static final int chat_collect_item_alarm_icon=0x7f0a006a;
+        public static final int chat_collect_item_first_text=0x7f0a006b;
+        public static final int chat_collect_item_left_icon=0x7f0a0069;
+        public static final int chat_collect_item_second_text=0x7f0a006c;
+        public static final int chat_detail_bottom_ll=0x7f0a0006;
+        public static final int chat_detail_burn_text=0x7f0a0008;
+        public static final int chat_detail_emoji_view=0x7f0a000c;
+        public static final int chat_detail_head_ll=0x7f0a0004;
+        public static final int chat_detail_image=0x7f0a000e;
+        public static final int chat_detail_image_text=0x7f0a0007;
+        public static final int chat_detail_phiz_btn=0x7f0a0009;
+        public static final int chat_detail_public_btn=0x7f0a000b;
+        public static final int chat_detail_public_edit=0x7f0a000a;
+        public static final int chat_detail_record_list=0x7f0a000d;
+        public static final int chat_detail_remark_confirm_text=0x7f0a006e;
+        public static final int chat_detail_remark_edit=0x7f0a006d;
+        public static final int chat_detail_root_ly=0x7f0a0003;
+        public static final int chat_detail_titlebar=0x7f0a0005;
+        public static final int chat_detail_topic_image=0x7f0a006f;
+        public static final int chat_detail_topic_info_text=0x7f0a0071;
+        public static final int chat_detail_topic_text=0x7f0a0070;
+        public static final int chat_pic_iv=0x7f0a0075;
+        public static final int chat_preview_image=0x7f0a0072;
+        public static final int chat_preview_time_text=0x7f0a0073;
+        public static final int chat_record_item_botton_view=0x7f0a0084;
+        public static final int chat_record_item_content=0x7f0a007f;
+        public static final int chat_record_item_content_rl=0x7f0a007e;
+        public static final int chat_record_item_download_progress=0x7f0a0083;
+        public static final int chat_record_item_flush_time_text=0x7f0a0082;
+        public static final int chat_record_item_send_progress=0x7f0a0080;
+        public static final int chat_record_item_state_text=0x7f0a0081;
+        public static final int chat_record_item_time_fl=0x7f0a007c;
+        public static final int chat_record_item_time_text=0x7f0a007d;
+        public static final int chat_root_rly=0x7f0a0074;
+        public static final int chat_send_btn=0x7f0a007b;
+        public static final int chat_text=0x7f0a0093;
+        public static final int chat_time_10_tv=0x7f0a0088;
+        public static final int chat_time_1_tv=0x7f0a0085;
+        public static final int chat_time_3_tv=0x7f0a0086;
+        public static final int chat_time_5_tv=0x7f0a0087;
+        public static final int chat_time_iv=0x7f0a0079;
+        public static final int chat_time_ly=0x7f0a0078;
+        public static final int chat_time_tv=0x7f0a007a;
+        public static final int check_update_text=0x7f0a0057;
+        public static final int clear_history_text=0x7f0a0053;
+        public static final int clear_mobile_num_image=0x7f0a0030;
+        public static final int clear_password_image=0x7f0a0032;
+        public static final int clip_pic_bottom_bar=0x7f0a000f;
+        public static final int clip_pic_btn_cancel=0x7f0a0010;
+        public static final int clip_pic_btn_confirm=0x7f0a0011;
+        public static final int clip_pic_view=0x7f0a0012;
+        public static final int close_image=0x7f0a00e4;
+        public static final int collect_chat_container=0x7f0a0020;
+        public static final int collect_dialog_list=0x7f0a008a;
+        public static final int collect_item_alarm_icon=0x7f0a008d;
+        public static final int collect_item_alarm_image_icon=0x7f0a008c;
+        public static final int collect_item_first_text=0x7f0a008e;
+        public static final int collect_item_left_icon=0x7f0a008b;
+        public static final int collect_item_second_text=0x7f0a00fc;
+        public static final int collect_list=0x7f0a00ba;
+        public static final int collect_scroll_layout=0x7f0a001e;
+        public static final int collect_state_view=0x7f0a00bb;
+        public static final int collect_tab_chat=0x7f0a001a;
+        public static final int collect_tab_chat_badge=0x7f0a001c;
+        public static final int collect_tab_chat_indicator=0x7f0a001d;
+        public static final int collect_tab_chat_text=0x7f0a001b;
+        public static final int collect_tab_topic=0x7f0a0016;
+        public static final int collect_tab_topic_badge=0x7f0a0018;
+        public static final int collect_tab_topic_indicator=0x7f0a0019;
+        public static final int collect_tab_topic_text=0x7f0a0017;
+        public static final int collect_topic_container=0x7f0a001f;
+        public static final int comment_edit=0x7f0a005f;
+        public static final int comment_input_bar=0x7f0a005e;
+        public static final int comment_listview=0x7f0a0061;
+        public static final int comment_text=0x7f0a0105;
+        public static final int common_empty_view=0x7f0a00c9;
+        public static final int common_error_view=0x7f0a00ca;
+        public static final int common_loading_view=0x7f0a00c8;
+        public static final int complain_text=0x7f0a0095;
+        public static final int contact_select_view_empty_view=0x7f0a00a9;
+        public static final int contact_select_view_letter_text=0x7f0a00aa;
+        public static final int contact_select_view_list=0x7f0a00a8;
+        public static final int contact_select_view_rl=0x7f0a00a6;
+        public static final int contact_select_view_sidebar=0x7f0a00a7;
+        public static final int content_layout=0x7f0a00dc;
+        public static final int content_text=0x7f0a009b;
+        public static final int delete_text=0x7f0a0089;
+        public static final int description_text=0x7f0a00b2;
+        public static final int discover_category_nearby=0x7f0a00ac;
+        public static final int discover_category_new=0x7f0a00ab;
+        public static final int discover_category_vote=0x7f0a00ad;
+        public static final int discover_neighbor_topic_listview_layout=0x7f0a0022;
+        public static final int discover_new_topic_listview_layout=0x7f0a0023;
+        public static final int discover_recommend_image=0x7f0a00b5;
+        public static final int divider=0x7f0a0094;
+        public static final int drop_message_text=0x7f0a00c0;
+        public static final int emojicon_icon=0x7f0a00b6;
+        public static final int empty_layout=0x7f0a00bd;
+        public static final int feedback_text=0x7f0a0056;
+        public static final int flag=0x7f0a0091;
+        public static final int forget_password_text=0x7f0a0033;
+        public static final int fragment_container=0x7f0a0021;
+        public static final int friend_answer_text=0x7f0a00e0;
+        public static final int get_verify_code_text=0x7f0a003b;
+        public static final int gridview=0x7f0a00b7;
+        public static final int guide_answer=0x7f0a00c7;
+        public static final int guide_bottom_ll=0x7f0a0024;
+        public static final int guide_fans=0x7f0a00c6;
+        public static final int guide_indicator_ll=0x7f0a0029;
+        public static final int head_ll=0x7f0a00ae;
+        public static final int head_title_text=0x7f0a00af;
+        public static final int homepage_public_topic_view=0x7f0a0039;
+        public static final int homepage_scroll_tab=0x7f0a0037;
+        public static final int homepage_viewpager=0x7f0a0038;
+        public static final int homepage_write_topic_hidden=0x7f0a00e5;
+        public static final int homepage_write_topic_iv=0x7f0a00e8;
+        public static final int homepage_write_topic_normal_text=0x7f0a00e7;
+        public static final int homepage_write_topic_vote_text=0x7f0a00e6;
+        public static final int i_answer_text=0x7f0a00df;
+        public static final int i_know=0x7f0a00c1;
+        public static final int i_know_post=0x7f0a00c3;
+        public static final int i_know_subject=0x7f0a00c5;
+        public static final int icon=0x7f0a008f;
+        public static final int icon_image=0x7f0a0097;
+        public static final int indicator_image_0=0x7f0a002a;
+        public static final int indicator_image_1=0x7f0a002b;
+        public static final int indicator_image_2=0x7f0a002c;
+        public static final int invite_friend_text=0x7f0a0052;
+        public static final int jd_dialog_list=0x7f0a00d2;
+        public static final int jd_dialog_list_title=0x7f0a00d1;
+        public static final int jd_dlg_btn_split=0x7f0a00cf;
+        public static final int jd_dlg_content=0x7f0a00cc;
+        public static final int jd_dlg_content_ex=0x7f0a00cd;
+        public static final int jd_dlg_left_btn=0x7f0a00ce;
+        public static final int jd_dlg_right_btn=0x7f0a00d0;
+        public static final int jd_dlg_title=0x7f0a00cb;
+        public static final int jd_opera_dlg_msg_layout=0x7f0a00d4;
+        public static final int jd_opera_dlg_title=0x7f0a00d3;
+        public static final int line=0x7f0a0092;
+        public static final int listview=0x7f0a00bc;
+        public static final int loading_text=0x7f0a00d9;
+        public static final int login_text=0x7f0a0026;
+        public static final int logout_account_text=0x7f0a0059;
+        public static final int mail_text=0x7f0a0002;
+        public static final int mobile_num_edit=0x7f0a002f;
+        public static final int mobile_phone_bind_text=0x7f0a0050;
+        public static final int mobile_phone_had_bind_text=0x7f0a0051;
+        public static final int more_action_image=0x7f0a0103;
+        public static final int name=0x7f0a0090;
+        public static final int navi_pointer=0x7f0a00b9;
+        public static final int page_control=0x7f0a0065;
+        public static final int page_image=0x7f0a0064;
+        public static final int password_edit=0x7f0a0031;
+        public static final int post_comment_btn=0x7f0a0060;
+        public static final int post_ly=0x7f0a00c2;
+        public static final int post_vote=0x7f0a0048;
+        public static final int praise_image=0x7f0a009a;
+        public static final int praise_layout=0x7f0a0099;
+        public static final int praise_text=0x7f0a0106;
+        public static final int protocol_text=0x7f0a004d;
+        public static final int public_topic_album_iv=0x7f0a003f;
+        public static final int public_topic_camera_iv=0x7f0a0040;
+        public static final int public_topic_content_ll=0x7f0a0043;
+        public static final int public_topic_control_rl=0x7f0a003e;
+        public static final int public_topic_edit=0x7f0a0047;
+        public static final int public_topic_filter_image=0x7f0a0045;
+        public static final int public_topic_icon_delete=0x7f0a0046;
+        public static final int public_topic_image_fl=0x7f0a0044;
+        public static final int public_topic_root_view=0x7f0a003c;
+        public static final int public_topic_scroll=0x7f0a0042;
+        public static final int public_topic_subject_text=0x7f0a0041;
+        public static final int public_topic_title=0x7f0a003d;
+        public static final int reason_text_0=0x7f0a009d;
+        public static final int reason_text_1=0x7f0a009e;
+        public static final int reason_text_2=0x7f0a009f;
+        public static final int reason_text_3=0x7f0a00a0;
+        public static final int reason_text_4=0x7f0a00a1;
+        public static final int reason_text_5=0x7f0a00a2;
+        public static final int recommend_fragment=0x7f0a00b4;
+        public static final int register_text=0x7f0a0025;
+        public static final int relationship_text=0x7f0a0102;
+        public static final int remark_text=0x7f0a0066;
+        public static final int remove_text=0x7f0a00db;
+        public static final int reset_text=0x7f0a004e;
+        public static final int root_layout=0x7f0a0096;
+        public static final int root_ly=0x7f0a0036;
+        public static final int scroll_layout=0x7f0a002d;
+        public static final int scroll_tab_0=0x7f0a00e9;
+        public static final int scroll_tab_1=0x7f0a00ea;
+        public static final int scroll_tab_2=0x7f0a00eb;
+        public static final int scroll_tab_indicator_0=0x7f0a00ec;
+        public static final int scroll_tab_indicator_1=0x7f0a00ed;
+        public static final int scroll_tab_indicator_2=0x7f0a00ee;
+        public static final int share_image=0x7f0a0104;
+        public static final int share_sina=0x7f0a00d7;
+        public static final int share_sms=0x7f0a00d8;
+        public static final int share_wx_friends=0x7f0a00d5;
+        public static final int share_wx_group=0x7f0a00d6;
+        public static final int subject_detail_fragment=0x7f0a005b;
+        public static final int subject_detail_public_btn=0x7f0a005c;
+        public static final int subject_ly=0x7f0a00c4;
+        public static final int subject_title_text=0x7f0a00fe;
+        public static final int subscribe_text=0x7f0a00da;
+        public static final int switch_image=0x7f0a00de;
+        public static final int system_notify_count_text=0x7f0a0055;
+        public static final int system_notify_text=0x7f0a0054;
+        public static final int tips_text=0x7f0a009c;
+        public static final int title=0x7f0a00a5;
+        public static final int title_bar=0x7f0a0000;
+        public static final int title_bar_left=0x7f0a00ef;
+        public static final int title_bar_progress=0x7f0a00f1;
+        public static final int title_bar_right_image=0x7f0a00f3;
+        public static final int title_bar_right_text=0x7f0a00f2;
+        public static final int title_bar_title=0x7f0a00f0;
+        public static final int title_bar_unread=0x7f0a00f4;
+        public static final int title_main_collect=0x7f0a00fa;
+        public static final int title_main_discover=0x7f0a00f9;
+        public static final int title_main_menu=0x7f0a00f7;
+        public static final int title_main_menu_dot=0x7f0a00f8;
+        public static final int title_main_title=0x7f0a00f6;
+        public static final int title_main_topic_list=0x7f0a00f5;
+        public static final int title_main_unread_dot=0x7f0a00fb;
+        public static final int title_text=0x7f0a00b1;
+        public static final int topic_body_layout=0x7f0a00fd;
+        public static final int topic_cnt_text=0x7f0a00b3;
+        public static final int topic_detail_rl=0x7f0a005d;
+        public static final int topic_listview=0x7f0a0108;
+        public static final int topic_listview_layout=0x7f0a002e;
+        public static final int topic_text=0x7f0a0068;
+        public static final int unlock_item_action_text=0x7f0a00e2;
+        public static final int unlock_item_close_image=0x7f0a00e1;
+        public static final int unlock_item_content_text=0x7f0a00e3;
+        public static final int unread_tips_image=0x7f0a0098;
+        public static final int verify_code_edit=0x7f0a003a;
+        public static final int viewpager=0x7f0a00b8;
+        public static final int vote_animation_helper_view=0x7f0a004a;
+        public static final int vote_container=0x7f0a0100;
+        public static final int vote_edittext=0x7f0a004b;
+        public static final int vote_fragment_rl=0x7f0a0063;
+        public static final int vote_label_body=0x7f0a010a;
+        public static final int vote_label_dot_left_bottom=0x7f0a010d;
+        public static final int vote_label_dot_left_top=0x7f0a0109;
+        public static final int vote_label_dot_right_bottom=0x7f0a010f;
+        public static final int vote_label_dot_right_top=0x7f0a010e;
+        public static final int vote_label_edit=0x7f0a010b;
+        public static final int vote_label_text=0x7f0a010c;
+        public static final int vote_listview=0x7f0a00bf;
+        public static final int vote_num_text=0x7f0a0112;
+        public static final int vote_number_tv=0x7f0a004c;
+        public static final int vote_progress_ly=0x7f0a0110;
+        public static final int vote_root_view=0x7f0a00be;
+        public static final int vote_success_tips=0x7f0a0111;
+        public static final int vote_titlebar=0x7f0a0062;
+        public static final int vote_trans_layer=0x7f0a0049;
+        public static final int webview=0x7f0a005a;
+        public static final int weixin_login_icon=0x7f0a0035;
+        public static final int weixin_login_ll=0x7f0a0027;
+        public static final int weixin_login_rly=0x7f0a0034;
+    }
+    public static final class layout {
+        public static final int activity_about=0x7f030000;
+        public static final int activity_chat_detail=0x7f030001;
+        public static final int activity_clip_picture=0x7f030002;
+        public static final int activity_collect=0x7f030003;
+        public static final int activity_discover=0x7f030004;
+        public static final int activity_discover_near=0x7f030005;
+        public static final int activity_discover_new=0x7f030006;
+        public static final int activity_guide=0x7f030007;
+        public static final int activity_homepage=0x7f030008;
+        public static final int activity_loading=0x7f030009;
+        public static final int activity_login_account=0x7f03000a;
+        public static final int activity_main=0x7f03000b;
+        public static final int activity_open_bind_mobile=0x7f03000c;
+        public static final int activity_post_topic_new=0x7f03000d;
+        public static final int activity_post_vote=0x7f03000e;
+        public static final int activity_register_account=0x7f03000f;
+        public static final int activity_reset_password=0x7f030010;
+        public static final int activity_setting=0x7f030011;
+        public static final int activity_simple_webview=0x7f030012;
+        public static final int activity_subject_detail=0x7f030013;
+        public static final int activity_topic_detail=0x7f030014;
+        public static final int activity_vote=0x7f030015;
+        public static final int bind_mobile_enter_item_view=0x7f030016;
+        public static final int carousel_figure_view=0x7f030017;
+        public static final int chat_action_popupwindow=0x7f030018;
+        public static final int chat_collect_listview_item=0x7f030019;
+        public static final int chat_detail_remark_view=0x7f03001a;
+        public static final int chat_detail_topic_info_view=0x7f03001b;
+        public static final int chat_image_preview=0x7f03001c;
+        public static final int chat_pic_clip_layout=0x7f03001d;
+        public static final int chat_record_item=0x7f03001e;
+        public static final int chat_time_select_pupupwindow=0x7f03001f;
+        public static final int collect_action_dialog=0x7f030020;
+        public static final int collect_dialog=0x7f030021;
+        public static final int collect_listview_item=0x7f030022;
+        public static final int com_title_popup_window_item=0x7f030023;
+        public static final int comment_action_dialog=0x7f030024;
+        public static final int comment_empty_footer=0x7f030025;
+        public static final int comment_item=0x7f030026;
+        public static final int comment_loading_footer=0x7f030027;
+        public static final int complain_dialog=0x7f030028;
+        public static final int contact_listview_item=0x7f030029;
+        public static final int contact_select_view=0x7f03002a;
+        public static final int discover_head_category_view=0x7f03002b;
+        public static final int discover_listview_item=0x7f03002c;
+        public static final int discover_recommend_header_item_view=0x7f03002d;
+        public static final int discover_recommend_item_view=0x7f03002e;
+        public static final int emoji_expression_item=0x7f03002f;
+        public static final int emoji_expression_layout=0x7f030030;
+        public static final int emoji_panel_layout=0x7f030031;
+        public static final int fragment_collect=0x7f030032;
+        public static final int fragment_discover=0x7f030033;
+        public static final int fragment_discover_recommend=0x7f030034;
+        public static final int fragment_subject_detail=0x7f030035;
+        public static final int fragment_vote=0x7f030036;
+        public static final int guide_chat_detail=0x7f030037;
+        public static final int guide_homepage=0x7f030038;
+        public static final int guide_homepage_friend=0x7f030039;
+        public static final int guide_topic_detail=0x7f03003a;
+        public static final int jd_common_layout=0x7f03003b;
+        public static final int jd_dialog=0x7f03003c;
+        public static final int jd_dialog_list=0x7f03003d;
+        public static final int jd_dialog_opera_menu=0x7f03003e;
+        public static final int jd_empty_layout=0x7f03003f;
+        public static final int jd_error_layout=0x7f030040;
+        public static final int jd_share_dialog=0x7f030041;
+        public static final int loading_dialog=0x7f030042;
+        public static final int more_action_popupwindow=0x7f030043;
+        public static final int operation_answer_item=0x7f030044;
+        public static final int operation_unlock_item=0x7f030045;
+        public static final int post_topic_tips_bar=0x7f030046;
+        public static final int public_topic_btn_view=0x7f030047;
+        public static final int scroll_tab_view=0x7f030048;
+        public static final int subject_head_view=0x7f030049;
+        public static final int title_bar=0x7f03004a;
+        public static final int title_bar_main=0x7f03004b;
+        public static final int topic_chat_drop_listview_item=0x7f03004c;
+        public static final int topic_item=0x7f03004d;
+        public static final int topic_listview_layout=0x7f03004e;
+        public static final int vote_label_view=0x7f03004f;
+        public static final int vote_result_view=0x7f030050;
+        public static final int wandoujia_dialog=0x7f030051;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int about_current_version=0x7f050072;
+        public static final int about_mail=0x7f050073;
+        public static final int account_bind=0x7f05000b;
+        public static final int account_bind_mobile_enter=0x7f05000f;
+        public static final int account_forget_password=0x7f05000c;
+        /**  verify code 
+         */
+        public static final int account_get_verify_code=0x7f050015;
+        public static final int account_get_verify_code_count_down_tips=0x7f050017;
+        public static final int account_get_verify_code_dialog_content=0x7f050016;
+        /**  form 
+         */
+        public static final int account_hint_mobile_num=0x7f050005;
+        public static final int account_hint_password=0x7f050006;
+        public static final int account_hint_verify_code=0x7f050007;
+        /**  session 
+         */
+        public static final int account_kicked=0x7f050082;
+        public static final int account_login=0x7f050008;
+        public static final int account_open_bind_error_tips_1=0x7f050023;
+        public static final int account_open_bind_error_tips_2=0x7f050024;
+        public static final int account_open_bind_error_tips_3=0x7f050025;
+        public static final int account_open_bind_error_tips_4=0x7f050026;
+        public static final int account_open_bind_error_tips_5=0x7f050027;
+        public static final int account_open_bind_error_tips_6=0x7f050028;
+        /**  bind replies 
+         */
+        public static final int account_open_bind_success=0x7f050022;
+        /**  page titles 
+         */
+        public static final int account_page_login=0x7f050000;
+        public static final int account_page_register=0x7f050001;
+        public static final int account_page_reset_password=0x7f050002;
+        public static final int account_protocol=0x7f050004;
+        public static final int account_protocol_link=0x7f05000d;
+        public static final int account_register=0x7f050009;
+        public static final int account_reset=0x7f05000a;
+        public static final int account_session_expired=0x7f050083;
+        public static final int account_tips_account_locked=0x7f05001b;
+        public static final int account_tips_get_verify_code_success=0x7f050018;
+        /**  validation 
+         */
+        public static final int account_tips_mobile_num_empty=0x7f050010;
+        public static final int account_tips_mobile_num_exist=0x7f05001d;
+        public static final int account_tips_mobile_num_format_error=0x7f050011;
+        /**  login replies 
+         */
+        public static final int account_tips_mobile_num_no_exist=0x7f050019;
+        public static final int account_tips_mobile_num_no_invited=0x7f050020;
+        public static final int account_tips_password_empty=0x7f050012;
+        public static final int account_tips_password_error=0x7f05001a;
+        public static final int account_tips_password_format_error=0x7f050013;
+        /**  register replies 
+         */
+        public static final int account_tips_register_success=0x7f05001c;
+        /**  reset 
+         */
+        public static final int account_tips_reset_password_success=0x7f050021;
+        public static final int account_tips_verify_code_empty=0x7f050014;
+        public static final int account_tips_verify_code_error=0x7f05001e;
+        public static final int account_tips_verify_code_expire=0x7f05001f;
+        public static final int account_weixin_login=0x7f05000e;
+        public static final int account_weixin_login_fail=0x7f05002a;
+        /**  WeChat 
+         */
+        public static final int account_weixin_not_installed=0x7f050029;
+        public static final int app_name=0x7f0500b9;
+        public static final int cancel=0x7f05002d;
+        /**  request parameters (AppInfo) 
+         */
+        public static final int channelID=0x7f050077;
+        public static final int chat_alert_btn_ban=0x7f050045;
+        public static final int chat_alert_cancel=0x7f05004d;
+        /**  daily quota 
+         */
+        public static final int chat_alert_content=0x7f050049;
+        /**  ban 
+         */
+        public static final int chat_alert_content_ban=0x7f050044;
+        public static final int chat_alert_content_used=0x7f05004a;
+        public static final int chat_alert_continue_send=0x7f05004c;
+        public static final int chat_alert_invate_friend=0x7f05004b;
+        public static final int chat_ban_failed=0x7f050048;
+        public static final int chat_ban_success=0x7f050046;
+        public static final int chat_cancel_ban_success=0x7f050047;
+        public static final int chat_collect_opera_dialog=0x7f05005d;
+        public static final int chat_detail_ban=0x7f050036;
+        public static final int chat_detail_ban_alarm=0x7f050035;
+        public static final int chat_detail_burn=0x7f05003e;
+        public static final int chat_detail_cancel_ban=0x7f050037;
+        public static final int chat_detail_comment=0x7f050034;
+        public static final int chat_detail_image=0x7f05003d;
+        public static final int chat_detail_image_burn=0x7f050042;
+        public static final int chat_detail_image_downloading=0x7f050043;
+        public static final int chat_detail_input_hint=0x7f050040;
+        public static final int chat_detail_long_press_check_image=0x7f050041;
+        public static final int chat_detail_praise=0x7f050033;
+        public static final int chat_detail_remark=0x7f050038;
+        public static final int chat_detail_remark_confirm=0x7f05003a;
+        public static final int chat_detail_remark_hint=0x7f050039;
+        public static final int chat_detail_send=0x7f05003f;
+        /**  chat detail 
+         */
+        public static final int chat_detail_title=0x7f050032;
+        public static final int chat_detail_topic=0x7f05003b;
+        public static final int chat_detail_topic_info=0x7f05003c;
+        public static final int chat_pic_clip_cancel=0x7f050050;
+        public static final int chat_pic_clip_send=0x7f05004f;
+        public static final int chat_rece_burn_image_msg=0x7f050062;
+        public static final int chat_rece_burn_msg=0x7f050060;
+        public static final int chat_send_burn_image_msg=0x7f050061;
+        public static final int chat_send_burn_msg=0x7f05005f;
+        public static final int chat_send_msg_tips=0x7f050063;
+        public static final int chat_session_del_alarm=0x7f05005e;
+        public static final int chat_time_1=0x7f050051;
+        public static final int chat_time_10=0x7f050054;
+        public static final int chat_time_3=0x7f050052;
+        public static final int chat_time_5=0x7f050053;
+        /**  picture clip 
+         */
+        public static final int clip_pic_cancel=0x7f0500eb;
+        public static final int clip_pic_confirm=0x7f0500ed;
+        public static final int clip_pic_use=0x7f0500ec;
+        public static final int collect_get_data_error=0x7f05005b;
+        public static final int collect_no_more=0x7f05005c;
+        public static final int collect_tab_chat=0x7f05005a;
+        public static final int collect_tab_topic=0x7f050059;
+        /**  collect 
+         */
+        public static final int collect_title=0x7f050058;
+        public static final int comment_action_chat=0x7f0500c9;
+        public static final int comment_action_complain=0x7f0500ca;
+        public static final int comment_empty=0x7f0500c8;
+        public static final int comment_loading=0x7f0500c7;
+        public static final int comment_tips_banned_fail=0x7f0500c6;
+        /**  评论 
+         */
+        public static final int comment_tips_content_empty=0x7f0500c1;
+        public static final int comment_tips_locked_fail=0x7f0500c5;
+        public static final int comment_tips_post_failed=0x7f0500c3;
+        public static final int comment_tips_posting=0x7f0500c2;
+        public static final int comment_tips_verifier_fail=0x7f0500c4;
+        public static final int common_empty=0x7f0500a5;
+        public static final int common_empty_content=0x7f0500a6;
+        public static final int common_error=0x7f0500a7;
+        public static final int common_loading=0x7f0500a4;
+        public static final int contact_select_empty=0x7f0500ea;
+        /**  general 
+         */
+        public static final int delete=0x7f050055;
+        /**  common views 
+         */
+        public static final int dialog_comment_title=0x7f0500a3;
+        /**  discover 
+         */
+        public static final int discover_title=0x7f0500fa;
+        public static final int error_tips_network=0x7f050030;
+        /**  network 
+         */
+        public static final int error_tips_network_unavailable=0x7f0500ee;
+        public static final int error_tips_no_login=0x7f05002f;
+        public static final int error_tips_unknow=0x7f050031;
+        public static final int exit=0x7f050085;
+        public static final int guide_browse=0x7f05009a;
+        public static final int guide_chat_detail=0x7f0500a0;
+        public static final int guide_homepage_friend=0x7f05009f;
+        public static final int guide_homepage_post=0x7f05009d;
+        public static final int guide_homepage_subject=0x7f05009e;
+        public static final int guide_i_know=0x7f05009c;
+        public static final int guide_login=0x7f050099;
+        /**  guide 
+         */
+        public static final int guide_page_0=0x7f050095;
+        public static final int guide_page_1=0x7f050096;
+        public static final int guide_page_2=0x7f050097;
+        public static final int guide_register=0x7f050098;
+        public static final int guide_topic_answer=0x7f0500a2;
+        public static final int guide_topic_fans=0x7f0500a1;
+        public static final int guide_weixin_login=0x7f05009b;
+        public static final int homepage_invite=0x7f05008e;
+        public static final int homepage_tab_friends=0x7f050088;
+        public static final int homepage_tab_home=0x7f050087;
+        public static final int homepage_tab_nearby=0x7f050089;
+        public static final int homepage_title=0x7f050086;
+        public static final int homepage_title_collect=0x7f05008b;
+        public static final int homepage_title_discover=0x7f05008c;
+        public static final int homepage_title_menu=0x7f05008d;
+        public static final int homepage_title_topic_list=0x7f05008a;
+        public static final int homepage_write_normal=0x7f050090;
+        public static final int homepage_write_vote=0x7f05008f;
+        public static final int login=0x7f0500ba;
+        public static final int logout=0x7f050056;
+        /**  home 
+         */
+        public static final int main_activity_exit_tips=0x7f050084;
+        public static final int maohao=0x7f0500e1;
+        public static final int no_more=0x7f050057;
+        public static final int ok=0x7f05002e;
+        public static final int operation_friend_answer=0x7f0500b8;
+        public static final int operation_i_answer=0x7f0500b7;
+        /**  contacts 
+         */
+        public static final int post_contact_no_person=0x7f05002b;
+        public static final int post_topic_success=0x7f0500e9;
+        public static final int post_topic_tips_bar_fail=0x7f0500e7;
+        public static final int post_topic_tips_bar_verifier_fail=0x7f0500e8;
+        public static final int productID=0x7f050078;
+        /**  promo / operation answer 
+         */
+        public static final int promo_browse=0x7f0500b6;
+        public static final int public_topic_attach_cancel=0x7f0500e5;
+        public static final int public_topic_attach_new=0x7f0500e6;
+        public static final int public_topic_edit_hint=0x7f0500de;
+        /**  picture 
+         */
+        public static final int public_topic_pic_choose=0x7f05004e;
+        public static final int public_topic_quit_dialog_continue=0x7f0500e3;
+        public static final int public_topic_quit_dialog_give_up=0x7f0500e4;
+        public static final int public_topic_quit_dialog_tips=0x7f0500e2;
+        public static final int public_topic_subject_hint=0x7f0500df;
+        public static final int public_topic_tips_content_empty=0x7f0500e0;
+        /**  post topic 
+         */
+        public static final int public_topic_title=0x7f0500dc;
+        public static final int public_topic_title_btn_right=0x7f0500dd;
+        public static final int setting_about=0x7f05006a;
+        public static final int setting_bind_mobile=0x7f05006b;
+        public static final int setting_check_update=0x7f050069;
+        public static final int setting_clear_history=0x7f050066;
+        public static final int setting_feedback=0x7f050068;
+        public static final int setting_had_bind_mobile=0x7f05006c;
+        public static final int setting_invite_friend=0x7f050065;
+        public static final int setting_mobile_phone_bind=0x7f050003;
+        public static final int setting_system_notify=0x7f050067;
+        public static final int setting_tips_clear_history=0x7f05006d;
+        public static final int setting_tips_clear_history_failed=0x7f05006f;
+        public static final int setting_tips_clear_history_success=0x7f05006e;
+        public static final int setting_tips_logout_failed=0x7f050071;
+        public static final int setting_tips_loguot=0x7f050070;
+        /**  setting 
+         */
+        public static final int setting_title=0x7f050064;
+        public static final int share_authenticate_fail=0x7f0500ae;
+        public static final int share_authenticate_start=0x7f0500ad;
+        /**  share 
+         */
+        public static final int share_empty_toast=0x7f0500a9;
+        public static final int share_fail=0x7f0500ac;
+        public static final int share_format_invite=0x7f05007f;
+        public static final int share_format_invite_image_url=0x7f050081;
+        public static final int share_format_invite_url=0x7f050080;
+        public static final int share_format_operation_url=0x7f05007d;
+        public static final int share_format_subject_url=0x7f05007e;
+        public static final int share_format_topic_url=0x7f05007c;
+        public static final int share_sina=0x7f0500b1;
+        public static final int share_sms=0x7f0500b2;
+        public static final int share_start=0x7f0500aa;
+        public static final int share_success=0x7f0500ab;
+        /**  share (jiji.image.ShareUtil); each url takes one %s short code 
+         */
+        public static final int share_title_chat=0x7f050079;
+        public static final int share_title_invite=0x7f05007b;
+        public static final int share_title_operation=0x7f05007a;
+        public static final int share_wx_friends=0x7f0500af;
+        public static final int share_wx_group=0x7f0500b0;
+        public static final int sliding_system_notify=0x7f050091;
+        public static final int sliding_system_setting=0x7f050092;
+        /**  generic 
+         */
+        public static final int tips=0x7f05002c;
+        public static final int title_bar_back=0x7f0500a8;
+        public static final int topic_action_complain=0x7f0500cd;
+        public static final int topic_action_remove=0x7f0500ce;
+        /**  话题操作 
+         */
+        public static final int topic_action_subscribe=0x7f0500cb;
+        public static final int topic_action_tips_complain_success=0x7f0500d1;
+        public static final int topic_action_tips_subscribe_success=0x7f0500cf;
+        public static final int topic_action_tips_unsubscribe_success=0x7f0500d0;
+        public static final int topic_action_unsubscribe=0x7f0500cc;
+        public static final int topic_attach_alarm_toast=0x7f0500d2;
+        public static final int topic_complain_reason_0=0x7f0500d4;
+        public static final int topic_complain_reason_1=0x7f0500d5;
+        public static final int topic_complain_reason_2=0x7f0500d6;
+        public static final int topic_complain_reason_3=0x7f0500d7;
+        public static final int topic_complain_reason_4=0x7f0500d8;
+        public static final int topic_complain_reason_5=0x7f0500d9;
+        /**  举报原因（原文作为 reason 发送） 
+         */
+        public static final int topic_complain_title=0x7f0500d3;
+        public static final int topic_detail_comment_hint=0x7f0500bf;
+        public static final int topic_detail_comment_post=0x7f0500c0;
+        public static final int topic_detail_comment_to=0x7f0500bd;
+        public static final int topic_detail_comment_to_pattern=0x7f0500be;
+        /**  话题详情 
+         */
+        public static final int topic_detail_title=0x7f0500bb;
+        public static final int topic_detail_whisper=0x7f0500bc;
+        public static final int topic_discover_activity_neighbor=0x7f0500fb;
+        public static final int topic_discover_activity_new=0x7f0500fc;
+        public static final int topic_discover_activity_vote=0x7f0500fd;
+        public static final int topic_discover_hot_title=0x7f0500fe;
+        public static final int topic_discover_other_title=0x7f0500ff;
+        public static final int topic_discover_topic_cnt=0x7f050100;
+        /**  话题列表 
+         */
+        public static final int topic_list_more_topic=0x7f0500da;
+        public static final int topic_list_no_more_topic=0x7f0500db;
+        public static final int unlock_item_action=0x7f050076;
+        public static final int unlock_item_text_notice=0x7f050075;
+        /**  operation.unlock 
+         */
+        public static final int unlock_item_text_unlock=0x7f050074;
+        public static final int version=0x7f050094;
+        public static final int vote_choose_pic_dialog_item_album=0x7f0500b5;
+        public static final int vote_choose_pic_dialog_item_take_photo=0x7f0500b4;
+        /**  photo picker 
+         */
+        public static final int vote_choose_pic_dialog_title=0x7f0500b3;
+        public static final int vote_edit_hint=0x7f0500f3;
+        public static final int vote_had_voted=0x7f0500f8;
+        public static final int vote_item_count_max=0x7f0500f5;
+        public static final int vote_item_count_not_enough=0x7f0500f6;
+        public static final int vote_num=0x7f0500f9;
+        public static final int vote_number_tips=0x7f0500f4;
+        public static final int vote_success=0x7f0500f7;
+        /**  vote 
+         */
+        public static final int vote_title=0x7f0500ef;
+        public static final int vote_title_right_btn=0x7f0500f0;
+        public static final int vote_title_right_btn_next=0x7f0500f1;
+        public static final int vote_title_right_btn_post=0x7f0500f2;
+        public static final int web_site_system_message=0x7f050093;
     }
+    public static final class style {
+        public static final int account_button=0x7f070003;
+        public static final int account_clear_image=0x7f070002;
+        /**  styles 
+         */
+        public static final int account_edit=0x7f070000;
+        public static final int account_field_row=0x7f070001;
+        public static final int account_link_text=0x7f070004;
+        public static final int account_verify_code_text=0x7f070005;
+        public static final int bt_dialog=0x7f070007;
+        public static final int jd_dialog=0x7f070006;
+        public static final int start_guide_button=0x7f070008;
+        public static final int start_share_target=0x7f070009;
+        public static final int start_tab_indicator=0x7f07000b;
+        public static final int start_tab_text=0x7f07000a;
+        public static final int topic_complain_reason=0x7f07000c;
+    }
+    public static final class styleable {
+        /**  com.ixlefen emoji views 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #EmojiView_emojiSize com.cynotro.jiji:emojiSize}</code></td><td></td></tr>
+           </table>
+           @see #EmojiView_emojiSize
+         */
+        public static final int[] EmojiView = {
+            0x7f010000
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.cynotro.jiji.R.attr#emojiSize}
+          attribute's value can be found in the {@link #EmojiView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.cynotro.jiji:emojiSize
+        */
+        public static final int EmojiView_emojiSize = 0;
+        /**  pull-to-refresh stand-in (stubs/sdk) and its loading layout a/f.java 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrRotateDrawableWhilePulling com.cynotro.jiji:ptrRotateDrawableWhilePulling}</code></td><td></td></tr>
+           </table>
+           @see #PullToRefresh_ptrRotateDrawableWhilePulling
+         */
+        public static final int[] PullToRefresh = {
+            0x7f010001
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.cynotro.jiji.R.attr#ptrRotateDrawableWhilePulling}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.cynotro.jiji:ptrRotateDrawableWhilePulling
+        */
+        public static final int PullToRefresh_ptrRotateDrawableWhilePulling = 0;
+    };
 }

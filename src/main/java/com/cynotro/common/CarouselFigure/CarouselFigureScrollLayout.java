@@ -162,7 +162,7 @@ public class CarouselFigureScrollLayout extends ViewGroup
                 // of waiting for the delayed settle message.
                 if (pageChangeListener instanceof CarouselFigureView 
                 		&& !((CarouselFigureView)pageChangeListener).isIdle()) {
-                	((CarouselFigureView)pageChangeListener).handler.removeMessages(123);
+                	((CarouselFigureView)pageChangeListener).handler.removeMessages(2); // MSG_PAGE_SETTLED
                 	((CarouselFigureView)pageChangeListener).resumeAutoScroll();
                 }
             }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cynotro.common.env.AppEnv;
-import com.cynotro.common.util.DisplayUtils;
+import com.cynotro.common.util.DisplayUtil;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.image.ResourceUtil;
 
@@ -65,7 +65,7 @@ public class SideBar extends View {
         // Integer division gives each letter an equal row. For example, 540px over 27 letters
         // gives 20px rows, and any remainder stays blank at the bottom.
         int singleHeight = height / letters.length;
-        int textSize = DisplayUtils.dpToPx(AppEnv.getContext(), 11);
+        int textSize = DisplayUtil.dipToPx(AppEnv.getContext(), 11);
 
         int textColor_gray = ResourceUtil.getColor2(R.color.com_text_gray_1);
         int textColor_green = ResourceUtil.getColor2(R.color.com_text_green);

@@ -3,13 +3,13 @@ package com.cynotro.common.image;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Adapts loader callbacks to ImageLoadingListener. Every callback is dropped when listener is
  * null, so callers may pass null.
  */
-class ForwardingLoadingListener implements a_2
+class ForwardingLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
     final ImageLoader loader;
 
@@ -23,7 +23,7 @@ class ForwardingLoadingListener implements a_2
     }
 
     @Override
-    public void a(String loadingURI,
+    public void onLoadingStarted(String loadingURI,
                   View view)
     {
         if (null != listener)
@@ -33,9 +33,9 @@ class ForwardingLoadingListener implements a_2
     }
 
     @Override
-    public void a(String loadingURI,
+    public void onLoadingFailed(String loadingURI,
                   View view,
-                  com.a.a.b.a.b failReason)
+                  FailReason failReason)
     {
         if (null != listener)
         {
@@ -44,7 +44,7 @@ class ForwardingLoadingListener implements a_2
             int errorCode = LoadErrorCodes.UNKNOWN_ERROR;
             if (null != failReason)
             {
-                switch (failReason.a())
+                switch (failReason.getType())
                 {
                     case IO_ERROR:
                         errorCode = LoadErrorCodes.IO_ERROR;
@@ -69,7 +69,7 @@ class ForwardingLoadingListener implements a_2
     }
 
     @Override
-    public void a(String imageURI,
+    public void onLoadingComplete(String imageURI,
                   View view,
                   Bitmap loadedBitmap)
     {
@@ -80,7 +80,7 @@ class ForwardingLoadingListener implements a_2
     }
 
     @Override
-    public void b(String imageURI,
+    public void onLoadingCancelled(String imageURI,
                   View view)
     {
         if (null != listener)

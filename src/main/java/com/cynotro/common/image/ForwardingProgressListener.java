@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Passes progress through unchanged; updates are dropped when listener is null.
  */
-class ForwardingProgressListener implements com.a.a.b.f.b
+class ForwardingProgressListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener
 {
     final ImageLoader loader;
 
@@ -19,7 +19,7 @@ class ForwardingProgressListener implements com.a.a.b.f.b
     }
 
     @Override
-    public void a(String imageURI,
+    public void onProgressUpdate(String imageURI,
                   View view,
                   int current,
                   int total)

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.a.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import com.cynotro.common.debug.AppLogger;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * Process-wide singleton. init(Context) must run before loading; until then imageLoader is null,
@@ -25,9 +27,9 @@ public class ImageLoader
 
     private static Object LOCK = new Object();
 
-    private d_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private Context context;
 
@@ -59,22 +61,22 @@ public class ImageLoader
     {
         this.context = context;
 
-        this.imageLoader = d_2.a();
+        this.imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
         // loader configuration using the disk cache size limit
-        e_2 config = new e_2.a_2(context).
-                f(ImageConfig.MAX_DISK_CACHE_SIZE).c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).
+                diskCacheSize(ImageConfig.MAX_DISK_CACHE_SIZE).build();
 
-        this.imageLoader.a(config);
+        this.imageLoader.init(config);
 
         // shared display options for every request
-        this.displayOptions = new c_2.a_2().b(true).d(true).
-                d();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).
+                build();
     }
 
     public boolean isInitialized()
     {
-        return null != sInstance;
+        return null != imageLoader;
     }
 
     public Bitmap loadBitmap(String uri,
@@ -88,7 +90,7 @@ public class ImageLoader
                                      int height,
                                      ImageLoadingListener listener)
     {
-        return loadBitmapWithProgress(uri, height, width, listener, null);
+        return loadBitmapWithProgress(uri, width, height, listener, null);
     }
 
     /**
@@ -101,18 +103,19 @@ public class ImageLoader
                                          ImageLoadingListener listener,
                                          ImageProgressListener progressListener)
     {
-        e targetImageSize = null;
+        ImageSize targetImageSize = null;
         // A target size is passed only when both values are nonzero; with either at 0, null goes
         // through and no size is requested.
         if (0 != height && 0 != width)
         {
-            targetImageSize = new e(width, height);
+            targetImageSize = new ImageSize(width, height);
         }
 
         Bitmap bitmap = null;
         if (null != imageLoader)
         {
-            bitmap = imageLoader.b(uri, targetImageSize);
+            List<Bitmap> cached = MemoryCacheUtils.findCachedBitmapsForImageUri(uri, imageLoader.getMemoryCache());
+            bitmap = cached.isEmpty() ? null : cached.get(0);
             if (null == bitmap)
             {
                 ForwardingLoadingListener loadingListener = new ForwardingLoadingListener(this,
@@ -121,7 +124,7 @@ public class ImageLoader
                 ForwardingProgressListener forwardingProgressListener = new ForwardingProgressListener(this,
                         progressListener);
 
-                this.imageLoader.a(uri, targetImageSize, displayOptions,
+                this.imageLoader.loadImage(uri, targetImageSize, displayOptions,
                         loadingListener, forwardingProgressListener);
             }
         }
@@ -133,7 +136,7 @@ public class ImageLoader
     {
         if (null != this.imageLoader)
         {
-            imageLoader.d();
+            imageLoader.pause();
         }
     }
 
@@ -141,7 +144,7 @@ public class ImageLoader
     {
         if (null != imageLoader)
         {
-            imageLoader.h();
+            imageLoader.resume();
         }
     }
 
@@ -157,7 +160,7 @@ public class ImageLoader
 
         if (null != imageLoader)
         {
-            imageLoader.l();
+            imageLoader.destroy();
         }
     }
 
@@ -176,7 +179,7 @@ public class ImageLoader
     {
         if (null != imageLoader)
         {
-            imageLoader.b(uri);
+            MemoryCacheUtils.removeFromCache(uri, imageLoader.getMemoryCache());
         }
     }
 
@@ -184,7 +187,7 @@ public class ImageLoader
     {
         if (null != imageLoader)
         {
-            imageLoader.c(uri);
+            DiskCacheUtils.removeFromCache(uri, imageLoader.getDiskCache());
         }
     }
 
@@ -198,7 +201,7 @@ public class ImageLoader
 
         if (null != this.imageLoader)
         {
-            File file = this.imageLoader.e().a(uri);
+            File file = this.imageLoader.getDiskCache().get(uri);
             if (null != file && file.exists())
             {
                 String absolutePath = file.getAbsolutePath();
@@ -219,7 +222,7 @@ public class ImageLoader
 
         if (null != this.imageLoader)
         {
-            File file = this.imageLoader.e().a(uri);
+            File file = this.imageLoader.getDiskCache().get(uri);
             if (null != file && file.exists())
             {
                 cached = true;

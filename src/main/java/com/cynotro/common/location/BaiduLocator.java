@@ -176,6 +176,10 @@ public class BaiduLocator {
     public void requestLocation() {
         AppLogger.debug(TAG, "call requestLocClick()");
 
+        // Only while scanning is there a client to ask.
+        if (locationClient == null) {
+            return;
+        }
         locationRequested = true;
         locationClient.requestLocation();
         showMessage("正在定位……");
@@ -389,6 +393,7 @@ public class BaiduLocator {
             AppLogger.debug(TAG, ".........................");
             lastAddressTime = System.currentTimeMillis();
 
+            BaiduMapLocPrefs.setLatestLocTime(context, lastAddressTime);
             BaiduMapLocPrefs.setAddress(context, result.strAddr);
             BaiduMapLocPrefs.setBusiness(context, result.strBusiness);
 

@@ -19,7 +19,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
         if (status == android.app.DownloadManager.STATUS_SUCCESSFUL) {
             DownloadManager.DownloadTask item = this.manager.tasks.get(taskId);
             if (item != null) {
-                Runnable callback = item.callback;
+                Runnable callback = item.onCompleted;
                 if (callback != null) {
                     manager.handler.post(callback);
                 }

@@ -5,8 +5,11 @@ package com.cynotro.common.net;
  */
 public interface ResponseCallback {
 	/**
-	 * The code is an HTTP status or a negative task error, and the body is the response text.
+	 * Called for HTTP 200 and 500, with the response text.
 	 */
-	public void onResult(int code, String body);
-	public void onResult(int code);
+	public void onSuccess(int code, String body);
+	/**
+	 * Called for any other HTTP status or a negative task error.
+	 */
+	public void onFailure(int code);
 }

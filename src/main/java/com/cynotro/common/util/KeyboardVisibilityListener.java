@@ -10,9 +10,9 @@ import android.view.ViewTreeObserver;
  */
 final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final View view;
-    final KeyboardUtil.Callback listener;
+    final KeyboardUtil.KeyboardListener listener;
 
-    KeyboardVisibilityListener(View rootView, KeyboardUtil.Callback listener) {
+    KeyboardVisibilityListener(View rootView, KeyboardUtil.KeyboardListener listener) {
         this.view = rootView;
         this.listener = listener;
     }
@@ -26,7 +26,7 @@ final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayou
         // Fires only on a change; the state is stored afterwards so the next layout pass compares
         // against it.
         if (value != KeyboardUtil.lastVisible) {
-            listener.onVisibilityChanged(value);
+            listener.onKeyboardChanged(value);
         }
         KeyboardUtil.lastVisible = value;
     }

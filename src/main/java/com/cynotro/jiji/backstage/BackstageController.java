@@ -132,7 +132,7 @@ public class BackstageController {
             AppLogger.debug(TAG, "issameUser" + issameuser + "     isTime " + istime);
 
             // 该用户在其他设备登录
-            if (!issameuser) {
+            if (!issameuser && istime) {
 
                 // The logout is sent only while connected, so repeated foreign logins do not send
                 // it twice.
@@ -146,7 +146,7 @@ public class BackstageController {
                     CommunicateMsgInfo loginOutMsg = new CommunicateMsgInfo();
                     // This goes to the service directly through MsgSendManager and skips
                     // outboundQueue.
-                    loginOutMsg.a = 103;
+                    loginOutMsg.type = 103;
                     MsgSendManager.getInstance().sendMsg(loginOutMsg);
 
                     BackstageState.getInstance().setConnected(false);

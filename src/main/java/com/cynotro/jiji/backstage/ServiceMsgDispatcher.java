@@ -18,16 +18,16 @@ class ServiceMsgDispatcher implements MsgSenderHolder.MsgSender {
         AppLogger.debug(BackstageController.TAG, msg.toString());
 
         boolean result = false;
-        // msg.a picks the action: 0 queues the message inbound, 1 sets the login user from msg.b,
+        // msg.type picks the action: 0 queues the message inbound, 1 sets the login user from msg.key,
         // 4 flushes the outbound queue. Any other value returns false.
-        switch (msg.a) {
+        switch (msg.type) {
             // service端发来的消息加入队列
             case 0:
                 result = manager.submitInbound(msg);
                 break;
             case 1:
                 // service端登录之后，设置登录用户
-                manager.setLoginUserId(msg.b);
+                manager.setLoginUserId(msg.key);
                 result = true;
                 break;
 

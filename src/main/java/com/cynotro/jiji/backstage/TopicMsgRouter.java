@@ -24,12 +24,12 @@ class TopicMsgRouter implements MqttConnector.TopicListener {
 
             // 非登录消息交给service队列
             CommunicateMsgInfo msg = new CommunicateMsgInfo();
-            // Fields for type 100: b is the topic's last segment, c is the full topic, d is the
+            // Fields for type 100: key is the topic's last segment, topic is the full topic, content is the
             // payload.
-            msg.a = 100;
-            msg.b = MsgTypes.getLastSegment(topic);
-            msg.c = topic;
-            msg.d = data;
+            msg.type = 100;
+            msg.key = MsgTypes.getLastSegment(topic);
+            msg.topic = topic;
+            msg.content = data;
 
             handled = manager.submitOutbound(msg);
         }

@@ -52,10 +52,10 @@ public class UnHandleMsgDatabase extends SQLiteOpenHelper {
      */
     public synchronized boolean saveMsg(CommunicateMsgInfo msg) {
         ContentValues values = new ContentValues();
-        values.put(COL_MSG_TYPE, msg.a);
-        values.put(COL_USER_ID, msg.b);
-        values.put(COL_TOPIC, msg.c);
-        values.put(COL_CONTENT, msg.d);
+        values.put(COL_MSG_TYPE, msg.type);
+        values.put(COL_USER_ID, msg.key);
+        values.put(COL_TOPIC, msg.topic);
+        values.put(COL_CONTENT, msg.content);
 
         // insert returns -1 on failure, which becomes false here.
         return getWritableDatabase().insert(TABLE_NAME, null, values) >= 0;
@@ -79,10 +79,10 @@ public class UnHandleMsgDatabase extends SQLiteOpenHelper {
                 int contentIndex = cursor.getColumnIndex(COL_CONTENT);
 
                 msg = new CommunicateMsgInfo();
-                msg.a = cursor.getInt(typeIndex);
-                msg.b = cursor.getString(userIdIndex);
-                msg.c = cursor.getString(topicIndex);
-                msg.d = cursor.getString(contentIndex);
+                msg.type = cursor.getInt(typeIndex);
+                msg.key = cursor.getString(userIdIndex);
+                msg.topic = cursor.getString(topicIndex);
+                msg.content = cursor.getString(contentIndex);
             }
         } catch (Exception e) {
             return null;
@@ -121,10 +121,10 @@ public class UnHandleMsgDatabase extends SQLiteOpenHelper {
 
                 do {
                     CommunicateMsgInfo msg = new CommunicateMsgInfo();
-                    msg.a = cursor.getInt(typeIndex);
-                    msg.b = cursor.getString(userIdIndex);
-                    msg.c = cursor.getString(topicIndex);
-                    msg.d = cursor.getString(contentIndex);
+                    msg.type = cursor.getInt(typeIndex);
+                    msg.key = cursor.getString(userIdIndex);
+                    msg.topic = cursor.getString(topicIndex);
+                    msg.content = cursor.getString(contentIndex);
 
                     msgs.add(msg);
                 } while(cursor.moveToNext());
@@ -185,27 +185,25 @@ public class UnHandleMsgDatabase extends SQLiteOpenHelper {
     public synchronized boolean deleteMsgs(int type, String userId, String topic) {
 
         StringBuilder whereBuilder = new StringBuilder();
-        StringBuilder argsBuilder = new StringBuilder();
+        ArrayList<String> args = new ArrayList<String>();
 
         whereBuilder.append(COL_MSG_TYPE).append(" = ? ");
-        argsBuilder.append(String.valueOf(type));
+        args.add(String.valueOf(type));
 
         // userId 不为空时添加该条件
         if (!TextUtils.isEmpty(userId)) {
             whereBuilder.append(" and ").append(COL_USER_ID).append(" = ? ");
-            argsBuilder.append("&").append(userId);
+            args.add(userId);
         }
 
         if (!TextUtils.isEmpty(topic)) {
             whereBuilder.append(" and ").append(COL_CONTENT).append(" = ? ");
-            argsBuilder.append("&").append(topic);
+            args.add(topic);
         }
 
         String where = whereBuilder.toString();
-        // Values are joined with "&" and split again, so userId and topic must not contain "&".
-        // Example: type 2 and userId "u1" give ["2", "u1"]. An extra "&" adds a bind value that no
-        // "?" matches.
-        String[] value = argsBuilder.toString().split("&");
+        // One bind value per "?", in the order the conditions were added.
+        String[] value = args.toArray(new String[args.size()]);
 
         // True only if at least one row was removed. Exceptions are not caught here.
         return (getWritableDatabase().delete(TABLE_NAME, where, value) > 0);

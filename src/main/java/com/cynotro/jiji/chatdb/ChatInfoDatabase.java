@@ -186,6 +186,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
                     if (tableName.startsWith(CHAT_TABLE_PREFIX)) {
                         // 删除聊天信息表
                         db.execSQL("drop table if exists " + quoteIdentifier(tableName));
+                        tableExistsCache.remove(tableName);
                     }
                 } while (cursor.moveToNext());
             }
@@ -218,6 +219,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
                     if (tableName.equals(CHAT_TABLE_PREFIX + otherUserID)) {
                         // 删除聊天信息表
                         db.execSQL("drop table if exists " + quoteIdentifier(tableName));
+                        tableExistsCache.remove(tableName);
                         break;
                     }
                 } while (cursor.moveToNext());

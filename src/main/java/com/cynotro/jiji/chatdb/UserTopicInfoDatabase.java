@@ -202,7 +202,7 @@ public class UserTopicInfoDatabase extends SQLiteOpenHelper {
 
         SQLiteDatabase db = getWritableDatabase();
 
-        String[] selectValues = new String[]{userID, topic.topicID};
+        String[] selectValues = new String[]{userID, topic.title};
 
         Cursor cursor = null;
 
@@ -236,7 +236,7 @@ public class UserTopicInfoDatabase extends SQLiteOpenHelper {
 
                 //更新
                 ContentValues values = new ContentValues();
-                values.put(COLUMN_TOPIC_ID, topic.topicID);
+                values.put(COLUMN_TOPIC_ID, topic.title);
                 values.put(COLUMN_CHAT_OPT_TIME, chatOptTime);
                 values.put(COLUMN_COMMENT_OPT_TIME, commentOptTime);
                 values.put(COLUMN_FROM_CHAT, fromChat);
@@ -252,19 +252,19 @@ public class UserTopicInfoDatabase extends SQLiteOpenHelper {
                 int updateRows = db.update(TABLE_NAME,
                         values,
                         "topicID = ? ",
-                        new String[]{topic.topicID});
+                        new String[]{topic.title});
 
                 result = (updateRows > 0);
 
                 //如果当前有保存评论，将评论消息置为0
                 if (result && type == TYPE_COMMENT) {
-                    CommentUnreadPrefs.changeCommentUnread(userID, topic.topicID, Integer.MIN_VALUE);
+                    CommentUnreadPrefs.changeCommentUnread(userID, topic.title, Integer.MIN_VALUE);
                 }
 
             } else {
                 //插入
                 ContentValues values = new ContentValues();
-                values.put(COLUMN_TOPIC_ID, topic.topicID);
+                values.put(COLUMN_TOPIC_ID, topic.title);
                 values.put(COLUMN_USER_ID, userID);
 
                 values.put(COLUMN_TOPIC_INFO, topic.getCache());

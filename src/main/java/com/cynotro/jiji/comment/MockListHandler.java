@@ -36,7 +36,7 @@ class MockListHandler extends Handler {
             item.commentId = "" + ListCommentRequest.mockCommentId;
             item.topicId = "123456";
             item.userId = "456789";
-            item.iconUrl = "http://t11.baidu.com/it/u=3009905968,4054741371&fm=56";
+            item.avatar = "http://t11.baidu.com/it/u=3009905968,4054741371&fm=56";
             item.content = "你好吗你好吗你好吗" + ListCommentRequest.mockCommentId;
             item.pubTime = System.currentTimeMillis();
 

@@ -88,13 +88,14 @@ public class PostCommentRequest {
             result.message = object.getString("msg");
 
             // data is read only when rtn is 0. commentID is required, and its absence gives code
-            // -1. pubTime and iconUrl default to 0 and "".
+            // -1. pubTime defaults to 0; iconUrl and toUserID default to "".
             if (0 == result.code) {
                 JSONObject dataObject = object.getJSONObject("data");
 
                 result.data.commentId = dataObject.getString("commentID");
                 result.data.pubTime = dataObject.optLong("pubTime");
                 result.data.iconUrl = dataObject.optString("iconUrl");
+                result.data.toUserId = dataObject.optString("toUserID");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -139,6 +140,8 @@ public class PostCommentRequest {
             public long pubTime;
 
             public String iconUrl;
+
+            public String toUserId;
         }
     }
 

@@ -18,7 +18,7 @@ class PostHttpListener implements ResponseCallback {
     }
 
     @Override
-    public void onResponse(int statusCode, String result) {
+    public void onSuccess(int statusCode, String result) {
 
         // With a null callback the response is dropped without parsing.
         if (null != callback) {

@@ -14,7 +14,7 @@ class EmptyLayoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is ignored until the layout has an empty click listener set.
         if (layout.emptyClickListener != null) {
-            layout.emptyClickListener.onEmptyClick();
+            layout.emptyClickListener.onRetry();
         }
     }
 }

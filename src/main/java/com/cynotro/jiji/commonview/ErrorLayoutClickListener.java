@@ -14,7 +14,7 @@ class ErrorLayoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is ignored until the layout has an error click listener set.
         if (layout.errorClickListener != null) {
-            layout.errorClickListener.onErrorClick();
+            layout.errorClickListener.onRetry();
         }
     }
 }

@@ -64,11 +64,6 @@ public class OperaMenuDialog extends BaseDialog
 
     public void addItem(String itemName)
     {
-        if (firstItem)
-        {
-            firstItem = false;
-        }
-
         TextView textView = new TextView(getContext());
         textView.setBackgroundResource(R.drawable.com_item_bg_selector);
         textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -82,10 +77,12 @@ public class OperaMenuDialog extends BaseDialog
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 ResourceUtil.getDimensionPixelSize(R.dimen.com_menu_dialog_item_height));
+        // Every row but the first keeps a 1 px gap above it.
         if (!firstItem)
         {
             lp.topMargin = 1;
         }
+        firstItem = false;
 
         textView.setLayoutParams(lp);
         textView.setText(itemName);

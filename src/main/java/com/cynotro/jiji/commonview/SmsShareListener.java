@@ -29,5 +29,6 @@ class SmsShareListener implements SocializeListeners.SnsPostListener {
         {
             ShareDialog.showShareNotification(1002);
         }
+        dialog.reportShareResult(eCode == 200);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.cynotro.common.util.AppInfo;
 import com.cynotro.common.util.DeviceIdUtil;
-import com.cynotro.common.util.DisplayUtil;
-import com.cynotro.common.util.HashUtil;
+import com.cynotro.common.util.Md5Util;
+import com.cynotro.common.util.TelephonyUtil;
 import com.cynotro.jiji.user.UserSessionManager;
 
 import org.json.JSONException;
@@ -18,12 +18,19 @@ public class ApiConfig {
 
     private static final String BASE_URL = "https://api.chatapp.example/app";
 
+    /** System property that points the app at another server, e.g. "http://127.0.0.1:8080/app". */
+    public static final String BASE_URL_PROPERTY = "jiji.baseUrl";
+
 
     public static final int errorCode = 9999;
 
 
     public static String getBaseUrl() {
-        return BASE_URL;
+        String url = System.getProperty(BASE_URL_PROPERTY);
+        if (url == null || url.isEmpty()) {
+            return BASE_URL;
+        }
+        return url;
     }
 
     /**
@@ -38,7 +45,7 @@ public class ApiConfig {
         int versionCode = AppInfo.getVersionCode(context);
         String channelID = AppInfo.getChannelId(context);
         String peerID = DeviceIdUtil.getDeviceId(context);
-        String imei = DisplayUtil.getImei(context);
+        String imei = TelephonyUtil.getImei(context);
 
 
         StringBuilder builder = new StringBuilder();
@@ -78,7 +85,7 @@ public class ApiConfig {
             int versionCode = AppInfo.getVersionCode(context);
             String channelID = AppInfo.getChannelId(context);
             String peerID = DeviceIdUtil.getDeviceId(context);
-            String imei = DisplayUtil.getImei(context);
+            String imei = TelephonyUtil.getImei(context);
 
             data.put("productID",productID);
             data.put("version", version);
@@ -141,10 +148,10 @@ public class ApiConfig {
             return null;
         }
 
-        String k1 = HashUtil.hash(queryParam);
+        String k1 = Md5Util.md5(queryParam);
         // k2 depends only on the constant salt, so it is the same on every call.
-        String k2 = HashUtil.hash("SIGNATURE_SALT_PLACEHOLDER");
-        String hashValue = HashUtil.hash(k1 + k2);
+        String k2 = Md5Util.md5("SIGNATURE_SALT_PLACEHOLDER");
+        String hashValue = Md5Util.md5(k1 + k2);
         return hashValue;
     }
 

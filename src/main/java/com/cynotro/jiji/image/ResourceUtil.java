@@ -14,6 +14,10 @@ public class ResourceUtil {
         return AppEnv.getContext().getString(resId);
     }
 
+    public static final String getString(int resId) {
+        return getString2(resId);
+    }
+
     public static final int getColor2(int resId) {
         return AppEnv.getContext().getResources().getColor(resId);
     }

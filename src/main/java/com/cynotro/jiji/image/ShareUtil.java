@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.cynotro.common.env.AppEnv;
 import com.cynotro.common.share.ShareUtil.ShareListener;
-import com.cynotro.common.util.HashUtil;
+import com.cynotro.common.util.Md5Util;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.model.Media;
 import com.cynotro.jiji.model.Subject;
@@ -34,28 +34,31 @@ public class ShareUtil {
         Context context = AppEnv.getContext();
         String title = context.getString(R.string.share_title_chat);
         String text = topic.content;
-        String url = String.format(context.getString(R.string.share_format_topic_url), buildShortCode(topic.id));
-        // topic.cover must be non-null, or this throws before any dialog opens.
-        String imageUrl = topic.cover.imageUrl;
+        String url = String.format(context.getString(R.string.share_format_topic_url), buildShortCode(topic.title));
+        String imageUrl = topic.style == null ? null : topic.style.uploadBkgImageUrl;
         com.cynotro.common.share.ShareUtil.showShareDialog(activity, title, text, url, imageUrl);
 
     }
 
 
+    /**
+     * Operation answers reuse Media: localPath holds the content, url the operation id and
+     * thumbUrl the image (see OperationAnswerFetcher).
+     */
     public static void shareOperation(Activity activity, Media media){
         Context context = AppEnv.getContext();
         String title = context.getString(R.string.share_title_operation);
-        String text = media.content;
-        String url = String.format(context.getString(R.string.share_format_operation_url), buildShortCode(media.id));
-        String imageUrl = media.imageUrl;
+        String text = media.localPath;
+        String url = String.format(context.getString(R.string.share_format_operation_url), buildShortCode(media.url));
+        String imageUrl = media.thumbUrl;
         com.cynotro.common.share.ShareUtil.showShareDialog(activity, title, text, url, imageUrl);
     }
 
     public static void shareSubject(Activity activity, Subject subject) {
         Context context = AppEnv.getContext();
-        String title = subject.title;
-        String text = subject.content;
-        String url = String.format(context.getString(R.string.share_format_subject_url), buildShortCode(subject.id));
+        String title = subject.subjectTitle;
+        String text = subject.subjectDescribe;
+        String url = String.format(context.getString(R.string.share_format_subject_url), buildShortCode(subject.subjectID));
         String imageUrl = subject.imageUrl;
         com.cynotro.common.share.ShareUtil.showShareDialog(activity, title, text, url, imageUrl);
 
@@ -111,7 +114,7 @@ public class ShareUtil {
         }
         // The hash output must be at least 4 characters long. The code's length is the digit count
         // plus 4, e.g. "12" gives "bc" plus four hash characters.
-        String middlePart = HashUtil.hash(id).toLowerCase().substring(0, 4);
+        String middlePart = Md5Util.md5(id).toLowerCase().substring(0, 4);
         String result = transformedBuilder.toString() + middlePart;
         return result;
     }

@@ -1,6 +1,7 @@
 package com.cynotro.jiji.image;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.cynotro.common.debug.AppLogger;
@@ -25,9 +26,7 @@ final class ViewReloadTask implements Runnable {
         if (tag != null && tag.equals(url)) {
             Bitmap bitmap = ImageLoader.getInstance().loadBitmap(url, null);
             if (bitmap != null) {
-                // The bitmap goes to ViewHelper directly here, while ViewLoadListener wraps it in
-                // a BitmapDrawable first.
-                ViewHelper.setBackground(view, bitmap);
+                ViewHelper.setBackground(view, new BitmapDrawable(bitmap));
                 AppLogger.debug(ImageLoadUtil.LOG_TAG,
                         "load image, onLoadingCancelled, then reload image success : " + url);
             }

@@ -36,7 +36,7 @@ class ServiceMessageCallback implements ServiceConnector.CollectCallback {
             JSONObject jsonObject = new JSONObject(msgInfo.content);
             PushMessage message = PushMessageJson.fromJson(jsonObject);
             // extra carries the service-side userId into handleReceived.
-            message.extra = msgInfo.userId;
+            message.extra = msgInfo.key;
 
             boolean result = false;
             switch (msgInfo.type) {

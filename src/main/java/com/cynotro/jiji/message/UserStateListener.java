@@ -16,35 +16,35 @@ class UserStateListener implements UserSessionManager.UserSessionListener {
     }
 
     @Override
-    public void onUserLogouted() {
+    public void onLogouted() {
         CommunicateMsgInfo msgInfo = new CommunicateMsgInfo();
         // Type 1 carries the user: null on logout, the user id on login.
         msgInfo.type = 1;
-        msgInfo.userId = null;
+        msgInfo.key = null;
         // The result is ignored. If the service is not yet bound, this update is simply dropped.
         manager.connector.sendMessage(msgInfo);
     }
 
     @Override
-    public void onUserLogined() {
+    public void onLogined() {
         CommunicateMsgInfo msgInfo = new CommunicateMsgInfo();
         msgInfo.type = 1;
-        msgInfo.userId = UserSessionManager.getInstance().getUserId();
+        msgInfo.key = UserSessionManager.getInstance().getUserId();
         manager.connector.sendMessage(msgInfo);
     }
 
     @Override
-    public void onUserKicked() {
+    public void onKicked() {
         AppLogger.debug(MessageManager.TAG, "onUserKicked");
     }
 
     @Override
-    public void onUserSessionExpired() {
+    public void onSessionExpired() {
 
     }
 
     @Override
-    public void onUserStateChanged(int oldState) {
+    public void onStateChange(int oldState) {
 
     }
 }

@@ -32,6 +32,11 @@ public class ChatMessage implements Serializable, Comparable {
 
     public boolean deleted;
 
+    /**
+     * Set on messages sent or received live in this session (not loaded from the database).
+     */
+    public boolean burning;
+
     public String chatID;
     public String topicID;
 

@@ -19,6 +19,7 @@ public class Drawing implements Serializable {
     public float height;
     public boolean isDirty = false;
     public boolean isSaved = false;
+    public boolean showVoteResult = false;                // 打开详情时直接显示投票结果
 
     /**
      * Null until assigned; no list is created by default.

@@ -23,8 +23,8 @@ public class Topic implements Serializable {
 
     public TopicStyle style = new TopicStyle();               // 话题样式
     public String tag = "";                                   // 话题标签
-    public int praiseCnt = 0;                                 // 话题赞的数量
-    public int commentCnt = 0;                                // 话题评论的数量
+    public int praiseCount = 0;                               // 话题赞的数量
+    public int commentCount = 0;                              // 话题评论的数量
     public int shareCnt = 0;                                  // 话题分享的数量
     public boolean isAnonymous = false;                       // 是否是匿名话题
     public boolean isPraised = false;	                      // 用户是否已经对当前话题进行了Praise
@@ -71,6 +71,26 @@ public class Topic implements Serializable {
     public ArrayList<Media> mediaList = new ArrayList<Media>();
     public String extraText = "";
 
+    public int relationship;                                  // 与作者的关系：2 朋友, 3 朋友的朋友, 4 附近
+    public boolean isOperation = false;                       // 运营话题
+    public String operationParam = "";                        // 运营参数 (JSON)
+    public boolean isHot = false;                             // 热门话题
+    public long prdTime;                                      // 列表排序时间
+
+    /**
+     * List state kept by the lists that show the topic; copyFrom leaves it alone.
+     */
+    public int unreadCount = 0;                               // 未读评论数
+    public boolean hasUpdate = false;                         // 投票有更新
+    public int itemType = 0;                                  // 列表行类型：0 话题, 990/991 解锁行, 992 绑定手机行
+    public boolean isOperationAnswer = false;                 // 运营回答行
+    public boolean isNew = false;
+    public boolean isPlaceholder = false;
+    public boolean subscribed = false;
+    public int rankIndex;
+    public int rankSubIndex;
+    public int viewCount;
+
     public boolean hasUser() {
         return user != null;
     }
@@ -112,7 +132,7 @@ public class Topic implements Serializable {
     }
 
     /**
-     * Shallow copy of every field: style, user, subject, drawing, mediaList and extraData are
+     * Shallow copy of every data field (not the list state): style, user, subject, drawing, mediaList and extraData are
      * shared with srcTopic, so changing their contents shows in both topics.
      */
     public void copyFrom(Topic srcTopic) {
@@ -126,8 +146,8 @@ public class Topic implements Serializable {
         style = srcTopic.style;
         tag = srcTopic.tag;
 
-        praiseCnt = srcTopic.praiseCnt;
-        commentCnt = srcTopic.commentCnt;
+        praiseCount = srcTopic.praiseCount;
+        commentCount = srcTopic.commentCount;
         shareCnt = srcTopic.shareCnt;
         isPraised = srcTopic.isPraised;
         shareUrl = srcTopic.shareUrl;
@@ -153,6 +173,11 @@ public class Topic implements Serializable {
         mediaList = srcTopic.mediaList;
         location = srcTopic.location;
         extraText = srcTopic.extraText;
+        relationship = srcTopic.relationship;
+        isOperation = srcTopic.isOperation;
+        operationParam = srcTopic.operationParam;
+        isHot = srcTopic.isHot;
+        prdTime = srcTopic.prdTime;
     }
 
     /**

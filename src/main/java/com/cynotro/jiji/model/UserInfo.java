@@ -13,4 +13,5 @@ public class UserInfo implements Serializable {
     public String phoneNum;                               // 手机号
     public String md5PhoneNum;                            // 手机号MD5值
     public boolean verified;
+    public boolean isSelf;                                // 作者是当前用户 (md5PhoneNum 与登录手机号相符)
 }

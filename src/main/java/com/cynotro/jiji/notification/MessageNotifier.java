@@ -71,13 +71,13 @@ public class MessageNotifier {
     }
 
     /**
-     * info must be non-null. The path decides the kind: 0 is comment, 3 is chat, 2 is topic and 4
+     * info must be non-null. Its topic path decides the kind: 0 is comment, 3 is chat, 2 is topic and 4
      * is operation. Any other type shows nothing.
      */
     public void notifyMessage(CommunicateMsgInfo info) {
         AppLogger.debug(TAG, "notifyMessage:" + info.toString());
 
-        int type = MsgTypes.getTypeFromPath(info.path);
+        int type = MsgTypes.getTypeFromPath(info.topic);
         switch (type) {
             case 0 :
                 showCommentNotification(info);
@@ -109,7 +109,7 @@ public class MessageNotifier {
         ChatMessage chatMessage = null;
         try {
             PushMessage message = PushMessageJson.fromJson(new JSONObject(info.content));
-            chatMessage = message.chat;
+            chatMessage = message.chatInfo;
         } catch (Exception e) {
         }
 
@@ -165,7 +165,7 @@ public class MessageNotifier {
         CommentItem commentItem = null;
         try {
             PushMessage message = PushMessageJson.fromJson(new JSONObject(info.content));
-            commentItem = message.comment;
+            commentItem = message.commentInfo;
         } catch (Exception e) {
         }
         if (commentItem == null) {
@@ -210,7 +210,7 @@ public class MessageNotifier {
         Topic topic = null;
         try {
             PushMessage message = PushMessageJson.fromJson(new JSONObject(info.content));
-            topic = message.topic;
+            topic = message.topicInfo;
 
         } catch (Exception e) {
         }
@@ -259,7 +259,7 @@ public class MessageNotifier {
         OperationInfo operationInfo = null;
         try {
             PushMessage message = PushMessageJson.fromJson(new JSONObject(info.content));
-            operationInfo = message.operation;
+            operationInfo = message.operationInfo;
         } catch (Exception e) {
         }
 
@@ -300,11 +300,11 @@ public class MessageNotifier {
     private String extractTitle(String json) {
         try {
             PushMessage message = PushMessageJson.fromJson(new JSONObject(json));
-            if (message == null || TextUtils.isEmpty(message.title)) {
+            if (message == null || TextUtils.isEmpty(message.msgDesc)) {
                 return null;
             }
 
-            return message.title;
+            return message.msgDesc;
         }
         catch (JSONException e) {
         }
@@ -319,11 +319,11 @@ public class MessageNotifier {
     private String extractTopicContent(String json) {
         try {
             PushMessage message = PushMessageJson.fromJson(new JSONObject(json));
-            if (message == null || message.topic == null || TextUtils.isEmpty(message.topic.content)) {
+            if (message == null || message.topicInfo == null || TextUtils.isEmpty(message.topicInfo.content)) {
                 return null;
             }
 
-            return message.topic.content;
+            return message.topicInfo.content;
         }
         catch (JSONException e) {
         }
@@ -334,11 +334,11 @@ public class MessageNotifier {
     private String extractChatContent(String json) {
         try {
             PushMessage message = PushMessageJson.fromJson(new JSONObject(json));
-            if (message == null || message.chat == null || TextUtils.isEmpty(message.chat.content)) {
+            if (message == null || message.chatInfo == null || TextUtils.isEmpty(message.chatInfo.content)) {
                 return null;
             }
 
-            return message.chat.content;
+            return message.chatInfo.content;
         }
         catch (JSONException e) {
         }
@@ -349,11 +349,11 @@ public class MessageNotifier {
     private String extractCommentContent(String json) {
         try {
             PushMessage message = PushMessageJson.fromJson(new JSONObject(json));
-            if (message == null || message.comment == null || TextUtils.isEmpty(message.comment.content)) {
+            if (message == null || message.commentInfo == null || TextUtils.isEmpty(message.commentInfo.content)) {
                 return null;
             }
 
-            return message.comment.content;
+            return message.commentInfo.content;
         }
         catch (JSONException e) {
         }

@@ -24,7 +24,7 @@ public class TopicInfoPrefs {
         editor.putString("content", topic.content);
         editor.putString("layout", topic.style.layout);
         editor.putString("typeface", topic.style.typeface);
-        editor.putInt("selectBkgImageIdx", topic.style.bkgImageIndex);
+        editor.putInt("selectBkgImageIdx", topic.style.selectBkgImageIdx);
         editor.putInt("bkgImageMode", topic.style.bkgImageMode);
         editor.commit();
     }
@@ -38,7 +38,7 @@ public class TopicInfoPrefs {
         topic.content = settting.getString("content", null);
         topic.style.layout = settting.getString("layout", null);
         topic.style.typeface = settting.getString("typeface", null);
-        topic.style.bkgImageIndex = settting.getInt("selectBkgImageIdx", -1);
+        topic.style.selectBkgImageIdx = settting.getInt("selectBkgImageIdx", -1);
         topic.style.bkgImageMode = settting.getInt("bkgImageMode", 0);
 
         return topic;

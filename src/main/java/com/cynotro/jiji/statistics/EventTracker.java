@@ -33,6 +33,7 @@ public class EventTracker {
     private static final String EVENT_TOPIC_COMPLAIN = "event_topic_complain";
     private static final String EVENT_TOPIC_SHARE = "event_topic_share";
     private static final String EVENT_TOPIC_DOWNLOAD_PIC = "event_topic_download_pic";
+    private static final String EVENT_IMAGE_LOAD = "event_image_load";
     private static final String EVENT_TOPIC_BTN_CLICK = "event_topic_btn_click";
     private static final String EVENT_TOPIC_SUBSCRIBE = "event_topic_subscribe";
 
@@ -219,7 +220,7 @@ public class EventTracker {
     public static void trackTopicButtonClick(int msgType) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", String.valueOf(msgType));
-        EventUtil.recordEvent(EVENT_TOPIC_BTN_CLICK);
+        EventUtil.recordEventWithParams(EVENT_TOPIC_BTN_CLICK, params);
     }
 
     // 赞一篇文章
@@ -229,7 +230,7 @@ public class EventTracker {
         params.put("topicID", String.valueOf(topicID));
         params.put("set", String.valueOf(praise));
         params.put("rtn", String.valueOf(rtn));
-        EventUtil.recordEvent(EVENT_TOPIC_PRAISE);
+        EventUtil.recordEventWithParams(EVENT_TOPIC_PRAISE, params);
     }
 
     // 订阅文章
@@ -239,7 +240,7 @@ public class EventTracker {
         params.put("topicID", String.valueOf(topicID));
         params.put("set", String.valueOf(subscribe));
         params.put("rtn", String.valueOf(rtn));
-        EventUtil.recordEvent(EVENT_TOPIC_SUBSCRIBE);
+        EventUtil.recordEventWithParams(EVENT_TOPIC_SUBSCRIBE, params);
     }
 
     // 举报文章
@@ -270,6 +271,15 @@ public class EventTracker {
         params.put("url", String.valueOf(iconUrl));
         params.put("success", String.valueOf(result));
         EventUtil.recordEventWithParams(EVENT_TOPIC_DOWNLOAD_PIC, params);
+    }
+
+    // 图片加载结果
+
+    public static void reportImageLoad(String url, boolean result) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("url", String.valueOf(url));
+        params.put("success", String.valueOf(result));
+        EventUtil.recordEventWithParams(EVENT_IMAGE_LOAD, params);
     }
 
     //***************************** 评论 *****************************//

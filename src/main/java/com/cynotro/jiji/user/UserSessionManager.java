@@ -87,6 +87,16 @@ public class UserSessionManager {
         return avatarUrl;
     }
 
+    /** The session id is kept in nickname (see notifyUserLogined). */
+    public String getSessionId() {
+        return nickname;
+    }
+
+    /** The token is kept in avatarUrl (see notifyUserLogined). */
+    public String getToken() {
+        return avatarUrl;
+    }
+
     /**
      * Returns the profile's iconUrl, not a level. It falls back to a fixed default image URL while
      * no profile is set, which is before login and after clearUserData.

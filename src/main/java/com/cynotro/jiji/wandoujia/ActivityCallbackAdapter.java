@@ -17,7 +17,7 @@ class ActivityCallbackAdapter implements ResponseCallback {
      * result.code.
      */
     @Override
-    public void onResponse(int status, String res) {
+    public void onSuccess(int status, String res) {
         // With no callback, the response is dropped without being parsed.
         if (callback != null) {
             ActivityFetcher.ActivityResult result = fetcher.parseResponse(res);

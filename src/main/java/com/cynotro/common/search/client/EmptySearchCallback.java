@@ -13,7 +13,7 @@ final class EmptySearchCallback implements ResponseCallback
     }
 
     @Override
-    public void onError(int code)
+    public void onFailure(int code)
     {
     }
 }

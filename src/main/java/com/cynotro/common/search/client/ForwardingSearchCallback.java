@@ -31,7 +31,7 @@ class ForwardingSearchCallback implements ResponseCallback
     }
 
     @Override
-    public void onError(int code)
+    public void onFailure(int code)
     {
         if(null != listener)
         {

@@ -37,7 +37,7 @@ public class KeywordClient
     public com.cynotro.common.net.RequestParams buildRequest(RequestParams params)
     {
         com.cynotro.common.net.RequestParams requestParams = new com.cynotro.common.net.RequestParams();
-        requestParams.requestType = 1;
+        requestParams.method = com.cynotro.common.net.RequestParams.METHOD_GET;
         requestParams.url = "http://so.a.sjzhushou.com/queryKeyword?keyword=123";
 
         return requestParams;

@@ -12,7 +12,7 @@ public class KeywordSearchDemo
     public static void runDemo()
     {
         com.cynotro.common.net.RequestParams requestParams = new com.cynotro.common.net.RequestParams();
-        requestParams.requestType = 1;
+        requestParams.method = com.cynotro.common.net.RequestParams.METHOD_GET;
         requestParams.url = "http://so.a.sjzhushou.com/queryKeyword?keyword=123";
 
         ResponseCallback callback = new EmptySearchCallback();

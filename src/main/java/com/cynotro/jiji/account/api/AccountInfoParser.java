@@ -4,6 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.cynotro.common.util.BoolIntConverter;
+import com.cynotro.jiji.model.Profile;
 
 public class AccountInfoParser
 {
@@ -29,7 +30,7 @@ public class AccountInfoParser
             data.userConfig.isBlocked = BoolIntConverter.toBoolean(config.optInt("isLimitedToPostChat"));
             // 10000000 applies only when the key is absent.
             data.userConfig.maxSize = config.optInt("dailyLimitedOfPostChat", 10000000);
-            data.userConfig.iconUrl = config.optString("moderatorIconUrl", "http://static.app.example/image/headicon/master.png");
+            data.userConfig.iconUrl = config.optString("moderatorIconUrl", Profile.DEFAULT_ICON_URL);
         }
 
         // optString gives "" for an absent key, and LoginApi relies on that for its mobileNum

@@ -3,13 +3,13 @@ package com.cynotro.jiji.account.api;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import com.cynotro.common.contact.ContactUtils;
+import com.cynotro.common.contact.ContactUtil;
 
 public class AccountValidator
 {
     public static boolean isPhoneNumber(String phoneNumber)
     {
-        return ContactUtils.isPhoneNumber(phoneNumber);
+        return ContactUtil.isPhoneNumber(phoneNumber);
     }
 
     public static boolean isValidPassword(String password)

@@ -4,7 +4,7 @@ import java.util.HashSet;
 
 import android.content.Context;
 
-import com.cynotro.common.contact.ContactUtils;
+import com.cynotro.common.contact.ContactUtil;
 import com.cynotro.common.debug.AppLogger;
 import com.cynotro.common.env.AppEnv;
 import com.cynotro.jiji.prefs.ContactPrefs;
@@ -26,7 +26,7 @@ public class ContactSyncer
         Context context = AppEnv.getContext();
 
         // 1. 读取所有的手机号码
-        HashSet<String> phoneNumbers = ContactUtils.getPhoneNumbers(context);
+        HashSet<String> phoneNumbers = ContactUtil.getContactPhoneNumbers(context);
 
         boolean needPost = needsSync(phoneNumbers);
         AppLogger.debug(TAG, "tryPostContact, need post = " + needPost);

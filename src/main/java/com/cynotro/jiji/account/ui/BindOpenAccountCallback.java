@@ -1,9 +1,11 @@
 package com.cynotro.jiji.account.ui;
 
+import com.cynotro.common.env.AppEnv;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.account.api.OpenBindApi;
 import com.cynotro.jiji.commonview.LoadingDialog;
 import com.cynotro.jiji.commonview.ToastUtil;
+import com.cynotro.jiji.prefs.UserStatePrefs;
 import com.cynotro.jiji.statistics.EventTracker;
 import com.cynotro.jiji.user.UserSessionManager;
 
@@ -32,25 +34,26 @@ class BindOpenAccountCallback implements OpenBindApi.OpenBindListener {
 	@Override
 	public void onResult(int status, OpenBindApi.OpenBindResponse response) {
 		//统计 第三方登录验证结果 
-		EventTracker.trackOpenBindMobileNum(response.result);
+		EventTracker.trackOpenBindMobileNum(response.code);
 		LoadingDialog.hide();
 		// Result 0 stores the session key from the kept params, notifies user state 1 and closes
 		// the activity.
-		if (response.result == 0) {
+		if (response.code == 0) {
 			ToastUtil.show(R.string.account_open_bind_success);
-			UserSessionManager.getInstance().setSessionKey(bindInfo.verifyCode);
+			UserSessionManager.getInstance().setSessionKey(bindInfo.mobileNum);
+			UserStatePrefs.setLoginMobileNum(AppEnv.getContext(), bindInfo.mobileNum);
 			UserSessionManager.getInstance().notifyUserStateChange(1);
 			activity.close();
-		} else if (response.result == 1) {
+		} else if (response.code == 1) {
 			ToastUtil.show(R.string.account_open_bind_error_tips_1);
 			UserSessionManager.getInstance().notifyUserStateChange(1);
-		} else if (response.result == 2) {
+		} else if (response.code == 2) {
 			ToastUtil.show(R.string.account_open_bind_error_tips_2);
-		} else if (response.result == 3) {
+		} else if (response.code == 3) {
 			ToastUtil.show(R.string.account_open_bind_error_tips_3);
-		} else if (response.result == 4) {
+		} else if (response.code == 4) {
 			ToastUtil.show(R.string.account_open_bind_error_tips_4);
-		} else if (response.result == 5) {
+		} else if (response.code == 5) {
 			ToastUtil.show(R.string.account_open_bind_error_tips_5);
 		} else {
 			ToastUtil.show(R.string.account_open_bind_error_tips_6);

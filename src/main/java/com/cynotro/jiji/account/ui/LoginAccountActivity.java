@@ -77,7 +77,7 @@ public class LoginAccountActivity extends BaseActivity {
         forgetPasswordText = (TextView)findViewById(R.id.forget_password_text);
 
         titleBar.setTitle(ResourceUtil.getString2(R.string.account_page_login));
-        titleBar.setListener(new LoginForgotClickListener(this));
+        titleBar.setOnBackClickListener(new LoginForgotClickListener(this));
 
         mobileEdit.addTextChangedListener(new LoginSecondFieldWatcher(this));
         passwordEdit.addTextChangedListener(new LoginFirstFieldWatcher(this));
@@ -146,7 +146,7 @@ public class LoginAccountActivity extends BaseActivity {
         } else {    // 验证完了之后提交数据
 
             LoginApi.LoginParams params = new LoginApi.LoginParams();
-            params.mobile = ContactUtil.formatPhoneNumber(mobileEdit.getText().toString());
+            params.mobileNum = ContactUtil.formatPhoneNumber(mobileEdit.getText().toString());
             params.password = passwordEdit.getText().toString();
 
             LoginResultCallback callback = new LoginResultCallback(this);

@@ -32,7 +32,7 @@ class LoginResultCallback implements LoginListener {
 
 			// The session is updated first. The number saved next is read from the field when the
 			// response arrives, not when the login was submitted.
-			UserSessionManager.getInstance().notifyUserLogined(result.user);
+			UserSessionManager.getInstance().notifyUserLogined(result.account);
 
 			//记录当前登录的手机号码
 			UserStatePrefs.setLatestInputMobileNum(AppEnv.getContext(),this.activity.mobileEdit.getText().toString());

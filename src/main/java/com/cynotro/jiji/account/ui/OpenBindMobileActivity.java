@@ -55,6 +55,7 @@ public class OpenBindMobileActivity extends Activity {
         // Unregistered before super.onDestroy(), so SMS changes stop reaching this screen once it
         // is torn down.
         unregisterSmsObserver();
+        countdownHandler.removeMessages(0);
         super.onDestroy();
     }
 
@@ -70,7 +71,7 @@ public class OpenBindMobileActivity extends Activity {
 
     protected boolean enabled = true;
     protected boolean visible = true;
-    protected boolean counting;
+    protected boolean counting = true;
     private static final int COUNTDOWN_SECONDS = 60;
     private void initViews() {
         setContentView(R.layout.activity_open_bind_mobile);
@@ -87,7 +88,7 @@ public class OpenBindMobileActivity extends Activity {
         registerText = (TextView)findViewById(R.id.register_text);
 
         titleBar.setTitle(ResourceUtil.getString2(R.string.setting_mobile_phone_bind));
-        titleBar.setListener(new SubmitClickListener(this));
+        titleBar.setOnBackClickListener(new SubmitClickListener(this));
 
         mobileEdit.addTextChangedListener(new FirstFieldWatcher(this));
         passwordEdit.addTextChangedListener(new SecondFieldWatcher(this));
@@ -113,7 +114,7 @@ public class OpenBindMobileActivity extends Activity {
             ToastUtil.show(R.string.account_tips_password_format_error);
         } else {
             OpenBindApi.OpenBindParams params = new OpenBindApi.OpenBindParams();
-            params.mobile = ContactUtil.formatPhoneNumber(mobileEdit.getText().toString());
+            params.mobileNum = ContactUtil.formatPhoneNumber(mobileEdit.getText().toString());
             params.password = passwordEdit.getText().toString();
             params.verifyCode = verifyCodeEdit.getText().toString();
 
@@ -161,7 +162,7 @@ public class OpenBindMobileActivity extends Activity {
      */
     final void requestVerifyCode() {
         OpenBindVerifyApi.OpenBindVerifyParams params = new OpenBindVerifyApi.OpenBindVerifyParams();
-        params.mobile = ContactUtil.formatPhoneNumber(mobileEdit.getText().toString());
+        params.mobileNum = ContactUtil.formatPhoneNumber(mobileEdit.getText().toString());
 
         VerifyCodeCallback callback = new VerifyCodeCallback(this);
         new OpenBindVerifyApi().execute(params, callback);
@@ -179,6 +180,7 @@ public class OpenBindMobileActivity extends Activity {
      */
     final void startCountdown() {
         remainingSeconds = COUNTDOWN_SECONDS;
+        countdownHandler.removeMessages(0);
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
     }
 }

@@ -71,6 +71,7 @@ public class RegisterAccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterSmsObserver();
+        countdownHandler.removeMessages(0);
         super.onDestroy();
     }
 
@@ -98,7 +99,7 @@ public class RegisterAccountActivity extends BaseActivity {
         protocolText = (TextView)findViewById(R.id.protocol_text);
 
         titleBar.setTitle(ResourceUtil.getString2(R.string.account_page_register));
-        titleBar.setListener(new RegisterSubmitClickListener(this));
+        titleBar.setOnBackClickListener(new RegisterSubmitClickListener(this));
 
         mobileEdit.addTextChangedListener(new RegisterFirstFieldWatcher(this));
         passwordEdit.addTextChangedListener(new RegisterSecondFieldWatcher(this));
@@ -254,6 +255,7 @@ public class RegisterAccountActivity extends BaseActivity {
      */
     final void startCountdown() {
         remainingSeconds = COUNTDOWN_SECONDS;
+        countdownHandler.removeMessages(0);
         countdownHandler.sendEmptyMessageDelayed(0, 1000);
     }
 

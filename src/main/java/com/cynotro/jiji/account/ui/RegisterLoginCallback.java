@@ -47,6 +47,12 @@ class RegisterLoginCallback implements ContactUploadListener {
 			LoadingDialog.hide();
 			this.activity.finish();
 			GuideActivity.start(this.activity);
+		} else {
+			// A refused upload does not block the user either: the account exists, so the flow
+			// ends on MainActivity as after a network failure.
+			LoadingDialog.hide();
+			this.activity.finish();
+			MainActivity.start(this.activity);
 		}
 	}
 

@@ -63,6 +63,7 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterSmsObserver();
+        handler.removeMessages(0);
         super.onDestroy();
     }
 
@@ -85,7 +86,7 @@ public class ResetPasswordActivity extends BaseActivity {
         resetText = (TextView) findViewById(R.id.reset_text);
 
         titleBar.setTitle(ResourceUtil.getString2(R.string.account_page_reset_password));
-        titleBar.setListener(new ResetPasswordSubmitClickListener(this));
+        titleBar.setOnBackClickListener(new ResetPasswordSubmitClickListener(this));
 
         ClearButtonBinder.bindClearButton(mobileEdit, clearMobileImage);
         ClearButtonBinder.bindClearButton(passwordEdit, clearPasswordImage);
@@ -193,6 +194,7 @@ public class ResetPasswordActivity extends BaseActivity {
      */
     final void startCountdown() {
         remainingSeconds = COUNTDOWN_SECONDS;
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, 1000);
     }
 }

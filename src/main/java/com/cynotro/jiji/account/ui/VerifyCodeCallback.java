@@ -21,19 +21,19 @@ class VerifyCodeCallback implements OpenBindVerifyApi.OpenBindVerifyListener {
 	@Override
 	public void onResult(int status, OpenBindVerifyApi.OpenBindVerifyResponse response) {
 		//统计绑定短信发送
-		EventTracker.trackOpenBindMobileNumVerify(response.result);
+		EventTracker.trackOpenBindMobileNumVerify(response.code);
 		LoadingDialog.hide();
 		// Only result 0 starts the resend countdown. Results 1 to 3 show their own tips, and any
 		// other value shows a generic error.
-		if (response.result == 0) {
+		if (response.code == 0) {
 			ToastUtil.show(R.string.account_tips_get_verify_code_success);
 			// 短信发送成功
 			activity.startCountdown();
-		} else if (response.result == 1) {
+		} else if (response.code == 1) {
 			ToastUtil.show(R.string.account_open_bind_error_tips_1);
-		} else if (response.result == 2) {
+		} else if (response.code == 2) {
 			ToastUtil.show(R.string.account_open_bind_error_tips_2);
-		} else if (response.result == 3) {
+		} else if (response.code == 3) {
 			ToastUtil.show(R.string.account_open_bind_error_tips_3);
 		} else {
 			ToastUtil.show(R.string.error_tips_unknow);

@@ -25,7 +25,7 @@ class AuthResponseHandler implements ResponseCallback {
     }
 
     @Override
-    public void onError(int resultCode) {
+    public void onFailure(int resultCode) {
         if (listener != null) {
             listener.onError(resultCode);
         }

@@ -43,7 +43,7 @@ public class WechatAuth {
 
     public RequestParams createRequest(String token) {
         RequestParams params = new RequestParams();
-        params.type = 1;
+        params.method = RequestParams.METHOD_GET;
         // The token argument is used as the request URL as it stands.
         params.url = token;
         return params;

@@ -31,7 +31,7 @@ public class BackstageService extends Service {
     private MsgSendManager.MsgSendListener msgSendListener = new BackstageMsgListener(this);
     SoftReference<MsgSendManager.MsgSendListener> msgSendListenerRef = new SoftReference<MsgSendManager.MsgSendListener>(msgSendListener);
 
-    private IServer.Stub binder = new RemoteBinder(this);
+    private IServer.ServerStub binder = new RemoteBinder(this);
 
     @Override
     public IBinder onBind(Intent intent) {

@@ -13,7 +13,7 @@ import java.lang.ref.SoftReference;
  * Client-facing binder: register attaches the client, and sendMessage passes messages on to
  * MsgSenderHolder.
  */
-class RemoteBinder extends IServer.Stub {
+class RemoteBinder extends IServer.ServerStub {
     final BackstageService service;
 
     RemoteBinder(BackstageService service) {

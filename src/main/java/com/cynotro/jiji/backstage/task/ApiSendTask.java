@@ -22,7 +22,7 @@ public class ApiSendTask implements Task {
     @Override
     public boolean execute() {
         AppLogger.debug(TAG, "run:" + msg.toString());
-        ApiClient.getInstance().send(msg.address, msg.data, new ApiSendListener(this));
+        ApiClient.getInstance().send(msg.topic, msg.content, new ApiSendListener(this));
         return true;
     }
 

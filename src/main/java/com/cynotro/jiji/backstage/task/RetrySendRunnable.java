@@ -14,6 +14,6 @@ class RetrySendRunnable implements Runnable {
 
     @Override
     public void run() {
-        MessageNotifier.getInstance().showNotification(task.msg);
+        MessageNotifier.getInstance().notifyMessage(task.msg);
     }
 }

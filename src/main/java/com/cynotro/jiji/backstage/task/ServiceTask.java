@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cynotro.common.debug.AppLogger;
 import com.cynotro.common.env.AppEnv;
-import com.cynotro.common.util.ProcessChecker;
+import com.cynotro.common.util.ProcessUtil;
 import com.cynotro.jiji.aidl.CommunicateMsgInfo;
 import com.cynotro.jiji.backstage.UnHandleMsgDatabase;
 import com.cynotro.jiji.backstage.service.MsgSendManager;
@@ -33,7 +33,7 @@ public class ServiceTask implements Task {
         boolean result = MsgSendManager.getInstance().sendMsg(msg);
         // A notification is scheduled when sending fails, or when the app process is not running
         // even though the send succeeded.
-        if (!result || !ProcessChecker.isProcessRunning(AppEnv.getContext(), "com.cynotro.jiji")) {
+        if (!result || !ProcessUtil.isProcessRunning(AppEnv.getContext(), "com.cynotro.jiji")) {
             retryLater();
         }
 
@@ -54,7 +54,7 @@ public class ServiceTask implements Task {
         AppLogger.debug(TAG, "destory " + this.toString());
         // Deletes the stored copy matching type, key and data. This is reached only after execute
         // succeeded.
-        return UnHandleMsgDatabase.getInstance().deleteMsgs(msg.type, msg.key, msg.data);
+        return UnHandleMsgDatabase.getInstance().deleteMsgs(msg.type, msg.key, msg.content);
     }
 
     private void retryLater() {

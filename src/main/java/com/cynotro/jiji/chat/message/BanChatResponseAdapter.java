@@ -34,7 +34,7 @@ class BanChatResponseAdapter implements ResponseCallback {
      * 请求失败
      */
     @Override
-    public void onFailed(int statusCode) {
+    public void onFailure(int statusCode) {
         if (callback != null) {
             callback.onBanChatFailed(statusCode);
         }

@@ -224,13 +224,14 @@ public class ChatImageCache {
 
     /**
      * Entries starting with "http" lose their stored path and their cached copies. Any other entry
-     * is treated as a local file path and deleted.
+     * is treated as a local file path and deleted. The queue is empty afterwards.
      */
     public void flushPendingUrls() {
         synchronized (pendingLock) {
             for (String url : pendingUrls) {
                 downloadUrlOrFile(url);
             }
+            pendingUrls.clear();
         }
     }
 

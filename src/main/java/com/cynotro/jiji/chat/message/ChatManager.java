@@ -304,7 +304,7 @@ public class ChatManager {
 
         // Parameters are passed to the database in a different order from the one this method
         // receives them in. Callers must follow this method's own signature.
-        success = ChatInfoDatabase.getInstance().updateChatInfoWithSeq(ownerID, userA, pairID, userB, topicID, 9999, null, 0, seq, readTime, contentText);
+        success = ChatInfoDatabase.getInstance().updateChatInfo(ownerID, userA, pairID, userB, topicID, 9999, null, 0, seq, readTime, contentText);
 
         return success;
     }
@@ -322,12 +322,11 @@ public class ChatManager {
     ///////////////////////////////////////////////////////////////////////////
     public boolean sendChat(ChatMessage chatInfo, ResultListener resultListener) {
         CommunicateMsgInfo commMsg = new CommunicateMsgInfo();
-        commMsg.msgType = 0;
+        commMsg.type = 0;
         // The topic is addressed to the recipient. For toUserID "u42" it is "jiji/chat/u42".
         commMsg.topic = "jiji/chat/" + chatInfo.toUserID;
-        commMsg.senderID = chatInfo.fromUserID;
         commMsg.content = PushMessageJson.buildChatTip(chatInfo);
-        commMsg.msgID = chatInfo.chatID;
+        commMsg.key = chatInfo.chatID;
 
         SendChatCallback sendCallback = new SendChatCallback(this, chatInfo, resultListener);
 
@@ -344,7 +343,7 @@ public class ChatManager {
      * Always returns true. The outcome reaches resultListener through FetchChatCallback.
      */
     public boolean sendChatViaApi(ChatMessage chatInfo, ResultListener resultListener) {
-        new ChatSendApi().send(chatInfo, new FetchChatCallback(this, chatInfo, resultListener));
+        new ChatSendApi().sendChat(chatInfo, new FetchChatCallback(this, chatInfo, resultListener));
         return true;
     }
 
@@ -413,14 +412,14 @@ public class ChatManager {
             }
 
             // &= keeps an earlier failure in the result even if this save succeeds.
-            success &= ChatInfoDatabase.getInstance().saveChatMessage(ourUserID, chatInfo);
+            success &= ChatInfoDatabase.getInstance().insertChatMessage(ourUserID, chatInfo);
             notifyTopicListeners(ChatListener.TYPE_GLOBAL, chatInfo);
             notifyGlobalListeners(ChatListener.TYPE_GLOBAL, chatInfo);
         } else {
             // For an owner other than the logged-in user, the message is counted and stored, but
             // no listener is called.
             success = ChatInfoDatabase.getInstance().increaseUnreadCount(chatInfo.topicID, chatInfo.toUserID, chatInfo.fromUserID, chatInfo.toUserIconUrl, chatInfo.fromUserIconUrl, chatInfo.chatID);
-            success &= ChatInfoDatabase.getInstance().saveChatMessage(ourUserID, chatInfo);
+            success &= ChatInfoDatabase.getInstance().insertChatMessage(ourUserID, chatInfo);
         }
 
         return success;

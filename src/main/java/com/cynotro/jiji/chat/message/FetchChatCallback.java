@@ -25,9 +25,9 @@ class FetchChatCallback implements ChatSendApi.SendListener {
         // data and data.chatData must not be null here.
         chatInfo.status = 3;
         chatInfo.pubTime = data.chatData.pubTime;
-        // The server's lastMsg is stored in fromUserIconUrl, so the saved row and the index both
-        // carry it.
-        chatInfo.fromUserIconUrl = data.chatData.lastMsg;   // 我们用上这个字段
+        // The server's sender icon is stored in fromUserIconUrl, so the saved row and the index
+        // both carry it.
+        chatInfo.fromUserIconUrl = data.chatData.senderIconUrl;   // 我们用上这个字段
 
         // pubTime is updated before saving, so the stored message and the index entry share the
         // server's time.

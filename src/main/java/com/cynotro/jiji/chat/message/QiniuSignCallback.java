@@ -4,14 +4,14 @@ import com.cynotro.common.debug.AppLogger;
 import com.cynotro.common.net.ResponseCallback;
 
 /**
- * Adapts the raw HTTP callback to a SignListener. With a null listener, both outcomes are dropped
+ * Adapts the raw HTTP callback to a QiniuSignRequester.QiniuSignCallback. With a null listener, both outcomes are dropped
  * and the body is never parsed.
  */
 class QiniuSignCallback implements ResponseCallback {
-	final QiniuSignApi owner;
-	final QiniuSignApi.SignListener listener;
+	final QiniuSignRequester owner;
+	final QiniuSignRequester.QiniuSignCallback listener;
 
-	QiniuSignCallback(QiniuSignApi owner, QiniuSignApi.SignListener listener) {
+	QiniuSignCallback(QiniuSignRequester owner, QiniuSignRequester.QiniuSignCallback listener) {
 		this.owner = owner;
 		this.listener = listener;
 	}
@@ -19,16 +19,16 @@ class QiniuSignCallback implements ResponseCallback {
 	@Override
 	public void onSuccess(int code, String string) {
 		if (listener != null) {
-			AppLogger.debug(QiniuSignApi.TAG, "get qiniu sign result: " + string);
-			QiniuSignApi.SignResult result = owner.parseSignResult(string);
-			listener.onSuccess(code, result);
+			AppLogger.debug(QiniuSignRequester.TAG, "get qiniu sign result: " + string);
+			QiniuSignRequester.QiniuSignResult result = owner.parseResponse(string);
+			listener.onSignSuccess(code, result);
 		}
 	}
 
 	@Override
 	public void onFailure(int code) {
 		if (listener != null) {
-			listener.onFailure(code);
+			listener.onSignFailed(code);
 		}
 	}
 

@@ -34,6 +34,10 @@ public class QiniuSignRequester {
 
         public static class QiniuSignData {
             public String signUrl;
+            /** Upload sign (type 1): the upload token, the file key and the bucket domain. */
+            public String token;
+            public String key;
+            public String domain;
         }
 
         public static final int CODE_OK = 0;
@@ -47,7 +51,7 @@ public class QiniuSignRequester {
 
     public void requestQiniuSign(QiniuSignCallback callback, QiniuSignParams signParams) {
         RequestParams requestParams = buildRequest(signParams);
-        ResponseCallback responseCallback = new QiniuSignResponseAdapter(this, callback);
+        ResponseCallback responseCallback = new com.cynotro.jiji.chat.message.QiniuSignCallback(this, callback);
 
         // The logged URL includes the full query and its signature.
         AppLogger.debug(TAG, "get qiniu URL sign : " + requestParams.url);
@@ -82,8 +86,8 @@ public class QiniuSignRequester {
     }
 
     /**
-     * rtn and msg are required. When rtn is CODE_OK, signUrl is required too, so a missing signUrl
-     * turns the result into CODE_UNKNOWN.
+     * rtn and msg are required. When rtn is CODE_OK, signUrl (download sign) or token (upload
+     * sign) is required too, so a reply with neither turns the result into CODE_UNKNOWN.
      */
     QiniuSignResult parseResponse(String rspJson) {
         QiniuSignResult signResult = new QiniuSignResult();
@@ -93,11 +97,17 @@ public class QiniuSignRequester {
             signResult.rtn = rspJsonObj.getInt("rtn");
             signResult.msg = rspJsonObj.getString("msg");
 
-            // For any other rtn, signUrl stays null, so callers must check rtn before reading
-            // data.
+            // For any other rtn, the data fields stay null, so callers must check rtn before
+            // reading data.
             if (signResult.rtn == QiniuSignResult.CODE_OK) {
                 JSONObject dataJson = rspJsonObj.getJSONObject("data");
-                signResult.data.signUrl = dataJson.getString("signUrl");
+                signResult.data.signUrl = dataJson.optString("signUrl", null);
+                signResult.data.token = dataJson.optString("token", null);
+                signResult.data.key = dataJson.optString("key", null);
+                signResult.data.domain = dataJson.optString("domain", null);
+                if (signResult.data.signUrl == null && signResult.data.token == null) {
+                    throw new JSONException("no signUrl or token");
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -54,7 +54,7 @@ import com.cynotro.jiji.model.Topic;
 import com.cynotro.jiji.model.TopicComment;
 import com.cynotro.jiji.model.json.TopicImageLoader;
 import com.cynotro.jiji.posttopic.image.BitmapUtil;
-import com.cynotro.jiji.posttopic.image.QiniuSignRequester;
+import com.cynotro.jiji.chat.message.QiniuSignRequester;
 import com.cynotro.jiji.posttopic.image.QiniuUploader;
 import com.cynotro.jiji.prefs.ChatSessionPrefs;
 import com.cynotro.jiji.prefs.DailyRemainPrefs;
@@ -204,7 +204,7 @@ public class ChatDetailActivity extends BaseActivity {
         this.rootLayout = (RelativeLayout)findViewById(R.id.chat_detail_root_ly);
         this.titleBar = ((TitleBar)findViewById(R.id.chat_detail_titlebar));
         updateTitle();
-        this.titleBar.setLeftClickListener(new ChatMenuClickListener(ChatDetailActivity.this));
+        this.titleBar.setOnBackClickListener(new ChatMenuClickListener(ChatDetailActivity.this));
         this.titleBar.setRightImage(R.drawable.chat_detail_action_selector);
         this.titleBar.setRightButtonVisibility(View.VISIBLE);
         this.titleBar.setRightClickListener(new ShowActionPopupListener(this));
@@ -237,7 +237,7 @@ public class ChatDetailActivity extends BaseActivity {
         ((ListView)this.recordList.getRefreshableView()).setSelector(R.color.com_transparent);
         ((ListView)this.recordList.getRefreshableView()).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.adapter = new ChatRecordAdapter();
-        this.recordList.a(new EmojiItemClickListener(this));
+        this.recordList.setOnItemClickListener(new EmojiItemClickListener(this));
         this.imagePreview = ((ChatImagePreview)findViewById(R.id.chat_detail_image));
     }
 
@@ -340,13 +340,13 @@ public class ChatDetailActivity extends BaseActivity {
                     commentText.setIncludeFontPadding(false);
                     // Only types 0 (praise) and 1 (comment) set text. Any other type still adds an
                     // empty bubble.
-                    switch (topicComment.type)
+                    switch (topicComment.optType)
                     {
                         case 0:
                             commentText.setText(ResourceUtil.getString2(R.string.chat_detail_praise));
                             break;
                         case 1:
-                            commentText.setText(String.format(ResourceUtil.getString2(R.string.chat_detail_comment), topicComment.user.nickname));
+                            commentText.setText(String.format(ResourceUtil.getString2(R.string.chat_detail_comment), topicComment.comment != null ? topicComment.comment.content : ""));
                             break;
                     }
                     // -2 is WRAP_CONTENT in both directions.
@@ -407,7 +407,7 @@ public class ChatDetailActivity extends BaseActivity {
         this.rootLayout.addView(this.commonLayout, params);
     }
 
-    private void showErrorView() {
+    void showErrorView() {
         if (this.commonLayout == null) {
             initCommonLayout();
         }
@@ -523,11 +523,13 @@ public class ChatDetailActivity extends BaseActivity {
     final void initData()
     {
         this.recordList.setAdapter(this.adapter);
+        // a second load (after a retry) replaces the listeners of the first
+        unregisterListeners();
         registerListeners();
         loadRecordsAsync();
     }
 
-    private void loadTopicInfo(String topicId) {
+    void loadTopicInfo(String topicId) {
         ArrayList arrayList = new ArrayList();
         arrayList.add(topicId);
         MultiTopicApi.MultiTopicParams params = new MultiTopicApi.MultiTopicParams();
@@ -542,12 +544,12 @@ public class ChatDetailActivity extends BaseActivity {
 
     final void loadTopicDetail() {
         ChatOperationApi api = new ChatOperationApi();
-        ChatOperationApi.TopicChatParams params = new ChatOperationApi.TopicChatParams();
+        ChatOperationApi.OperationParams params = new ChatOperationApi.OperationParams();
         params.topicId = this.topicId;
         // the topic owner goes first, the visitor second
-        params.topicOwnerId = this.isOwner ? this.ownUserId : this.otherUserId;
-        params.visitorUserId = this.isOwner ? this.otherUserId : this.ownUserId;
-        api.request(params, new TopicCommentLoadListener(this));
+        params.pubUserId = this.isOwner ? this.ownUserId : this.otherUserId;
+        params.operaUserId = this.isOwner ? this.otherUserId : this.ownUserId;
+        api.requestOperations(params, new TopicCommentLoadListener(this));
     }
 
     /**
@@ -557,7 +559,7 @@ public class ChatDetailActivity extends BaseActivity {
      * 400,000, so deleted becomes true. The same rule is applied in queryMessages, so both paths
      * must change together.
      */
-    private void addRecord(ChatMessage chatMessage)
+    void addRecord(ChatMessage chatMessage)
     {
         int i = this.records.size();
         // if records is not empty, compare with the last record
@@ -627,13 +629,13 @@ public class ChatDetailActivity extends BaseActivity {
             message.toUserIconUrl = this.otherUserIconUrl;
             message.fromUserIconUrl = this.ownUserIconUrl;
             message.pubTime = System.currentTimeMillis();
-            message.isSelf = true;
+            message.burning = true;
             message.isRead = true;
             message.readTime = System.currentTimeMillis();
             message.status = 2;
             message.msgType = msgType;
             message.burnType = burnType;
-            ChatInfoDatabase.getInstance().saveChatMessage(message.fromUserID, message);
+            ChatInfoDatabase.getInstance().insertChatMessage(message.fromUserID, message);
             // The chat index is written only once per conversation. hasSyncedRecords is then set
             // to true so later sends skip it.
             if (!hasSyncedRecords) {
@@ -650,7 +652,7 @@ public class ChatDetailActivity extends BaseActivity {
             hasSyncedRecords = true;
             refreshAdapter();
             if (msgType == 0) {
-                ChatManager.getInstance().sendChatByHttp(message, new ChatUserUpdateListener(this));
+                ChatManager.getInstance().sendChatViaApi(message, new ChatUserUpdateListener(this));
             } else if (msgType == 1) {
                 uploadPicture(message.chatID);
             }
@@ -674,8 +676,13 @@ public class ChatDetailActivity extends BaseActivity {
             ChatMessage localChatMessage2 = this.recordsById.get(message.chatID);
             removeRecord(localChatMessage2);
             addRecord(message);
-            ChatManager.getInstance().sendChatByHttp(message, new ChatResendListener(this));
-            ChatInfoDatabase.getInstance().saveChatMessage(message.fromUserID, message);
+            if (message.msgType == 1) {
+                // a picture is uploaded again; its record keeps the local file path
+                uploadPicture(message.chatID);
+            } else {
+                ChatManager.getInstance().sendChatViaApi(message, new ChatDataListener(this));
+            }
+            ChatInfoDatabase.getInstance().insertChatMessage(message.fromUserID, message);
             if (this.topic != null) {
                 UserTopicInfoDatabase.getInstance().saveChatTopic(this.ownUserId, this.topic, System.currentTimeMillis());
             }
@@ -684,7 +691,7 @@ public class ChatDetailActivity extends BaseActivity {
     }
 
     final void deleteRecordRemote(ChatMessage message) {
-        ChatManager.getInstance().sendChatByHttp(message, new ChatDataListener(this));
+        ChatManager.getInstance().sendChatViaApi(message, new ChatDataListener(this));
     }
 
     /**
@@ -693,10 +700,10 @@ public class ChatDetailActivity extends BaseActivity {
      */
     private void uploadPicture(String chatId)
     {
-        QiniuSignRequester.SignParams params = new QiniuSignRequester.SignParams();
-        params.uploadType = 1;
+        QiniuSignRequester.QiniuSignParams params = new QiniuSignRequester.QiniuSignParams();
+        params.type = 1;
         QiniuSignRequester signRequester = new QiniuSignRequester();
-        signRequester.requestSign(new QiniuSignListener(this, chatId), params);
+        signRequester.requestQiniuSign(new QiniuSignListener(this, chatId), params);
     }
 
     /**
@@ -717,7 +724,7 @@ public class ChatDetailActivity extends BaseActivity {
     private void showCommentAlert(int count)
     {
         this.negativeListener = new InviteFriendListener(this);
-        this.positiveListener = new ContinueSendListener(this);
+        this.positiveListener = new SendConfirmListener(this);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.dialog_comment_title);
         if (count > 0) {
@@ -1023,10 +1030,10 @@ public class ChatDetailActivity extends BaseActivity {
         }
 
         /**
-         * Loaded records are appended to the existing list, and the id map is rebuilt over the
-         * whole list. The loading view is hidden before the first refresh.
+         * Loaded records replace the list, and the id map is refreshed over the whole list. The loading view is hidden before the first refresh.
          */
         protected void onRecordsLoaded(ArrayList<ChatMessage> records) {
+            ChatDetailActivity.this.records.clear();
             ChatDetailActivity.this.records.addAll(records);
             for (int i = 0; i < ChatDetailActivity.this.records.size(); i++) {
                 ChatMessage localChatMessage = (ChatMessage)ChatDetailActivity.this.records.get(i);

@@ -3,6 +3,7 @@ package com.cynotro.jiji.chat.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.ListView;
 
 import com.cynotro.jiji.model.ChatMessage;
 import com.cynotro.jiji.statistics.EventTracker;
@@ -31,8 +32,8 @@ class ChatDetailHandler implements Handler.Callback {
             	if(msg.obj instanceof ChatMessage)
             	{
             	    ChatMessage chatMsg = (ChatMessage)msg.obj;
-            	    chatMsg.pending = true;
-            	    activity.addPendingChat(chatMsg);
+            	    chatMsg.burning = true;
+            	    activity.addRecord(chatMsg);
             	    activity.recordsById.put(chatMsg.chatID, chatMsg);
             	    activity.refreshAdapter();
             	}
@@ -41,9 +42,9 @@ class ChatDetailHandler implements Handler.Callback {
             	if(msg.obj instanceof ChatMessage)
             	{
             		ChatMessage msgObj = (ChatMessage)msg.obj;
-            		// Requires a record stored under this chatID, as message 0 stores one.
-            		// Otherwise orgMsg is null and the next line throws.
+            		// A result for a record no longer listed is dropped.
             		ChatMessage orgMsg = (ChatMessage)activity.recordsById.get(msgObj.chatID);
+            		if (orgMsg == null) break;
             		orgMsg.status = msgObj.status;
             		orgMsg.fromUserIconUrl = msgObj.fromUserIconUrl;
             		activity.refreshAdapter();
@@ -61,7 +62,7 @@ class ChatDetailHandler implements Handler.Callback {
 
             case 2:
                 if (!activity.records.isEmpty()) {
-                    activity.recordList.scrollToPosition(activity.records.size());
+                    ((ListView) activity.recordList.getRefreshableView()).setSelection(activity.records.size());
                 }
                 break;
             case 100:

@@ -14,7 +14,7 @@ class ChatErrorRetryListener implements JDErrorLayout.ErrorLayoutListener {
         // Retries only the first missing piece, topic before comments. The content views are shown
         // in every case.
         if (activity.topic == null) {
-            ChatDetailActivity.access$3100(activity, activity.topicId);
+            activity.loadTopicInfo(activity.topicId);
         } else if (activity.topicComments == null) {
             activity.loadTopicDetail();
         }

@@ -10,9 +10,9 @@ class ChatMenuClickListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Opens the menu on every click; nothing is checked first.
+     * Leaves the chat on every click; nothing is checked first.
      */
     public void onClick(View v) {
-        activity.showMenu();
+        activity.finishChat();
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.cynotro.common.cache.CacheDirs;
 import com.cynotro.common.debug.AppLogger;
-import com.cynotro.common.util.DisplayUtils;
+import com.cynotro.common.util.DisplayUtil;
 import com.cynotro.common.util.FileUtil2;
 import com.cynotro.common.util.UriUtil;
 import com.cynotro.jiji.BaseActivity;
@@ -139,7 +139,7 @@ public class ChatPicClipActivity extends BaseActivity {
 	 * Builds a fresh popup on every call. It is anchored to the bottom of rootLayout and lifted 60
 	 * dp. Tapping its background dismisses it.
 	 */
-	private void showTimePicker(View view) {
+	void showTimePicker(View view) {
 		// 首先创建一个popupwindow
 		LayoutInflater mLayoutInflater = LayoutInflater.from(getApplicationContext());
 		View layout = mLayoutInflater.inflate(R.layout.chat_time_select_pupupwindow, null);
@@ -181,7 +181,7 @@ public class ChatPicClipActivity extends BaseActivity {
 			default:
 				break;
 		}
-		int yOff =DisplayUtils.dipToPx(getApplicationContext(),60.0F);
+		int yOff =DisplayUtil.dipToPx(getApplicationContext(),60.0F);
 		popup.showAtLocation(rootLayout, Gravity.BOTTOM, 0, yOff);
 
 	}
@@ -190,7 +190,7 @@ public class ChatPicClipActivity extends BaseActivity {
 	 * Updates the label before the field. The label reads as the number followed by 秒, for example
 	 * "5秒".
 	 */
-	private void setClipSeconds(int clipSeconds) {
+	void setClipSeconds(int clipSeconds) {
 		timeText.setText(clipSeconds+"秒");
 		this.clipSeconds = clipSeconds;
 	}

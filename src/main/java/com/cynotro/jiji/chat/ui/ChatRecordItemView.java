@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixlefen.EmojiTextView;
-import com.cynotro.common.util.TimeUtil2;
+import com.cynotro.jiji.image.DateUtil;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.user.UserSessionManager;
 import com.cynotro.jiji.chat.message.ChatImageCache;
@@ -231,7 +231,7 @@ public class ChatRecordItemView extends FrameLayout {
         }
         if (message.deleted) {
             timeLayout.setVisibility(View.VISIBLE);
-            timeText.setText(TimeUtil2.formatTime(message.pubTime));
+            timeText.setText(DateUtil.formatDateTime(message.pubTime));
         } else {
             timeLayout.setVisibility(View.GONE);
         }

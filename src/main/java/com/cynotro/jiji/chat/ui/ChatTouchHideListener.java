@@ -19,7 +19,7 @@ class ChatTouchHideListener implements android.view.View.OnTouchListener {
             int action = event.getAction();
             // Any touch except a move closes the preview
             if (action != 2) {
-                activity.itemListener.hide();
+                activity.itemListener.onReleased();
                 return true;
             }
         }

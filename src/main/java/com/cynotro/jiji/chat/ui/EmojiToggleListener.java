@@ -28,7 +28,7 @@ class EmojiToggleListener implements View.OnClickListener {
             if (KeyboardUtil.isKeyboardShown(activity)) {
                 KeyboardUtil.showKeyboard(activity, activity.publicEdit);
             }
-            activity.emojiView.attachInput(activity.publicEdit);
+            activity.emojiView.setTargetEditText(activity.publicEdit);
             activity.handler.sendEmptyMessageDelayed(200, 50);
 
             EventTracker.trackChatDetailEmoji();

@@ -17,11 +17,11 @@ class PicClipDoneListener implements android.view.View.OnClickListener {
         // "photo_clip_path_key".
         String activity_path = activity.createOutputPath();
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("photo_time_key", activity.photoTime);
+        resultIntent.putExtra("photo_time_key", activity.clipSeconds);
         resultIntent.putExtra("photo_clip_path_key", activity_path);
         // -1 is Activity.RESULT_OK.
         activity.setResult(-1, resultIntent);
-        BitmapUtils.saveBitmap(activity.clipBitmap, activity_path);
+        BitmapUtils.saveBitmap(activity.bitmap, activity_path);
         activity.finish();
     }
 }

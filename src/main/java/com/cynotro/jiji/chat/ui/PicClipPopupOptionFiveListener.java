@@ -17,7 +17,7 @@ class PicClipPopupOptionFiveListener implements android.view.View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        ChatPicClipActivity.access$1200(activity, 5);
+        activity.setClipSeconds(5);
         window.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class PicClipPopupOptionOneListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        ChatPicClipActivity.access$1200(activity, 1);
+        activity.setClipSeconds(1);
         window.dismiss();
     }
 }

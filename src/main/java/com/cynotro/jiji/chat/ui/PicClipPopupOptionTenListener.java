@@ -17,7 +17,7 @@ class PicClipPopupOptionTenListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        ChatPicClipActivity.access$1200(activity, 10);
+        activity.setClipSeconds(10);
         window.dismiss();
     }
 }

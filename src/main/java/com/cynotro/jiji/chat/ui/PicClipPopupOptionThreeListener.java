@@ -17,7 +17,7 @@ class PicClipPopupOptionThreeListener implements android.view.View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        ChatPicClipActivity.access$1200(activity, 3);
+        activity.setClipSeconds(3);
         window.dismiss();
     }
 }

@@ -13,6 +13,6 @@ class PicClipRotateListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ChatPicClipActivity.access$1300(activity, activity.timeLayout);
+        activity.showTimePicker(activity.timeLayout);
     }
 }

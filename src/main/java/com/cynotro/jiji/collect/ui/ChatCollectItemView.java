@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.ixlefen.EmojiTextView;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.user.UserSessionManager;
-import com.cynotro.jiji.collect.data.CollectItem;
-import com.cynotro.jiji.collect.data.CollectUtils;
+import com.cynotro.jiji.collect.model.CollectItem;
+import com.cynotro.jiji.collect.model.CollectUtils;
 import com.cynotro.jiji.commonview.MessageDialog;
 import com.cynotro.jiji.commonview.OperaMenuDialog;
 import com.cynotro.jiji.image.DateUtil;
@@ -69,10 +69,10 @@ public class ChatCollectItemView extends FrameLayout {
     public void bind(CollectItem item) {
         this.item = item;
 
-        ImageLoadUtil.loadImage(CollectUtils.getHeaderUrl(item.message), leftIcon, iconWidth, iconHeight, R.drawable.ic_default_header);
+        ImageLoadUtil.loadImage(CollectUtils.getIconUrl(item.message), leftIcon, iconWidth, iconHeight, R.drawable.ic_default_header);
 
-        if (item.displayText != null) {
-            firstText.setText(item.displayText);
+        if (item.title != null) {
+            firstText.setText(item.title);
         } else {
             if (item.message.msgType == 0) {
                 setBurnText(item);
@@ -95,7 +95,7 @@ public class ChatCollectItemView extends FrameLayout {
         if (item.message.burnType == 0) {
             firstText.setText(item.message.content);
         } else {
-            if (item.message.fromUserId.equals(UserSessionManager.getInstance().getUserId())) {
+            if (item.message.fromUserID.equals(UserSessionManager.getInstance().getUserId())) {
                 firstText.setText(R.string.chat_send_burn_msg);
             } else {
                 firstText.setText(R.string.chat_rece_burn_msg);
@@ -104,7 +104,7 @@ public class ChatCollectItemView extends FrameLayout {
     }
 
     private void setBurnImageText(CollectItem item) {
-        if (item.message.fromUserId.equals(UserSessionManager.getInstance().getUserId())) {
+        if (item.message.fromUserID.equals(UserSessionManager.getInstance().getUserId())) {
             firstText.setText(R.string.chat_send_burn_image_msg);
         } else {
             firstText.setText(R.string.chat_rece_burn_image_msg);
@@ -135,14 +135,14 @@ public class ChatCollectItemView extends FrameLayout {
 
     final void deleteItem() {
         String userId = UserSessionManager.getInstance().getUserId();
-        String topicId = item.message.topicId;
+        String topicId = item.message.topicID;
         String chatId = null;
 
         // The chat partner is whichever side of the message is not the current user
-        if (item.message.fromUserId.equals(userId)) {
-            chatId = item.message.toUserId;
+        if (item.message.fromUserID.equals(userId)) {
+            chatId = item.message.toUserID;
         } else {
-            chatId = item.message.fromUserId;
+            chatId = item.message.fromUserID;
         }
 
         if ((userId != null) && (topicId != null) && (chatId != null)) {

@@ -2,6 +2,7 @@ package com.cynotro.jiji.collect.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ListView;
 
 import com.cynotro.jiji.model.ChatMessage;
 
@@ -17,7 +18,7 @@ class ChatHandlerCallback implements Handler.Callback {
         switch (msg.what) {
             case 0: {
                 ChatMessage chat = (ChatMessage) msg.obj;
-                fragment.adapter.removeChat(chat);
+                fragment.adapter.clearUnread(chat);
                 break;
             }
 
@@ -33,7 +34,7 @@ class ChatHandlerCallback implements Handler.Callback {
             }
 
             case 3: {
-                fragment.chatListView.g(0);
+                ((ListView) fragment.chatListView.getRefreshableView()).setSelection(0);
                 break;
             }
 

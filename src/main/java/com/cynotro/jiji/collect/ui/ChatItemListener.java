@@ -18,23 +18,23 @@ class ChatItemListener implements ChatCollectItemView.OnItemActionListener {
     public void onItemClick(CollectItem info) {
         String localUserId = UserSessionManager.getInstance().getUserId();
         String otherUserId = null;
-        String localUserName = null;
-        String otherUserName = null;
-        if (info.chat.fromUserId.equals(localUserId)) {
-            otherUserId = info.chat.toUserId;
-            localUserName = info.chat.fromUserName;
-            otherUserName = info.chat.toUserName;
+        String localUserIconUrl = null;
+        String otherUserIconUrl = null;
+        if (info.message.fromUserID.equals(localUserId)) {
+            otherUserId = info.message.toUserID;
+            localUserIconUrl = info.message.fromUserIconUrl;
+            otherUserIconUrl = info.message.toUserIconUrl;
         } else {
-            otherUserId = info.chat.fromUserId;
-            localUserName = info.chat.toUserName;
-            otherUserName = info.chat.fromUserName;
+            otherUserId = info.message.fromUserID;
+            localUserIconUrl = info.message.toUserIconUrl;
+            otherUserIconUrl = info.message.fromUserIconUrl;
         }
 
         // Open chat page
-        ChatDetailActivity.start(fragment.getActivity(), info.chat.chatId, localUserId, otherUserId, localUserName, otherUserName);
+        ChatDetailActivity.start(fragment.getActivity(), info.message.topicID, localUserId, otherUserId, localUserIconUrl, otherUserIconUrl);
 
         // Event tracker
-        EventTracker.trackCollectItemClick("chat_join", info.chat.chatId);
+        EventTracker.trackCollectItemClick("chat_join", info.message.topicID);
     }
 
     @Override

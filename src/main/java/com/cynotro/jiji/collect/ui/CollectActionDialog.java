@@ -48,7 +48,7 @@ public class CollectActionDialog extends Dialog {
         DeleteResultCallback listener = new DeleteResultCallback(this);
         new CollectDeleteRequest().send(request, listener);
 
-        LoadingDialog.showLoading(getContext(), "删除中...");
+        LoadingDialog.show(getContext(), "删除中...");
 
         dismiss();
     }

@@ -94,7 +94,7 @@ public class CollectChatFragment extends BaseFragment {
         stateLayout.setStateVisibility(View.GONE);
 
         ChatErrorRetryListener errorRetryListener = new ChatErrorRetryListener(this);
-        stateLayout.setErrorLayoutListener(errorRetryListener);
+        stateLayout.setErrorListener(errorRetryListener);
     }
 
     /**
@@ -107,11 +107,11 @@ public class CollectChatFragment extends BaseFragment {
 
     private void registerListener() {
         chatDataListener = new ChatDataListener(this);
-        ChatManager.getInstance().addListener(chatDataListener);
+        ChatManager.getInstance().addGlobalListener(chatDataListener);
     }
 
     private void unregisterListener() {
-        ChatManager.getInstance().removeListener(chatDataListener);
+        ChatManager.getInstance().removeGlobalListener(chatDataListener);
     }
 
     @Override
@@ -129,11 +129,11 @@ public class CollectChatFragment extends BaseFragment {
     }
 
     private void showEmpty() {
-        stateLayout.showError();
+        stateLayout.showEmpty();
     }
 
     private void showError() {
-        stateLayout.hideError();
+        stateLayout.showError();
     }
 
     final void showNoMore() {
@@ -188,11 +188,11 @@ public class CollectChatFragment extends BaseFragment {
                     ChatMessage lastChat = null;
                     ChatIndexInfo index = chatIndexResult.get(i);
                     // Get last chat Info
-                    if (index.lastChatId != null) {
-                        lastChat = ChatInfoDatabase.getInstance().queryChatInfoByChatId(userId, index.lastChatId);
+                    if (index.lastChatID != null) {
+                        lastChat = ChatInfoDatabase.getInstance().queryChatInfoByChatId(userId, index.lastChatID);
                     } else {
-                        ArrayList<ChatMessage> sendChats = ChatInfoDatabase.getInstance().queryChatInfo(userId, index.fromUserId, index.toUserId, index.sessionId, 0, 0, 1);
-                        ArrayList<ChatMessage> receiveChats = ChatInfoDatabase.getInstance().queryChatInfo(userId, index.toUserId, index.fromUserId, index.sessionId, 0, 0, 1);
+                        ArrayList<ChatMessage> sendChats = ChatInfoDatabase.getInstance().queryChatInfo(userId, index.myUserID, index.otherUserID, index.topicID, 0, 0, 1);
+                        ArrayList<ChatMessage> receiveChats = ChatInfoDatabase.getInstance().queryChatInfo(userId, index.otherUserID, index.myUserID, index.topicID, 0, 0, 1);
 
                         ChatMessage lastSendChat = null;
                         ChatMessage lastReceiveChat = null;
@@ -206,7 +206,7 @@ public class CollectChatFragment extends BaseFragment {
                         }
 
                         if (null != lastSendChat && null != lastReceiveChat) {
-                            lastChat = lastSendChat.time <= lastReceiveChat.time ? lastSendChat : lastReceiveChat;
+                            lastChat = lastSendChat.pubTime >= lastReceiveChat.pubTime ? lastSendChat : lastReceiveChat;
                         } else if (null != lastSendChat) {
                             lastChat = lastSendChat;
                         } else if (null != lastReceiveChat) {
@@ -218,8 +218,8 @@ public class CollectChatFragment extends BaseFragment {
 
                     if (lastChat != null) {
                         CollectItem item = new CollectItem(lastChat);
-                        item.hasUnread = index.unreadCount > 0;
-                        item.unreadCount = index.unreadCount;
+                        item.unread = index.unreadCnt > 0;
+                        item.unreadCount = index.unreadCnt;
                         result.add(item);
                     }
                 }

@@ -68,7 +68,7 @@ public class CollectItemView extends FrameLayout {
         titleView.setText(topic.content);
 
         if (type == TYPE_TOPIC) {
-            if (topic.hasUpdate || topic.updateCount > 0) {
+            if (topic.hasUpdate || topic.unreadCount > 0) {
                 alarmImageView.setVisibility(View.VISIBLE);
             } else {
                 alarmImageView.setVisibility(View.GONE);

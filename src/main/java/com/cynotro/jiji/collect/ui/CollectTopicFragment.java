@@ -55,7 +55,7 @@ public class CollectTopicFragment extends BaseFragment {
 
     private int pageSize = 20;
     int page = 0;
-    boolean hasMore = false;
+    boolean isEnd = false;
 
     private Handler.Callback handlerCallback = new TopicHandlerCallback(this);
     Handler handler = new Handler(handlerCallback);
@@ -106,7 +106,7 @@ public class CollectTopicFragment extends BaseFragment {
         stateLayout.setStateVisibility(View.GONE);
 
         TopicErrorRetryListener errorRetryListener = new TopicErrorRetryListener(this);
-        stateLayout.setErrorLayoutListener(errorRetryListener);
+        stateLayout.setErrorListener(errorRetryListener);
     }
 
     /**
@@ -119,6 +119,20 @@ public class CollectTopicFragment extends BaseFragment {
         params.requestPage = page;
         UserTopicListApi api = new UserTopicListApi();
         api.submit(params, new TopicListCallback(this));
+    }
+
+    /**
+     * reload from the first page
+     */
+    final void reloadTopics() {
+        topics.clear();
+        topicsById.clear();
+        page = 0;
+        isEnd = false;
+        topicListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        adapter.notifyDataSetChanged();
+        updateStateView();
+        loadTopics();
     }
 
     /**
@@ -173,14 +187,14 @@ public class CollectTopicFragment extends BaseFragment {
         if (topics.isEmpty()) {
             stateLayout.showLoading();
         } else {
-            topicListView.n();
+            topicListView.setRefreshing();
         }
     }
 
     final void onLoadSuccess() {
         stateLayout.hideLoading();
-        topicListView.m();
-        if (hasMore) {
+        topicListView.onRefreshComplete();
+        if (isEnd) {
             topicListView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
@@ -191,7 +205,7 @@ public class CollectTopicFragment extends BaseFragment {
             stateLayout.showError();
         } else {
             ToastUtil.show(R.string.collect_get_data_error);
-            topicListView.m();
+            topicListView.onRefreshComplete();
         }
     }
 
@@ -257,7 +271,7 @@ public class CollectTopicFragment extends BaseFragment {
                                 int newPointCount = topic.drawing.items.size();
                                 int localPointCount = localTopic.drawing.items.size();
                                 for (int i = 0; i < newPointCount && i < localPointCount; ++i) {
-                                    if (topic.drawing.items.get(i).count > localTopic.drawing.items.get(i).count) {
+                                    if (topic.drawing.items.get(i).color > localTopic.drawing.items.get(i).color) {
                                         topic.hasUpdate = true;
                                         break;
                                     }

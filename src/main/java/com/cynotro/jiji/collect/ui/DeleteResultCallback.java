@@ -14,17 +14,21 @@ class DeleteResultCallback implements CollectDeleteRequest.Listener {
 
     @Override
     public void onSuccess(int result, CollectDeleteRequest.Result data) {
+        if (result != 200 || data.code != 0) {
+            onFailure(result);
+            return;
+        }
         if (owner.listener != null) {
             owner.listener.onDelete(owner.collectItem);
         }
 
-        LoadingDialog.hideLoading();
+        LoadingDialog.hide();
     }
 
     @Override
     public void onFailure(int result) {
-        LoadingDialog.hideLoading();
+        LoadingDialog.hide();
 
-        ToastUtil.showToast("删除失败");
+        ToastUtil.show("删除失败");
     }
 }

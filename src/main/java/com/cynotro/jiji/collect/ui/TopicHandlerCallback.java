@@ -2,6 +2,7 @@ package com.cynotro.jiji.collect.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ListView;
 
 import com.cynotro.jiji.model.CommentItem;
 import com.cynotro.jiji.model.Topic;
@@ -38,12 +39,12 @@ class TopicHandlerCallback implements Handler.Callback {
             }
 
             case 2: {
-                fragment.topicListView.m();
+                fragment.topicListView.onRefreshComplete();
                 break;
             }
 
             case 3: {
-                fragment.topicListView.g(0);
+                ((ListView) fragment.topicListView.getRefreshableView()).setSelection(0);
                 break;
             }
             default:

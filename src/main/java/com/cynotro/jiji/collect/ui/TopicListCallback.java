@@ -15,7 +15,7 @@ class TopicListCallback implements UserTopicListApi.UserTopicListCallback {
     @Override
     public void onSuccess(int code, UserTopicListApi.UserTopicListResponse resObj) {
         if (code == 200 && resObj.code == 0) {
-            fragment.hasMore = resObj.page.hasMore;
+            fragment.isEnd = resObj.page.isEnd;
             ArrayList<Topic> topics = resObj.page.topics;
 
             if (!topics.isEmpty()) {

@@ -16,8 +16,8 @@ class TopicLoadMoreListener implements PullToRefreshBase.OnRefreshListener<ListV
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        if (fragment.hasMore) {
-            ToastUtil.makeText(fragment.getActivity(), ResourceUtil.getString(R.string.no_more), 0).show();
+        if (fragment.isEnd) {
+            ToastUtil.makeText(fragment.getActivity(), ResourceUtil.getString2(R.string.no_more), 0).show();
             fragment.handler.sendEmptyMessageDelayed(2, 100L);
         } else {
             fragment.loadTopics();

@@ -12,6 +12,7 @@ class TopicRemoveListener implements CollectActionDialog.OnDeleteListener {
     @Override
     public void onDelete(Topic topic) {
         fragment.topics.remove(topic);
+        fragment.topicsById.remove(topic.title);
         fragment.adapter.notifyDataSetChanged();
     }
 };

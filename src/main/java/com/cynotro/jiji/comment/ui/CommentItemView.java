@@ -133,12 +133,12 @@ public class CommentItemView extends RelativeLayout {
         if (comment.praiseCount > 0) {
             lable = String.format("%d楼 %s %d赞",
                     floor,
-                    DateUtil.formatRelativeTime(comment.createTime),
+                    DateUtil.formatRelativeTime(comment.pubTime),
                     comment.praiseCount);
         } else {
             lable = String.format("%d楼 %s",
                     floor,
-                    DateUtil.formatRelativeTime(comment.createTime));
+                    DateUtil.formatRelativeTime(comment.pubTime));
         }
 
         return lable;

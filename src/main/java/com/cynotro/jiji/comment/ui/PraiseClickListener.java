@@ -2,8 +2,12 @@ package com.cynotro.jiji.comment.ui;
 
 import android.view.View;
 
+import com.cynotro.jiji.account.ui.LoginRequiredDialog;
+import com.cynotro.jiji.user.UserSessionManager;
+
 /**
- * Forwards a tap on the praise area to onPraiseClicked on the row.
+ * Forwards a tap on the praise area to onPraiseClicked on the row. Logged-out users only see the
+ * login prompt, as for topic praise.
  */
 class PraiseClickListener implements View.OnClickListener {
 
@@ -15,6 +19,10 @@ class PraiseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        itemView.onPraiseClicked();
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
+            LoginRequiredDialog.showLoginRequiredDialog();
+        } else {
+            itemView.onPraiseClicked();
+        }
     }
 }

@@ -18,7 +18,7 @@ class RecommendResponseHandler implements com.cynotro.common.net.ResponseCallbac
     }
 
     @Override
-    public void onResponse(int reqType, String rspJson) {
+    public void onSuccess(int reqType, String rspJson) {
         AppLogger.debug(RecommendApi.TAG, "response: " + rspJson);
 
         if (null != callback)
@@ -32,7 +32,7 @@ class RecommendResponseHandler implements com.cynotro.common.net.ResponseCallbac
     }
 
     @Override
-    public void onError(int reqType) {
+    public void onFailure(int reqType) {
         AppLogger.debug(RecommendApi.TAG, "response: " + reqType);
 
         if (null != callback)

@@ -116,10 +116,11 @@ public class SubjectListApi {
                     Subject mSubject;
                     for (int i = 0; i < len; i++) {
                         each = list.optJSONObject(i);
-                        // Results are added without a null check, so the list gets one entry per
-                        // array element, including any null that fromJson returns.
+                        // Entries that fromJson cannot read (null) are left out.
                         mSubject = SubjectJson.fromJson(each);
-                        rsp.payload.subjects.add(mSubject);
+                        if (null != mSubject) {
+                            rsp.payload.subjects.add(mSubject);
+                        }
                     }
                 }
             }

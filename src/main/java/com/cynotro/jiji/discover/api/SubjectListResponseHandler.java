@@ -19,7 +19,7 @@ class SubjectListResponseHandler implements com.cynotro.common.net.ResponseCallb
     }
 
     @Override
-    public void onResponse(int reqType, String rspJson) {
+    public void onSuccess(int reqType, String rspJson) {
         AppLogger.debug(SubjectListApi.TAG, "response : " + rspJson);
 
         if (null != callback)
@@ -33,7 +33,7 @@ class SubjectListResponseHandler implements com.cynotro.common.net.ResponseCallb
     }
 
     @Override
-    public void onError(int reqType) {
+    public void onFailure(int reqType) {
         AppLogger.debug(SubjectListApi.TAG, "response : " + reqType);
 
         if (null != callback)

@@ -18,7 +18,7 @@ class SubjectTopicResponseHandler implements com.cynotro.common.net.ResponseCall
     }
 
     @Override
-    public void onResponse(int reqType, String rspJson) {
+    public void onSuccess(int reqType, String rspJson) {
         AppLogger.debug(SubjectTopicApi.TAG, "response : " + rspJson);
 
         if (null != callback)
@@ -31,7 +31,7 @@ class SubjectTopicResponseHandler implements com.cynotro.common.net.ResponseCall
     }
 
     @Override
-    public void onError(int reqType) {
+    public void onFailure(int reqType) {
         AppLogger.debug(SubjectTopicApi.TAG, "response : " + reqType);
 
         if (null != callback)

@@ -3,12 +3,12 @@ package com.cynotro.jiji.discover.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.cynotro.common.CarouselFigure;
+import com.cynotro.common.CarouselFigure.PageAdapter;
 import com.cynotro.jiji.model.Banner;
 
 import java.util.ArrayList;
 
-public class CarouselFigureAdapter implements CarouselFigure.PageAdapter {
+public class CarouselFigureAdapter implements PageAdapter {
     private Context context;
     private ArrayList<Banner> items;
 

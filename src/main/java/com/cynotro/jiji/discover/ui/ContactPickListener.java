@@ -1,6 +1,6 @@
 package com.cynotro.jiji.discover.ui;
 
-import com.cynotro.common.util.StringUtil;
+import com.cynotro.common.util.Md5Util;
 import com.cynotro.jiji.model.Draft;
 import com.cynotro.jiji.posttopic.ui.PostTopicActivityNew;
 import com.cynotro.jiji.user.UserSessionManager;
@@ -28,6 +28,6 @@ class ContactPickListener implements ContactSelectView.ContactSelectListener {
         this.fragment.hideContactPicker();
         PostTopicActivityNew.start(this.fragment.getActivity(), null, this.fragment.subjectInfo.subjectID, this.fragment.subjectInfo.subjectTitle, contact, this.fragment.subjectInfo.attachBgTemplate);
         EventTracker.trackJoinSubjectClick(UserSessionManager.getInstance().getUserId(),
-                this.fragment.subjectInfo.subjectID, this.fragment.subjectInfo.subjectTitle, 0, StringUtil.convert(contact.text));
+                this.fragment.subjectInfo.subjectID, this.fragment.subjectInfo.subjectTitle, 0, Md5Util.md5(contact.text));
     }
 }

@@ -102,7 +102,7 @@ public class DiscoverFragment extends BaseFragment {
         adapter.setOnItemClickListener(new DiscoverItemClickListener(this));
 
         // Empty layout
-        emptyLayout.setEmptyRetryListener(new EmptyRetryListener(this));
+        emptyLayout.setOnRetryListener(new EmptyRetryListener(this));
 
         // Pull refresh
         listView.setOnRefreshListener(new PullRefreshListener2(this));
@@ -168,7 +168,7 @@ public class DiscoverFragment extends BaseFragment {
      * @param json raw response of the first page
      */
     public void cacheFirstPage(String json) {
-        new Thread(new CacheRefreshTask(this, json)).run();
+        new Thread(new CacheRefreshTask(this, json)).start();
     }
 
     /**

@@ -171,7 +171,7 @@ public class DiscoverListAdapter extends BaseAdapter {
 
             // Add recommend fragment
             BaseActivity activity = BaseActivity.getTopActivity();
-            // The same fragment instance is reused across header views.
+            // One fragment instance fills the header view.
             if (headerFragment == null) {
                 headerFragment = new RecommendFragment();
             }
@@ -181,6 +181,11 @@ public class DiscoverListAdapter extends BaseAdapter {
 
             // The fragment is placed into the header's container through the top activity's
             // fragment manager.
+            // A fragment already added sits in an earlier header view: it is replaced by a new one.
+            if (headerFragment.isAdded()) {
+                transaction.remove(headerFragment);
+                headerFragment = new RecommendFragment();
+            }
             transaction.add(R.id.recommend_fragment, headerFragment);
             transaction.commit();
 

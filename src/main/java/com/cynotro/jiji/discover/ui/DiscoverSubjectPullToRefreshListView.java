@@ -12,7 +12,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.rotate.a_2;
+import com.handmark.pulltorefresh.library.OverscrollHelper;
+import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 
 /**
  * Pull-to-refresh list whose inner ListView adds touch rules for a tagged header and forwards
@@ -32,7 +33,7 @@ public class DiscoverSubjectPullToRefreshListView extends PullToRefreshListView 
 
 
     @Override
-    protected ListView b(Context context, AttributeSet attrs) {
+    protected ListView createListView(Context context, AttributeSet attrs) {
         ListView listView;
         // overScrollBy exists from API 9 on, so only those versions get OverScrollListView. Older
         // versions use InnerListView.
@@ -50,7 +51,7 @@ public class DiscoverSubjectPullToRefreshListView extends PullToRefreshListView 
 
 
     // listview的内部类
-    protected class InnerListView extends ListView implements a_2
+    protected class InnerListView extends ListView implements EmptyViewMethodAccessor
     {
         private View headerView;
         private boolean footerAdded = false;
@@ -105,12 +106,12 @@ public class DiscoverSubjectPullToRefreshListView extends PullToRefreshListView 
         @Override
         public void setAdapter(ListAdapter adapter)
         {
-            // The view from K() is added once as a non-selectable footer. It goes in before
+            // The view from getFooterLoadingView() is added once as a non-selectable footer. It goes in before
             // super.setAdapter, which older ListView versions require, and footerAdded stops later
             // setAdapter calls from adding it again.
-            if (null != K() && !footerAdded)
+            if (null != getFooterLoadingView() && !footerAdded)
             {
-                addFooterView(K(), null, false);
+                addFooterView(getFooterLoadingView(), null, false);
                 footerAdded = true;
             }
 
@@ -121,13 +122,13 @@ public class DiscoverSubjectPullToRefreshListView extends PullToRefreshListView 
         @Override
         public void setEmptyView(View emptyView)
         {
-            // Goes through the outer view's a(View) instead of calling ListView.setEmptyView
-            // directly. The inner a(View) below makes the direct call.
-            DiscoverSubjectPullToRefreshListView.this.a(emptyView);
+            // Goes through the outer view's setEmptyView(View) instead of calling ListView.setEmptyView
+            // directly. The inner setEmptyViewInternal(View) below makes the direct call.
+            DiscoverSubjectPullToRefreshListView.this.setEmptyView(emptyView);
         }
 
         @Override
-        public void a(View emptyView)
+        public void setEmptyViewInternal(View emptyView)
         {
             super.setEmptyView(emptyView);
         }
@@ -186,7 +187,7 @@ public class DiscoverSubjectPullToRefreshListView extends PullToRefreshListView 
         {
             boolean returnValue = super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
             // Runs after the default over-scroll handling and does not change its return value.
-            com.handmark.pulltorefresh.library.d.a(DiscoverSubjectPullToRefreshListView.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
+            OverscrollHelper.overScrollBy(DiscoverSubjectPullToRefreshListView.this, deltaX, scrollX, deltaY, scrollY, isTouchEvent);
 
             return returnValue;
         }

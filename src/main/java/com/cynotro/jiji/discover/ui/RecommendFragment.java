@@ -81,7 +81,7 @@ public class RecommendFragment extends BaseFragment {
         // Only a parsed response with rtn 0 fills the carousel. Anything else is logged and
         // ignored.
         if (response != null && response.rtn == 0) {
-            carouselAdapter.setItems(response.payload.items);
+            carouselAdapter.setItems(response.payload.recommendList);
         } else {
             AppLogger.debug(TAG, "preloadFirstPageCache, cache is invalid");
         }
@@ -89,7 +89,7 @@ public class RecommendFragment extends BaseFragment {
 
     public void loadPageAsync(String body) {
         SubjectUploadTask uploadTask = new SubjectUploadTask(this, body);
-        new Thread(uploadTask).run();
+        new Thread(uploadTask).start();
     }
 
 

@@ -25,26 +25,26 @@ class RecommendItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Type 1 is a subject and type 2 is a topic. Other types and null payloads do nothing.
-        if (this.recommendView.itemData.type == 1) {
-            Subject subjectInfo = this.recommendView.itemData.subject;
+        if (this.recommendView.item.type == 1) {
+            Subject subjectInfo = this.recommendView.item.subjectInfo;
             if (subjectInfo != null) {
 
                 // A subject of type 1 opens subjectUrl in a web view. Any other subject type opens
                 // the subject detail page.
                 if (subjectInfo.type == 1) {
                     SimpleWebviewActivity.startActivity(BaseActivity.getTopActivity(), subjectInfo.subjectTitle, subjectInfo.subjectUrl);
-                    EventTracker.trackDiscoverRecommendClick(this.recommendView.itemData.type, UserSessionManager.getInstance().getUserId(), "webUrl:" + subjectInfo.subjectUrl);
+                    EventTracker.trackDiscoverRecommendClick(this.recommendView.item.type, UserSessionManager.getInstance().getUserId(), "webUrl:" + subjectInfo.subjectUrl);
                 } else {
                     SubjectDetailActivity.start(BaseActivity.getTopActivity(), subjectInfo);
-                    EventTracker.trackDiscoverRecommendClick(this.recommendView.itemData.type, UserSessionManager.getInstance().getUserId(), "subjectID:" + subjectInfo.subjectID);
+                    EventTracker.trackDiscoverRecommendClick(this.recommendView.item.type, UserSessionManager.getInstance().getUserId(), "subjectID:" + subjectInfo.subjectID);
                 }
             }
-        } else if (this.recommendView.itemData.type == 2) {
-            Topic topic = this.recommendView.itemData.topic;
+        } else if (this.recommendView.item.type == 2) {
+            Topic topic = this.recommendView.item.topicInfo;
             if (topic != null) {
                 TopicDetailActivity.startTopicDetail(BaseActivity.getTopActivity(), topic);
                 // The tracking label here is built from the topic title.
-                EventTracker.trackDiscoverRecommendClick(this.recommendView.itemData.type, UserSessionManager.getInstance().getUserId(), "topicID:" + topic.title);
+                EventTracker.trackDiscoverRecommendClick(this.recommendView.item.type, UserSessionManager.getInstance().getUserId(), "topicID:" + topic.title);
             }
         }
     }

@@ -20,8 +20,8 @@ class RecommendLoadListener implements RecommendApi.RecommendCallback {
             return;
         }
 
-        this.owner.carouselAdapter.setItems(response.payload.items);
-        this.owner.carouselView.refresh();
+        this.owner.carouselAdapter.setItems(response.payload.recommendList);
+        this.owner.carouselView.reload();
 
         this.owner.loadPageAsync(response.json);
     }

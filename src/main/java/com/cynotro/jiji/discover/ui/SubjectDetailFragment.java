@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.cynotro.common.contact.ContactReader;
+import com.cynotro.common.contact.ContactLoader;
 import com.cynotro.common.contact.PinyinComparator;
 import com.cynotro.common.contact.PinyinConverter;
 import com.cynotro.common.env.AppEnv;
@@ -142,18 +142,18 @@ public class SubjectDetailFragment extends BaseFragment {
         }
 
         SubjectTopicApi.SubjectTopicRequest request = new SubjectTopicApi.SubjectTopicRequest();
-        request.pageSize = 20; // 每页的条数
+        request.count = 20; // 每页的条数
 
         if (this.loadedResult == null) {
-            request.pageIndex = 0;
+            request.page = 0;
         } else {
             // The next page is one past the last page received. For example, after page 2 the
             // request asks for page 3.
-            request.pageIndex = this.loadedResult.data.pageIndex + 1;
+            request.page = this.loadedResult.payload.page + 1;
         }
 
-        request.subjectID = this.subjectInfo.subjectID;  // 编号-唯一标识
-        request.requestType = 1;
+        request.subjectId = this.subjectInfo.subjectID;  // 编号-唯一标识
+        request.voteType = 1;
 
         (new SubjectTopicApi()).requestSubjectTopics(request, new SubjectLoadCallback(this));
 
@@ -166,18 +166,18 @@ public class SubjectDetailFragment extends BaseFragment {
      */
     void applyResult(SubjectTopicApi.SubjectTopicResponse response, boolean isCache) {
 
-        response.data.topicList = filterBlockedTopics(response.data.topicList);
+        response.payload.topics = filterBlockedTopics(response.payload.topics);
 
         if (this.loadedResult == null) {
             this.loadedResult = response;
         } else {
-            mergeTopics(this.loadedResult.data.topicList, response.data.topicList);
-            this.loadedResult.data.isEnd = response.data.isEnd;
-            this.loadedResult.data.pageIndex = response.data.pageIndex;
-            this.loadedResult.data.pageSize = response.data.pageSize;
+            mergeTopics(this.loadedResult.payload.topics, response.payload.topics);
+            this.loadedResult.payload.isEnd = response.payload.isEnd;
+            this.loadedResult.payload.page = response.payload.page;
+            this.loadedResult.payload.count = response.payload.count;
         }
 
-        boolean noMore = this.loadedResult.data.isEnd != 0;
+        boolean noMore = this.loadedResult.payload.isEnd != 0;
 
         // Pull-up is turned off only when the network, not the cache, reports the end, so a cached
         // last page can still load more.
@@ -187,18 +187,17 @@ public class SubjectDetailFragment extends BaseFragment {
             this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         }
 
-        this.adapter.setData(this.loadedResult.data.topicList, this.subjectInfo);
+        this.adapter.setData(this.loadedResult.payload.topics, this.subjectInfo);
     }
 
     /**
-     * Returns null, not an empty list, for null or empty input. Hidden topics are left out.
+     * Returns an empty list for null or empty input, so later pages and new topics can still be
+     * added to it. Hidden topics are left out.
      */
     private List<Topic> filterBlockedTopics(List<Topic> topics) {
-        ArrayList<Topic> result = null;
+        ArrayList<Topic> result = new ArrayList<Topic>();
 
         if (topics != null && topics.size() != 0) {
-            result = new ArrayList<Topic>();
-
             for (Topic topic : topics) {
                 if (!TopicJson.isHiddenTopic(topic.title)) {
                     result.add(topic);
@@ -253,7 +252,7 @@ public class SubjectDetailFragment extends BaseFragment {
      */
     public void saveLocalCache(String json) {
         ContactSearchTask task = new ContactSearchTask(this, json);
-        (new Thread(task)).run();
+        (new Thread(task)).start();
     }
 
     @Override
@@ -270,7 +269,7 @@ public class SubjectDetailFragment extends BaseFragment {
         // Contacts are read and grouped only once; later calls reuse the same view.
         if (this.contactView == null) {
 
-            ArrayList<Draft> contacts = ContactReader.readContacts(AppEnv.getContext());
+            ArrayList<Draft> contacts = ContactLoader.loadContacts(AppEnv.getContext());
             for (Draft contact : contacts) {
                 // The kind is the first letter of the uppercased pinyin of the title. Anything
                 // that is not an ASCII letter becomes '#'.

@@ -16,16 +16,16 @@ class SubjectEventListener implements TopicNotifier.TopicListener {
 
     @Override
     public void onTopicUpdated(Topic topic) {
-        if (this.fragment.loadedResult == null || this.fragment.loadedResult.data.topicList == null) {
+        if (this.fragment.loadedResult == null || this.fragment.loadedResult.payload.topics == null) {
             return;
         }
 
         // Only the first topic with a matching title is removed. The loop stops right after the
         // removal, so the list is not iterated again once it has changed.
-        for (Topic oldTopic : this.fragment.loadedResult.data.topicList) {
+        for (Topic oldTopic : this.fragment.loadedResult.payload.topics) {
             if (oldTopic.title.equals(topic.title)) {
-                this.fragment.loadedResult.data.topicList.remove(oldTopic);
-                this.fragment.adapter.setData(this.fragment.loadedResult.data.topicList, this.fragment.subjectInfo);
+                this.fragment.loadedResult.payload.topics.remove(oldTopic);
+                this.fragment.adapter.setData(this.fragment.loadedResult.payload.topics, this.fragment.subjectInfo);
                 break;
             }
         }
@@ -38,24 +38,29 @@ class SubjectEventListener implements TopicNotifier.TopicListener {
             return;
         }
 
+        // Only a topic posted to this fragment's subject belongs here.
+        if (topic == null || topic.subject == null || !this.fragment.subjectInfo.subjectID.equals(topic.subject.subjectID)) {
+            return;
+        }
+
         // Before the first result has loaded, the new topic is not added.
         if (this.fragment.adapter != null && this.fragment.loadedResult != null) {
-            this.fragment.adapter.addTopic(this.fragment.loadedResult.data.topicList, topic, this.fragment.subjectInfo);
+            this.fragment.adapter.addTopic(this.fragment.loadedResult.payload.topics, topic, this.fragment.subjectInfo);
             this.fragment.emptyLayout.hideEmpty();
         }
     }
 
     @Override
     public void onTopicRemoved(int type, Topic topic) {
-        if (this.fragment.loadedResult == null || this.fragment.loadedResult.data.topicList == null) {
+        if (this.fragment.loadedResult == null || this.fragment.loadedResult.payload.topics == null) {
             return;
         }
 
-        for (Topic oldTopic : this.fragment.loadedResult.data.topicList) {
+        for (Topic oldTopic : this.fragment.loadedResult.payload.topics) {
             if (oldTopic.title.equals(topic.title)) {
                 // The matching topic is updated in place from the event's topic.
                 oldTopic.copyFrom(topic);
-                this.fragment.adapter.setData(this.fragment.loadedResult.data.topicList, this.fragment.subjectInfo);
+                this.fragment.adapter.setData(this.fragment.loadedResult.payload.topics, this.fragment.subjectInfo);
                 break;
             }
         }

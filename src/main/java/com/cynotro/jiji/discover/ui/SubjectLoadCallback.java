@@ -23,14 +23,17 @@ class SubjectLoadCallback implements SubjectTopicApi.SubjectTopicCallback {
         // Clears the in-flight flag first, so later requests are accepted again.
         this.fragment.loading = false;
 
-        // Only the first page is written to the local cache.
-        if (result.data.pageIndex == 0) {
+        // Only a good first page is written to the local cache.
+        if (result.rtn == 0 && result.payload.page == 0) {
             this.fragment.saveLocalCache(result.json);
         }
 
-        this.fragment.listView.m();
+        this.fragment.listView.onRefreshComplete();
 
-        this.fragment.applyResult(result, false);
+        // A failed reply carries no topics and must not replace the shown ones.
+        if (result.rtn == 0) {
+            this.fragment.applyResult(result, false);
+        }
 
         // The empty view is shown only when nothing, including any cached page, is left in the
         // list.
@@ -43,7 +46,7 @@ class SubjectLoadCallback implements SubjectTopicApi.SubjectTopicCallback {
     @Override
     public void onFailure(final int code) {
         this.fragment.loading = false;
-        this.fragment.listView.m();
+        this.fragment.listView.onRefreshComplete();
 
         this.fragment.emptyLayout.hideLoading();
         // Cached or already loaded topics stay visible. The error view is shown only for an empty

@@ -22,22 +22,25 @@ class SubjectLoadResultCallback implements SubjectListApi.SubjectListCallback {
         // Cleared first, so another request may start from here on.
         fragment.loading = false;
 
-        // Only page 0 is cached, since the cache restores the first page.
-        if (response.payload.page == 0) {
+        // Only a good page 0 is cached, since the cache restores the first page.
+        if (response.rtn == 0 && response.payload.page == 0) {
             // Resave cache data
             fragment.cacheFirstPage(response.json);
         }
 
         fragment.listView.onRefreshComplete();
 
-        fragment.applyPage(response, false);
+        // A failed reply carries no subjects and must not replace the shown ones.
+        if (response.rtn == 0) {
+            fragment.applyPage(response, false);
+        }
         if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
             fragment.loadingDialog.dismiss();
         }
 
         // The header row counts, so this is 0 only while no subject list has ever been set.
         if (fragment.adapter.getCount() == 0) {
-            fragment.emptyLayout.showEmpty();
+            fragment.emptyLayout.showEmptyView();
         }
     }
 
@@ -53,7 +56,7 @@ class SubjectLoadResultCallback implements SubjectListApi.SubjectListCallback {
         }
 
         if (fragment.adapter.getCount() == 0) {
-            fragment.emptyLayout.showEmpty();
+            fragment.emptyLayout.showEmptyView();
         }
 
         AppLogger.debug(DiscoverFragment.TAG, "fail : " + fragment.adapter.getCount());

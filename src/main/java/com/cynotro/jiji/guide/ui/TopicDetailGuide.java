@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import com.cynotro.common.debug.AppLogger;
 import com.cynotro.common.env.AppEnv;
 import com.cynotro.common.util.DisplayUtil;
-import com.cynotro.common.util.DisplayUtils;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.prefs.HintShownPrefs;
 
@@ -37,7 +36,7 @@ public class TopicDetailGuide extends GuidePopup {
 
         // The fans hint sits at 0.75 of the screen width plus 53dp. On a 1080 px wide screen that
         // is 810 px plus 53dp.
-        int topMargin = (int) (DisplayUtil.getScreenWidth(AppEnv.getContext()) * 0.75 + DisplayUtils.dip2px(AppEnv.getContext(), 53.0F));
+        int topMargin = (int) (DisplayUtil.getScreenWidth(AppEnv.getContext()) * 0.75 + DisplayUtil.dipToPx(AppEnv.getContext(), 53.0F));
 
         View view = LayoutInflater.from(activity).inflate(R.layout.guide_topic_detail, null);
         View viewHint = view.findViewById(R.id.guide_fans);
@@ -48,7 +47,7 @@ public class TopicDetailGuide extends GuidePopup {
         View viewHintAnswer = view.findViewById(R.id.guide_answer);
         RelativeLayout.LayoutParams layoutAnswerParams = (RelativeLayout.LayoutParams)viewHintAnswer.getLayoutParams();
         // The answer hint is placed 78dp below the fans hint.
-        layoutAnswerParams.topMargin = topMargin + DisplayUtils.dip2px(AppEnv.getContext(), 78.0F);
+        layoutAnswerParams.topMargin = topMargin + DisplayUtil.dipToPx(AppEnv.getContext(), 78.0F);
         viewHintAnswer.setLayoutParams(layoutAnswerParams);
 
         boolean shown = HintShownPrefs.isHintShown(getTag());

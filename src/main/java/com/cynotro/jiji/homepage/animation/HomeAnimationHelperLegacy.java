@@ -155,7 +155,7 @@ public class HomeAnimationHelperLegacy {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         aniScale.setDuration(FLOAT_DURATION_LONG);
-        aniFade.setFillBefore(true);
+        aniScale.setFillBefore(true);
 
         AnimationSet animSet = new AnimationSet(true);
         animSet.addAnimation(aniFade);

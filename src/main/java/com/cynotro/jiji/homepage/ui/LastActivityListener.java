@@ -22,14 +22,14 @@ class LastActivityListener implements ActiveNotify.ActiveNotifyListener {
         if(result.returnCode == 0) {
             int lastActivityId = ActivityNotifyPrefs.getActivityId(UserSessionManager.getInstance().getUserId());
             // With 5 stored and 7 from the server, it flags and stores 7. A second 7 does nothing.
-            if (result.data.activityId > lastActivityId) {       // 有新活动被拉取
+            if (result.data.lastActivityId > lastActivityId) {       // 有新活动被拉取
                 ActivityNotifyPrefs.setActivityNotified(UserSessionManager.getInstance().getUserId(), true);
-                ActivityNotifyPrefs.setActivityId(UserSessionManager.getInstance().getUserId(), result.data.activityId);
+                ActivityNotifyPrefs.setActivityId(UserSessionManager.getInstance().getUserId(), result.data.lastActivityId);
 
                 activity.titleBar.updateRedDot();
                 activity.notifyMenuChanged();
 
-                AppLogger.debug(MainActivity.TAG, " lastActivityID : " + result.data.activityId);
+                AppLogger.debug(MainActivity.TAG, " lastActivityID : " + result.data.lastActivityId);
             }
         }
     }

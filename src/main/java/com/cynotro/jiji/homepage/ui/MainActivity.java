@@ -127,8 +127,8 @@ public class MainActivity extends JDShareActivity {
 
         AppLogger.debug(TAG, "onResume");
 
-        // not logged in: go to the guide page
-        if (!UserSessionManager.getInstance().isLoggedIn()) {
+        // not logged in: go to the guide page (launchIntent is null when onCreate sent us to loading)
+        if (launchIntent != null && !UserSessionManager.getInstance().isLoggedIn()) {
             AppLogger.debug(TAG, "isLogined");
             // Sent through the message queue, so it runs after this onResume returns.
             if (launchIntent.getBooleanExtra("logout", false)) {
@@ -278,7 +278,7 @@ public class MainActivity extends JDShareActivity {
 		popupMenu.setAdapter(adapter);
         popupMenu.setOnItemClickListener(new MenuItemClickListener(this, adapter));
 		popupMenu.setOnDismissListener(new PopupDismissListener(this));
-		popupMenu.showAt(rootLayout);
+		popupMenu.show(rootLayout);
 	}
 
 	/**
@@ -309,11 +309,11 @@ public class MainActivity extends JDShareActivity {
 		} else {
 			exitDialog = new MessageDialog(this);
 			exitDialog.setTitleText(ResourceUtil.getString2(R.string.tips));
-			exitDialog.setMessageText(ResourceUtil.getString2(R.string.main_activity_exit_tips));
-			exitDialog.setCancelText(ResourceUtil.getString2(R.string.cancel));
-			exitDialog.setCancelListener(new DialogCloseListener(this));
-			exitDialog.setConfirmText(ResourceUtil.getString2(R.string.exit));
-			exitDialog.setConfirmListener(new DialogConfirmListener(this));
+			exitDialog.setContentText(ResourceUtil.getString2(R.string.main_activity_exit_tips));
+			exitDialog.setLeftButtonText(ResourceUtil.getString2(R.string.cancel));
+			exitDialog.setLeftButtonListener(new DialogCloseListener(this));
+			exitDialog.setRightButtonText(ResourceUtil.getString2(R.string.exit));
+			exitDialog.setRightButtonListener(new DialogConfirmListener(this));
 			exitDialog.show();
 		}
 	}
@@ -401,7 +401,7 @@ public class MainActivity extends JDShareActivity {
 		CommentItem commentInfo = LoadingIntentHolder.getInstance().getComment();
 		if (commentInfo != null) {
 			LoadingIntentHolder.getInstance().clearComment();
-			TopicDetailActivity.startTopicDetailById(this, commentInfo.topicID);
+			TopicDetailActivity.startTopicDetailById(this, commentInfo.topicId);
 			return true;
 		}
 

@@ -24,7 +24,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
     @Override
     public void onPageSelected(int position) {
         activity.tabView.setSelectedTab(position);
-        activity.handleTitleBarTab(position);
+        activity.showGuideAt(position);
         activity.trackTab(position);
     }
 }

@@ -19,20 +19,20 @@ class SessionListener implements UserSessionManager.UserSessionListener {
     }
 
     @Override
-    public void onUserStateChanged(int state) {
+    public void onStateChange(int state) {
     }
 
     @Override
-    public void onUserLogined() {
+    public void onLogined() {
     }
 
     @Override
-    public void onUserLogouted() {
+    public void onLogouted() {
     }
 
     // 用户被踢下线
     @Override
-    public void onUserKicked() {
+    public void onKicked() {
         AppLogger.debug(MainActivity.TAG, "onUserKicked");
         ToastUtil.show(R.string.account_kicked);
         MainActivity.startWithLogout(BaseActivity.getTopActivity());
@@ -40,7 +40,7 @@ class SessionListener implements UserSessionManager.UserSessionListener {
 
     // 用户session过期
     @Override
-    public void onUserSessionExpired() {
+    public void onSessionExpired() {
         AppLogger.debug(MainActivity.TAG, "onUserSessionExpired");
         ToastUtil.show(R.string.account_session_expired);
         MainActivity.startWithLogout(BaseActivity.getTopActivity());

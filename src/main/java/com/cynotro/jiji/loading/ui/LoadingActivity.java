@@ -64,6 +64,7 @@ public class LoadingActivity extends BaseActivity
         {
             // 启动主页面
             MainActivity.start(this);
+            finish();
 
             // Event Tracker
             EventTracker.trackLoading("logined");

@@ -18,20 +18,20 @@ public class CommentJson {
         CommentItem item = null;
         try {
             item = new CommentItem();
-            item.commentID = json.getString("commentID");
-            item.topicID = json.getString("topicID");
-            item.userID = json.optString("userID");
-            item.iconUrl = json.optString("iconUrl");
+            item.commentId = json.getString("commentID");
+            item.topicId = json.getString("topicID");
+            item.userId = json.optString("userID");
+            item.avatar = json.optString("iconUrl");
             item.content = json.optString("content");
             item.pubTime = json.optLong("pubTime");
-            item.praiseCnt = json.optInt("praiseCnt");
-            item.illegal = BoolIntConverter.toBoolean(json.optInt("illegal"));
+            item.praiseCount = json.optInt("praiseCnt");
+            item.hidden = BoolIntConverter.toBoolean(json.optInt("illegal"));
 
             item.floorNum = json.optInt("floorNum");
-            item.toCommentID = json.optString("toCommentID");
+            item.toCommentId = json.optString("toCommentID");
 
             // IDs that are present but empty are rejected just like missing ones.
-            if (item.commentID.isEmpty() || item.topicID.isEmpty()) {
+            if (item.commentId.isEmpty() || item.topicId.isEmpty()) {
                 item = null;
             }
         } catch (JSONException e) {

@@ -16,8 +16,8 @@ public class LocationJson {
         if (location != null) {
             try {
                 JSONObject result = new JSONObject();
-                result.put("locLongitude", location.latitude);
-                result.put("locLatitude", location.longitude);
+                result.put("locLongitude", location.longitude);
+                result.put("locLatitude", location.latitude);
 
                 result.put("locProvince", location.province);
                 result.put("locCity", location.city);

@@ -93,13 +93,11 @@ public class TopicJson {
 			if (attachObject != null) {
 				newTopic.user = UserInfoJson.fromJson(attachObject);
 				// set self flag
-				if (newTopic.user != null && !TextUtils.isEmpty(newTopic.user.keyHash)) {
+				if (newTopic.user != null && !TextUtils.isEmpty(newTopic.user.md5PhoneNum)) {
 					String key = UserSessionManager.getInstance().getSessionKey();
 					if (!TextUtils.isEmpty(key)) {
 						String md5Key = Md5Util.md5(key);
-						// The match is case-sensitive on the md5Key side. Only keyHash is
-						// uppercased before the comparison.
-						newTopic.user.isSelf = newTopic.user.keyHash.toUpperCase().equals(md5Key);
+						newTopic.user.isSelf = newTopic.user.md5PhoneNum.equalsIgnoreCase(md5Key);
 					}
 				}
 			}
@@ -164,9 +162,9 @@ public class TopicJson {
 			object.put("relationship", topic.relationship);
 			object.put("praiseCnt", topic.praiseCount);
 			object.put("commentCnt", topic.commentCount);
-			object.put("isOperation", topic.isOperation);
+			object.put("isOperation", BoolIntConverter.toInt(topic.isOperation));
 			object.put("operationParam", topic.operationParam);
-			object.put("isHot", topic.isHot);
+			object.put("isHot", BoolIntConverter.toInt(topic.isHot));
 			object.put("prdTime", topic.prdTime);
 			JSONObject subjectObject = SubjectJson.toJson(topic.subject);
 			if (subjectObject != null) {

@@ -142,7 +142,7 @@ public class BitmapUtil {
 
         if (bitmapWidth >= DEFAULT_MAX_DIMENSION || bitmapHeight >= DEFAULT_MAX_DIMENSION) {
             if (bitmapWidth > bitmapHeight) {
-                float scaleToReq = (float) bitmapWidth / (float) DEFAULT_MAX_DIMENSION;
+                float scaleToReq = (float) DEFAULT_MAX_DIMENSION / (float) bitmapWidth;
 
                 Matrix matrix = new Matrix();
                 matrix.setScale(scaleToReq, scaleToReq);
@@ -150,7 +150,7 @@ public class BitmapUtil {
 
                 bitmap = BitmapUtils.applyMatrix(bitmap, matrix);
             } else {
-                float scaleToReq = (float) bitmapHeight / (float) DEFAULT_MAX_DIMENSION;
+                float scaleToReq = (float) DEFAULT_MAX_DIMENSION / (float) bitmapHeight;
                 Matrix matrix = new Matrix();
                 matrix.setScale(scaleToReq, scaleToReq);
 
@@ -251,6 +251,13 @@ public class BitmapUtil {
             return sendImagePath;
         }
         return clipImagePath;
+    }
+
+    /**
+     * The path a vote picture is sent from; same as getSendImagePath.
+     */
+    public static final String createFilePath() {
+        return getSendImagePath();
     }
 
     public static final void deleteFile(String filePath) {

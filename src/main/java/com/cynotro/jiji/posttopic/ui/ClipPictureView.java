@@ -15,8 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.cynotro.common.debug.AppLogger;
 import com.cynotro.common.util.DisplayUtil;
-import com.cynotro.common.util.DisplayUtils;
-import com.cynotro.common.util.UriPathUtil;
+import com.cynotro.common.util.UriUtil;
 import com.cynotro.jiji.BaseActivity;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.posttopic.image.BitmapUtil;
@@ -66,7 +65,7 @@ public class ClipPictureView extends RelativeLayout {
     public void setSource(Uri uri, String absoluteImagePath) {
         sourceUri = uri;
         if (TextUtils.isEmpty(absoluteImagePath)) {
-            absoluteImagePath = UriPathUtil.getAbsolutePath(BaseActivity.getTopActivity(), sourceUri);
+            absoluteImagePath = UriUtil.getPathFromUri(BaseActivity.getTopActivity(), sourceUri);
         }
         if (TextUtils.isEmpty(absoluteImagePath)) {
             AppLogger.debug("View", "uri : " + uri);
@@ -111,10 +110,10 @@ public class ClipPictureView extends RelativeLayout {
         LayoutParams params = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        params.leftMargin = DisplayUtils.dipToPx(getContext(), 20.0F);
-        params.topMargin = DisplayUtils.dipToPx(getContext(), 48.0F);
-        params.width = DisplayUtils.dipToPx(getContext(), 48.0F);
-        params.height = DisplayUtils.dipToPx(getContext(), 48.0F);
+        params.leftMargin = DisplayUtil.dipToPx(getContext(), 20.0F);
+        params.topMargin = DisplayUtil.dipToPx(getContext(), 48.0F);
+        params.width = DisplayUtil.dipToPx(getContext(), 48.0F);
+        params.height = DisplayUtil.dipToPx(getContext(), 48.0F);
         addView(rotate, params);
 
         rotate.setBackgroundResource(R.drawable.ic_pic_clip_rotate);

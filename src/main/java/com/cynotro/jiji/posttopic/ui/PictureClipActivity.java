@@ -140,7 +140,7 @@ public class PictureClipActivity extends BaseActivity {
 	/*
 	 * 根据传入的模糊级别，决定如何处理原始Bitmap
 	 */
-	private void setBlurRadius(int radius) {
+	final void setBlurRadius(int radius) {
 		// Radius is clamped to 0..100 and blurred in steps of 12, so step count = radius / 12
 		// (0..11 gives 0 steps, 100 gives 8). A higher radius only adds the missing steps. A lower
 		// radius above 12 restarts from the original. Anything else shows the original.

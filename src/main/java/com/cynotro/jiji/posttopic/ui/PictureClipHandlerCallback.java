@@ -25,6 +25,8 @@ class PictureClipHandlerCallback implements Handler.Callback {
 
             case 2:
                 activity.recycleBitmaps();
+                // Last message of this activity: the worker thread ends here.
+                activity.workerHandler.getLooper().quit();
                 break;
         }
 

@@ -23,7 +23,6 @@ import com.cynotro.common.debug.AppLogger;
 import com.cynotro.common.env.AppEnv;
 import com.cynotro.common.location.BaiduLocator;
 import com.cynotro.common.util.DisplayUtil;
-import com.cynotro.common.util.InputUtil;
 import com.cynotro.common.util.KeyboardUtil;
 import com.cynotro.common.util.NetworkUtil;
 import com.cynotro.common.util.TextUtil;
@@ -304,7 +303,7 @@ public class PostTopicActivityNew extends BaseActivity{
 	/*
 	 * 设置是否可以添加图片
 	 */
-	private void setAttachVisible(boolean visible) {
+	final void setAttachVisible(boolean visible) {
 		if (visible) {
 			albumButton.setVisibility(View.VISIBLE);
 			cameraButton.setVisibility(View.VISIBLE);
@@ -318,7 +317,6 @@ public class PostTopicActivityNew extends BaseActivity{
 		AppLogger.debug(LOG_TAG + "test", "showInput");
 		
 		editText.requestFocus();
-		InputUtil.showSoftInput(editText);
 		KeyboardUtil.showKeyboard(this, editText);
 	}
 
@@ -339,7 +337,7 @@ public class PostTopicActivityNew extends BaseActivity{
 		request = new Topic();
 		// Style 0 has no image. A successful clip sets it to 1, which makes submit attach the send
 		// image path.
-		request.style.value = 0;
+		request.style.bkgImageMode = 0;
 		// subject
 		if (!TextUtils.isEmpty(this.subjectId)) {
 			request.subject = new Subject();
@@ -372,8 +370,8 @@ public class PostTopicActivityNew extends BaseActivity{
 	 * 绑定view监听
 	 */
 	private void bindListeners() {
-		titleBar.setRightButtonListener(new PostTopicPublishClickListener(this));	// 发送按钮
-		titleBar.setLeftButtonListener(new PostTopicSaveClickListener(this));		// 左侧返回按钮
+		titleBar.setRightClickListener(new PostTopicPublishClickListener(this));	// 发送按钮
+		titleBar.setOnBackClickListener(new PostTopicSaveClickListener(this));		// 左侧返回按钮
 		albumButton.setOnClickListener(new PostTopicNoticeClickListener(this));		// 添加相册
 		cameraButton.setOnClickListener(new PostTopicDraftClickListener(this));		// 拍摄相片
 		deleteIcon.setOnClickListener(new PostTopicResetClickListener(this));		// 删除图片
@@ -415,7 +413,7 @@ public class PostTopicActivityNew extends BaseActivity{
 			request.tag = UserSessionManager.getInstance().getUserId();
 			request.topicID = BaiduLocator.getInstance().getCity();
 			
-			if (request.style.value == 1) {
+			if (request.style.bkgImageMode == 1) {
 				String path = BitmapUtil.getSendImagePath();
 				request.location = path;
 			}
@@ -478,7 +476,7 @@ public class PostTopicActivityNew extends BaseActivity{
 		this.hideKeyboard();
 	}
 	
-	private void reportStatus(int topicType){
+	final void reportStatus(int topicType){
 		EventTracker.trackTopicButtonClick(topicType);
 	}
 	
@@ -589,7 +587,7 @@ public class PostTopicActivityNew extends BaseActivity{
 				this.handler.postDelayed(new PostTopicLayoutRunnable(this),
 						1000);
 				// 设置spt显示类型
-				request.style.value = 1;
+				request.style.bkgImageMode = 1;
 			} else {
 				// A cancelled or failed clip only restores the keyboard.
 				this.delayShowInput();

@@ -12,8 +12,8 @@ class PostTopicResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The image state is set to 0 before the collapse animation plays.
-        activity.request.imageInfo.state = 0;
+        // The topic has no picture any more (mode 0), set before the collapse animation plays.
+        activity.request.style.bkgImageMode = 0;
         activity.playCollapseAnimation();
     }
 }

@@ -23,10 +23,12 @@ class PostTopicTextWatcher implements TextWatcher {
         int count = TextUtil.getDisplayWidth(str);
         AppLogger.debug(PostTopicActivityNew.LOG_TAG, " count : " + count + " rowNum : " + activity.editText.getLineCount() + " text : " + str);
 
-        // Over 140 display-width units, everything from index 140 onward is deleted. str is then
-        // re-read so the checks below see the trimmed text.
+        // Over 140 display-width units, the text is cut to its longest start that fits in 140
+        // units. str is then re-read so the checks below see the trimmed text.
         if (count > 140){
-            s.delete(140,str.length());
+            int end = str.length();
+            while (TextUtil.getDisplayWidth(str.substring(0, end)) > 140) end--;
+            s.delete(end,str.length());
             str = s.toString();
         }
 
@@ -39,9 +41,9 @@ class PostTopicTextWatcher implements TextWatcher {
         AppLogger.debug(PostTopicActivityNew.LOG_TAG, " count : " + count + " rowNum : " + rowNum + "sys row num : " + activity.editText.getLineCount() + " text : " + str);
         // Publish is enabled only while the text is non-empty.
         if (TextUtils.isEmpty(str)){
-            activity.titleBar.setPublishEnabled(false);
+            activity.titleBar.setRightButtonEnabled(false);
         } else {
-            activity.titleBar.setPublishEnabled(true);
+            activity.titleBar.setRightButtonEnabled(true);
         }
     }
 

@@ -46,7 +46,7 @@ public class PostTopicTipsBar extends RelativeLayout {
 		tipsText.setOnClickListener(new TipsBarClickListener(this));
 		closeImage.setOnClickListener(new TipsBarActionListener(this));
 		
-		// The listener is registered on construction and removed only in finalize.
+		// The listener is registered on construction and again on attach, and removed on detach.
 		this.registerListener();
 	}
 	
@@ -68,7 +68,9 @@ public class PostTopicTipsBar extends RelativeLayout {
 	}
 	
 	private void registerListener() {
-		dataListener = new TipsBarTopicListener(this);
+		if (dataListener == null) {
+			dataListener = new TipsBarTopicListener(this);
+		}
 		TopicNotifier.getInstance().addListener(dataListener);
 	}
 	
@@ -76,6 +78,21 @@ public class PostTopicTipsBar extends RelativeLayout {
 		if(dataListener != null){
 			TopicNotifier.getInstance().removeListener(dataListener);
 		}
+	}
+
+	/**
+	 * TopicNotifier holds its listeners strongly, so the bar listens only while it is attached.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		this.registerListener();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		this.unregisterListener();
+		super.onDetachedFromWindow();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.cynotro.jiji.posttopic.ui;
 
 import android.view.View;
+import com.cynotro.jiji.model.Topic;
 import com.cynotro.jiji.model.listener.TopicNotifier;
 
 class TipsBarActionListener implements View.OnClickListener {
@@ -17,7 +18,8 @@ class TipsBarActionListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        Topic request = tipsBar.request;
         tipsBar.reset();
-        TopicNotifier.getInstance().notifyTopicChanged(7, tipsBar.request);
+        TopicNotifier.getInstance().notifyTopicChanged(7, request);
     }
 }

@@ -15,7 +15,7 @@ class ActiveNotifyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(int statusCode, String response) {
+	public void onSuccess(int statusCode, String response) {
 		if (listener != null) {
 			ActiveNotifyResult result = owner.parse(response);
 			listener.onSuccess(statusCode, result);
@@ -23,7 +23,7 @@ class ActiveNotifyCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onError(int statusCode) {
+	public void onFailure(int statusCode) {
 		if (listener != null) {
 			listener.onFailure(statusCode);
 		}

@@ -30,7 +30,7 @@ final class UpdateListener implements UpdateVersionListener {
 			LoadingDialog.hide();
 		}
 		
-		if (statusCode == 200 || response.returnCode == 0) {
+		if (statusCode == 200 && response.returnCode == 0) {
 			int localVersionCode = AppInfo.getVersionCode(context);
 			
 			UpdateVersionInfo model = response.data;

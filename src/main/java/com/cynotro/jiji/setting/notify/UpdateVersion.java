@@ -57,7 +57,7 @@ public class UpdateVersion {
 		url = ApiConfig.appendSignature(url);
 		
 		RequestParams params = new RequestParams();
-		params.requestType = 1;
+		params.method = RequestParams.METHOD_GET;
 		params.url = url;
 		
 		return params;

@@ -57,7 +57,7 @@ public class AboutActivity extends BaseActivity {
         this.mailText = (TextView)this.findViewById(R.id.mail_text);
 
         this.titleBar.setTitle("关于软件");
-        this.titleBar.setBackListener(new AboutBackClickListener(this));
+        this.titleBar.setOnBackClickListener(new AboutBackClickListener(this));
 
         String versionName = AppInfo.getVersionName(AppEnv.getContext()) + "." + AppInfo.getChannelId(AppEnv.getContext());
         // The about_current_version resource must hold exactly one format placeholder for that

@@ -20,7 +20,7 @@ class ClearHistoryCallback implements ClearHistoryApi.ClearHistoryListener {
         // path keeps local data.
         this.activity.clearLocalData();
         EventTracker.trackSettingClearHistory(data.code);
-        LoadingDialog.dismiss();
+        LoadingDialog.hide();
         this.activity.clearingHistory = false;
         // Code 0 means success. Any other value shows the failure toast.
         if (data.code == 0) {
@@ -34,7 +34,7 @@ class ClearHistoryCallback implements ClearHistoryApi.ClearHistoryListener {
     public void onError(int i) {
         // -1 is tracked here because an error brings no server response code.
         EventTracker.trackSettingClearHistory(-1);
-        LoadingDialog.dismiss();
+        LoadingDialog.hide();
         this.activity.clearingHistory = false;
         ToastUtil.show(R.string.error_tips_unknow);
     }

@@ -17,7 +17,7 @@ class LogoutCallback implements LogoutApi.LogoutListener {
     @Override
     public void onResult(int requestId, LogoutApi.LogoutResponse data) {
         EventTracker.trackAccountLogout(data.code);
-        LoadingDialog.dismiss();
+        LoadingDialog.hide();
         this.activity.loggingOut = false;
         // Both branches call exitAndClear, so the local session ends even when the server reports
         // failure.
@@ -33,7 +33,7 @@ class LogoutCallback implements LogoutApi.LogoutListener {
     public void onError(int i) {
         // Errors also end the local session. -1 stands in for the missing response code.
         EventTracker.trackAccountLogout(-1);
-        LoadingDialog.dismiss();
+        LoadingDialog.hide();
         this.activity.loggingOut = false;
         ToastUtil.show(R.string.setting_tips_logout_failed);
         this.activity.exitAndClear();

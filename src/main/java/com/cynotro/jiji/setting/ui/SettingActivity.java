@@ -94,7 +94,7 @@ public class SettingActivity extends JDShareActivity {
         this.mobilePhoneBindText = this.findViewById(R.id.mobile_phone_bind_text);
 
         this.titleBar.setTitle(ResourceUtil.getString2(R.string.setting_title));
-        this.titleBar.setBackListener(new SettingBackClickListener(this));
+        this.titleBar.setOnBackClickListener(new SettingBackClickListener(this));
         this.inviteFriendText.setOnClickListener(new InviteClickListener(this));
         this.clearHistoryText.setOnClickListener(new ClearHistoryClickListener(this));
         this.systemNotifyText.setOnClickListener(new SystemNotifyClickListener(this));
@@ -182,7 +182,7 @@ public class SettingActivity extends JDShareActivity {
         String userId = UserSessionManager.getInstance().getUserId();
         // Reads the current user id, so this must run before the session is cleared.
         ChatInfoDatabase.getInstance().deleteChatTable(userId);
-        UserTopicInfoDatabase.getInstance().deleteTopic(userId);
+        UserTopicInfoDatabase.getInstance().resetTable();
 
         // 清理聊天未读数
         ChatUnreadPrefs.clearAll();
@@ -242,6 +242,6 @@ public class SettingActivity extends JDShareActivity {
      */
     final void exitAndClear() {
         this.finish();
-        UserSessionManager.getInstance().clearUserData();
+        UserSessionManager.getInstance().notifyUserLogouted();
     }
 }

@@ -25,9 +25,9 @@ class SystemNotifyClickListener implements View.OnClickListener {
         NotifyPrefs.setUnreadNotifyCount(UserSessionManager.getInstance().getUserId(), 0);
         this.activity.systemNotifyCountText.setVisibility(View.GONE);
 
-        // The literal already ends with '?', so the appended query string must hold only key=value
-        // pairs.
-        String url = "http://www.notify-host.example/message/notify?" + ApiConfig.buildQueryString(AppEnv.getContext());
+        // The notice page is served under the API base URL; the appended query string holds only
+        // key=value pairs.
+        String url = ApiConfig.getBaseUrl() + "/message/notify?" + ApiConfig.buildQueryString(AppEnv.getContext());
         SimpleWebviewActivity.startActivity(activity, ResourceUtil.getString2(R.string.setting_system_notify), url);
     }
 }

@@ -33,9 +33,9 @@ class MockTopicListHandler extends Handler {
             topic.content = "你好吗！你好吗！你好吗！你好吗！你好吗！你好吗！" + TopicListApi.mockTopicId;
             topic.commentCount = 10;
             topic.viewCount = 99;
-            topic.style.type = 2;
-            // i & 7 cycles flags through 0 to 7.
-            topic.style.flags = i & 7;
+            topic.style.bkgImageMode = 2;
+            // i & 7 cycles the bundled background through 0 to 7.
+            topic.style.selectBkgImageIdx = i & 7;
 
             topics.add(topic);
 

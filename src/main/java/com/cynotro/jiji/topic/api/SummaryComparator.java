@@ -5,7 +5,7 @@ import com.cynotro.jiji.model.ChatIndexInfo;
 import java.util.Comparator;
 
 /**
- * Orders summaries newest first by lastPubTime. Equal times compare as 0, so the stable sort keeps
+ * Orders summaries newest first by lastMsgTime. Equal times compare as 0, so the stable sort keeps
  * their input order. Example: 100, 300, 200 becomes 300, 200, 100.
  */
 final class SummaryComparator implements Comparator
@@ -20,11 +20,11 @@ final class SummaryComparator implements Comparator
         int CMP_BIGGER = -1;  // 排在大数的前面
         int CMP_SMALLER = 1;  // 排在大数的后面
 
-        if(left.lastPubTime > right.lastPubTime)
+        if(left.lastMsgTime > right.lastMsgTime)
         {
             return CMP_BIGGER;
         }
-        else if(left.lastPubTime == right.lastPubTime)
+        else if(left.lastMsgTime == right.lastMsgTime)
         {
             return 0;
         }

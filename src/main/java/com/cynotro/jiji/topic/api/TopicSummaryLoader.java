@@ -64,28 +64,28 @@ public class TopicSummaryLoader
                         toUserID = cm.fromUserID;
                     }
                     // Example: an unread message from B at time 100, then a read message to B at
-                    // 200, gives one entry for B with unreadCount 1 and lastPubTime 200.
+                    // 200, gives one entry for B with unreadCnt 1 and lastMsgTime 200.
                     if (indexInfoMap.containsKey(toUserID))
                     {
                         ChatIndexInfo cii = indexInfoMap.get(toUserID);
                         if (!cm.isRead)
                         {
-                            cii.unreadCount++;
+                            cii.unreadCnt++;
                         }
-                        if (cm.pubTime > cii.lastPubTime)
+                        if (cm.pubTime > cii.lastMsgTime)
                         {
-                            cii.lastPubTime = cm.pubTime;
+                            cii.lastMsgTime = cm.pubTime;
                         }
                     }
                     else
                     {
                         ChatIndexInfo cii = new ChatIndexInfo();
-                        // The topicId is taken from the first message seen for this partner.
-                        cii.topicId = cm.topicID;
-                        cii.toUserId = toUserID;
-                        cii.lastChatId = null;
-                        cii.unreadCount = !cm.isRead ? 1 : 0;
-                        cii.lastPubTime = cm.pubTime;
+                        // The topicID is taken from the first message seen for this partner.
+                        cii.topicID = cm.topicID;
+                        cii.otherUserID = toUserID;
+                        cii.lastChatID = null;
+                        cii.unreadCnt = !cm.isRead ? 1 : 0;
+                        cii.lastMsgTime = cm.pubTime;
                         indexInfoMap.put(toUserID, cii);
                     }
                 }

@@ -22,7 +22,7 @@ class CommentEventListener implements CommentManager.CommentListener {
         if (type == 1 && comment.topicId.equals(activity.topicInfo.title)) {
             ++activity.topicInfo.commentCount;
             // Never earlier than now, even if the comment's time is older.
-            activity.topicInfo.updateTime = Math.max(comment.time, System.currentTimeMillis());
+            activity.topicInfo.updateTime = Math.max(comment.pubTime, System.currentTimeMillis());
             activity.topicInfo.buildCache();
             UserTopicInfoDatabase.getInstance().saveCommentTopic(
                     UserSessionManager.getInstance().getUserId(),

@@ -29,11 +29,15 @@ class CommentLengthWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
         String content = editable.toString();
         int length = TextUtil.getDisplayWidth(content);
-        // Width is measured by display width, but the cut is by char index: text past char 300 is
-        // dropped. The delete fires this watcher again with the shorter text.
+        // Width is measured by display width, and the cut keeps the longest head whose display
+        // width is still 300. The delete fires this watcher again with the shorter text.
         if (length > 300) {
             ToastUtil.show(String.format("字数超过%s字", 300));
-            editable.delete(300, content.length());
+            int end = content.length();
+            while (end > 0 && TextUtil.getDisplayWidth(content.substring(0, end)) > 300) {
+                end--;
+            }
+            editable.delete(end, content.length());
         }
 
         // Post stays disabled while the box is empty, including right after a successful post

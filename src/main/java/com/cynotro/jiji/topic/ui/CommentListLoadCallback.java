@@ -25,13 +25,13 @@ class CommentListLoadCallback implements ListCommentRequest.ListCallback {
         activity.isLoadingData = false;
 
         if (httpCode == 200 && result.code == 0) {
-            hasMore = result.data.hasMore;
+            hasMore = !result.data.isEnd;
             ArrayList<CommentItem> commentList = result.data.comments;
             // 更新评论列表
             if (activity.lastCommentId.equals("0")) { // 第一次加载
-                activity.commentAdapter.setData(commentList);
+                activity.commentAdapter.setComments(commentList);
             } else {
-                activity.commentAdapter.appendData(commentList);
+                activity.commentAdapter.appendComments(commentList);
             }
             int commentCount = commentList.size();
             // The last item's id is the cursor for the next page. An empty page resets it to "0",

@@ -40,15 +40,16 @@ class CommentSubmitCallback implements PostCommentRequest.PostCallback {
             commentItem.topicId = activity.topicInfo.title;
             commentItem.userId = UserSessionManager.getInstance().getUserId();
             commentItem.toUserId = result.data.toUserId;
+            commentItem.avatar = result.data.iconUrl;
             commentItem.content = draft.content;
-            commentItem.time = result.data.pubTime;
+            commentItem.pubTime = result.data.pubTime;
             commentItem.status = 0;
 
             ArrayList<CommentItem> commentList = new ArrayList<>();
             commentList.add(commentItem);
             // The new comment is added locally as a one-item list. The list then scrolls to the
             // last row (count - 1) so it is shown.
-            activity.commentAdapter.appendData(commentList);
+            activity.commentAdapter.appendComments(commentList);
 
             activity.setLoadingFooter(false);
             int count = activity.commentAdapter.getCount();
@@ -58,14 +59,14 @@ class CommentSubmitCallback implements PostCommentRequest.PostCallback {
             // 更新评论数据
             ++activity.topicInfo.commentCount;
             if (null != activity.headerView) {
-                activity.headerView.bind(activity.topicInfo);
+                activity.headerView.bindTopic(activity.topicInfo);
             }
-            TopicNotifier.getInstance().notifyTopicChanged(1, activity.topicInfo);
+            TopicNotifier.getInstance().notifyTopicRemoved(1, activity.topicInfo);
 
             // updateTime only moves forward. It keeps the later of its current value and the
             // comment's pubTime.
-            activity.topicInfo.updateTime = activity.topicInfo.updateTime < commentItem.time
-                    ? commentItem.time
+            activity.topicInfo.updateTime = activity.topicInfo.updateTime < commentItem.pubTime
+                    ? commentItem.pubTime
                     : activity.topicInfo.updateTime;
             // The cache is rebuilt after the field changes and before the topic is saved.
             activity.topicInfo.buildCache();

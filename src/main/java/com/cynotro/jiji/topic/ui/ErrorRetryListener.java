@@ -13,10 +13,12 @@ class ErrorRetryListener implements JDErrorLayout.ErrorLayoutListener {
 
     @Override
     public void onRetry() {
-        // A reload happens only once a topic is known. The error layout is hidden either way.
-        if (null != activity.topicInfo) {
-            activity.loadTopicSummary(activity.topicId);
-        }
+        // A reload happens only while the topic is still unknown, with the loading layout shown
+        // again meanwhile. The error layout is hidden either way.
         activity.hideErrorLayout();
+        if (null == activity.topicInfo) {
+            activity.loadTopicSummary(activity.topicId);
+            activity.showLoadingLayout();
+        }
     }
 }

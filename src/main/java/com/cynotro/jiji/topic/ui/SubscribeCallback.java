@@ -20,9 +20,14 @@ class SubscribeCallback implements SubscribeTopicApi.SubscribeTopicCallback {
 
     @Override
     public void onSuccess(int requestId, SubscribeTopicApi.SubscribeTopicResponse response) {
-        // Any onSuccess, whatever response.code is, saves the subscribed state locally, stores the
-        // topic for this user and shows a success toast.
+        // Only code 0 saves the subscribed state locally, stores the topic for this user and shows
+        // a success toast. Other codes show a generic error and change nothing.
         EventTracker.trackTopicSubscribe(params.topicId, params.subscribed, response.code);
+
+        if (response.code != 0) {
+            ToastUtil.show(R.string.error_tips_unknow);
+            return;
+        }
 
         TopicSubscribePrefs.setSubscribed(AppEnv.getContext(), UserSessionManager.getInstance().getUserId(), owner.topic.title, params.subscribed);
         UserTopicInfoDatabase.getInstance().saveCommentTopic(UserSessionManager.getInstance().getUserId(), owner.topic, owner.topic.updateTime);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.cynotro.common.debug.AppLogger;
 import com.cynotro.common.env.AppEnv;
-import com.cynotro.common.util.DisplayUtils;
+import com.cynotro.common.util.DisplayUtil;
 import com.cynotro.common.util.KeyboardUtil;
 import com.cynotro.common.util.NetworkUtil;
 import com.cynotro.jiji.R;
@@ -94,7 +94,7 @@ public class TopicDetailActivity extends JDShareActivity
     private static final String EXTRA_SHOW_VOTE_RESULT = "INTENT_KEY_SHOW_VOTE_RESULT";
 
     public CollectListAdapter summaryAdapter;
-    public CollectItemView.CollectCallback sharePopupCallback;
+    public CollectItemView.CollectItemListener sharePopupCallback;
 
     private JDErrorLayout.ErrorLayoutListener errorListener;
     private ChatManager.ChatListener chatListener;
@@ -207,17 +207,17 @@ public class TopicDetailActivity extends JDShareActivity
         commentEdit = (EditText) findViewById(R.id.comment_edit);
         postButton = (Button) findViewById(R.id.post_comment_btn);
         titleBar.setTitle(R.string.topic_detail_title);
-        titleBar.setBackListener(new HeaderClickListener(this));
+        titleBar.setOnBackClickListener(new HeaderClickListener(this));
         titleBar.setRightButtonType(0);
         titleBar.setRightButtonText(R.string.topic_detail_whisper);
         titleBar.setRightButtonBackground(R.drawable.com_btn_head_white_bg_selector);
         int hPadding = getResources().getDimensionPixelOffset(R.dimen.title_bar_right_padding_left);
         int vPadding = getResources().getDimensionPixelOffset(R.dimen.title_bar_right_padding_top);
         titleBar.setRightButtonPadding(hPadding, vPadding, hPadding, vPadding);
-        titleBar.setRightButtonListener(new LoginOrReplyClickListener(this));
+        titleBar.setRightClickListener(new LoginOrReplyClickListener(this));
         if (topicInfo == null)
         {
-            titleBar.setRightButtonVisible(false);
+            titleBar.setRightButtonVisibility(View.GONE);
         }
 
         // Starts disabled until there is text to post.
@@ -409,7 +409,7 @@ public class TopicDetailActivity extends JDShareActivity
         showPostingState(true);
     }
 
-    private void showPostingState(boolean posting)
+    void showPostingState(boolean posting)
     {
         if (posting)
         {
@@ -419,7 +419,7 @@ public class TopicDetailActivity extends JDShareActivity
         else
         {
             postButton.setEnabled(true);
-            LoadingDialog.dismiss();
+            LoadingDialog.hide();
         }
     }
 
@@ -456,15 +456,15 @@ public class TopicDetailActivity extends JDShareActivity
                     ChatMessage myChatMsg = null;
                     // A known chatId gives the message directly. Otherwise the newest message in
                     // each direction is fetched, one per query.
-                    if (cii.chatId != null)
+                    if (cii.lastChatID != null)
                     {
-                        myChatMsg = ChatInfoDatabase.getInstance().queryChatInfoByChatId(userID, cii.chatId);
+                        myChatMsg = ChatInfoDatabase.getInstance().queryChatInfoByChatId(userID, cii.lastChatID);
                     }
                     else
                     {
 
-                        ArrayList<ChatMessage> aChatMessage = ChatInfoDatabase.getInstance().queryChatInfo(userID, cii.fromUserId, cii.toUserId, cii.topicId, 0, 0, 1);
-                        ArrayList<ChatMessage> bChatMessage = ChatInfoDatabase.getInstance().queryChatInfo(userID, cii.toUserId, cii.fromUserId, cii.topicId, 0, 0, 1);
+                        ArrayList<ChatMessage> aChatMessage = ChatInfoDatabase.getInstance().queryChatInfo(userID, cii.myUserID, cii.otherUserID, cii.topicID, 0, 0, 1);
+                        ArrayList<ChatMessage> bChatMessage = ChatInfoDatabase.getInstance().queryChatInfo(userID, cii.otherUserID, cii.myUserID, cii.topicID, 0, 0, 1);
                         ChatMessage aSingleChatMessage = null;
                         ChatMessage bSingleChatMessage = null;
                         if (aChatMessage != null && !aChatMessage.isEmpty())
@@ -477,9 +477,9 @@ public class TopicDetailActivity extends JDShareActivity
                         }
                         if (aSingleChatMessage != null && bSingleChatMessage != null)
                         {
-                            // Takes the one with the earlier pubTime; on a tie, the message from
-                            // fromUserId to toUserId wins.
-                            myChatMsg = aSingleChatMessage.pubTime <= bSingleChatMessage.pubTime ? aSingleChatMessage : bSingleChatMessage;
+                            // Takes the later of the two newest messages; on a tie, the message
+                            // from myUserID to otherUserID wins.
+                            myChatMsg = aSingleChatMessage.pubTime >= bSingleChatMessage.pubTime ? aSingleChatMessage : bSingleChatMessage;
                         }
                         else if (aSingleChatMessage != null)
                         {
@@ -494,8 +494,8 @@ public class TopicDetailActivity extends JDShareActivity
                     if (myChatMsg != null)
                     {
                         CollectItem ci = new CollectItem(myChatMsg);
-                        ci.hasUnread = cii.unreadCount > 0;
-                        ci.unreadCount = cii.unreadCount;
+                        ci.unread = cii.unreadCnt > 0;
+                        ci.unreadCount = cii.unreadCnt;
                         itemList.add(ci);
                     }
                 }
@@ -518,11 +518,11 @@ public class TopicDetailActivity extends JDShareActivity
             if (result == null)
             {
                 result = new ArrayList<CollectItem>();
-                titleBar.setRightButtonVisible(false);
+                titleBar.setRightButtonVisibility(View.GONE);
             }
             else
             {
-                titleBar.setRightButtonVisible(true);
+                titleBar.setRightButtonVisibility(View.VISIBLE);
             }
             refreshTitleBarButton();
 
@@ -585,8 +585,8 @@ public class TopicDetailActivity extends JDShareActivity
         else
         {
             String curUserId = UserSessionManager.getInstance().getUserId();
-            // Looks up the current user's nickname among loaded comments; it is null if that user
-            // has not commented.
+            // Looks up the current user's avatar on this topic among loaded comments; it is null
+            // if that user has not commented.
             String toUserNickname = findNicknameByUserId(curUserId);
             ChatDetailActivity.start(this, topicInfo.title, curUserId, topicInfo.tag, toUserNickname, UserSessionManager.getInstance().getUserLevel());
         }
@@ -627,8 +627,8 @@ public class TopicDetailActivity extends JDShareActivity
     }
 
     /**
-     * Returns the first matching nickname, or null when none is found. Each comment's userId must
-     * be non-null.
+     * Returns the avatar of the first comment by that user, or null when none is found. Each
+     * comment's userId must be non-null.
      */
     public String findNicknameByUserId(String targetUserId)
     {
@@ -640,7 +640,7 @@ public class TopicDetailActivity extends JDShareActivity
             {
                 if (ui.userId.equals(targetUserId))
                 {
-                    nickname = ui.nickname;
+                    nickname = ui.avatar;
                     break;
                 }
             }
@@ -649,7 +649,7 @@ public class TopicDetailActivity extends JDShareActivity
         return nickname;
     }
 
-    private void loadTopicSummary(String topicId)
+    void loadTopicSummary(String topicId)
     {
         ArrayList<String> ids = new ArrayList<String>();
         ids.add(topicId);
@@ -678,13 +678,23 @@ public class TopicDetailActivity extends JDShareActivity
         finish();
     }
 
-    private void showLoadingLayout()
+    void showLoadingLayout()
     {
         if (commonLayout == null)
         {
             initLoadingLayout();
         }
         commonLayout.showLoading();
+    }
+
+    /**
+     * 通过id获取到主题信息后，收起加载页并显示私聊按钮
+     */
+    final void initData()
+    {
+        hideLoadingLayout();
+        // initViews hid the whisper button while no topic was known.
+        titleBar.setRightButtonVisibility(View.VISIBLE);
     }
 
     final void hideLoadingLayout()
@@ -721,10 +731,15 @@ public class TopicDetailActivity extends JDShareActivity
     }
 
     /**
-     * Relies on summaryAdapter, which only showCollectList creates.
+     * Relies on summaryAdapter, which only showCollectList creates; until the summaries are loaded
+     * the tap does nothing.
      */
     private void showPopupMenu()
     {
+        if (summaryAdapter == null)
+        {
+            return;
+        }
         CollectDialog collectDialog = new CollectDialog(this);
         collectDialog.setAdapter(summaryAdapter);
 
@@ -736,8 +751,8 @@ public class TopicDetailActivity extends JDShareActivity
         if (summaryAdapter.getCount() > 4)
         {
             collectDialog.setSize(
-                    DisplayUtils.dpToPx(getApplicationContext(), 250.0F),
-                    DisplayUtils.dpToPx(getApplicationContext(), 290.0F));
+                    DisplayUtil.dipToPx(getApplicationContext(), 250.0F),
+                    DisplayUtil.dipToPx(getApplicationContext(), 290.0F));
         }
 
         collectDialog.show(rootLayout);
@@ -765,7 +780,7 @@ public class TopicDetailActivity extends JDShareActivity
         }
     }
 
-    private void setLoadingFooter(boolean loading)
+    void setLoadingFooter(boolean loading)
     {
         // Praise display is tied to the loading state.
         commentAdapter.setShowPraise(loading);

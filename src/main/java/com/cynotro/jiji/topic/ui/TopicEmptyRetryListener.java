@@ -7,7 +7,7 @@ import com.cynotro.jiji.commonview.JDEmptyLayout;
 /**
  * 点击重试按钮
  */
-class TopicEmptyRetryListener implements JDEmptyLayout.EmptyRetryListener {
+class TopicEmptyRetryListener implements JDEmptyLayout.OnRetryListener {
     final TopicListViewLayout layout;
 
     TopicEmptyRetryListener(TopicListViewLayout layout) {

@@ -3,14 +3,14 @@ package com.cynotro.jiji.topic.ui;
 import com.cynotro.jiji.chatdb.UserTopicInfoDatabase;
 import com.cynotro.jiji.model.Topic;
 import com.cynotro.jiji.user.UserSessionManager;
-import com.cynotro.jiji.topic.logic.MultiTopicRequest;
+import com.cynotro.jiji.topic.api.MultiTopicApi;
 
 import java.util.ArrayList;
 
 /**
  * 获取到主题详情
  */
-class TopicFetchListener implements MultiTopicRequest.MultiTopicCallback {
+class TopicFetchListener implements MultiTopicApi.MultiTopicCallback {
     final TopicDetailActivity activity;
     final String topicId;
     TopicFetchListener(TopicDetailActivity activity, String topicId) {
@@ -19,7 +19,7 @@ class TopicFetchListener implements MultiTopicRequest.MultiTopicCallback {
     }
 
     @Override
-    public void onSuccess(int httpCode, MultiTopicRequest.MultiTopicResponse response) {
+    public void onSuccess(int httpCode, MultiTopicApi.MultiTopicResponse response) {
         // The error layout shows for a non-200 status, a nonzero code, an empty list, or a first
         // topic whose title isn't the requested id.
         if (httpCode == 200 && response.code == 0) {
@@ -36,7 +36,7 @@ class TopicFetchListener implements MultiTopicRequest.MultiTopicCallback {
                             detail,
                             detail.updateTime);
                     activity.initData();
-                    activity.titleBar.setLoading(true);
+                    activity.titleBar.setLoading(false);
                     activity.initAfterGetTopicInfo();
                 } else {
                     activity.showErrorLayout();

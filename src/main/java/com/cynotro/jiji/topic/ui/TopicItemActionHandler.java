@@ -30,15 +30,15 @@ class TopicItemActionHandler implements TopicItemListener {
 
     @Override
     public void onTopicDeleted(Topic topic) {
-        // jumpType 0 or 1 opens the detail page. Type 2 opens a web page only when jumpUrl is not
-        // empty. Any other type does nothing.
-        if (topic.jumpType == 0
-                || topic.jumpType == 1) {
+        // status (the topic type) 0 or 1 opens the detail page. Type 2 opens a web page only when
+        // extraText (the link url) is not empty. Any other type does nothing.
+        if (topic.status == 0
+                || topic.status == 1) {
             TopicDetailActivity.startTopicDetail(
                     BaseActivity.getTopActivity(), topic);
-        } else if (topic.jumpType == 2
-                && !TextUtils.isEmpty(topic.jumpUrl)) {
-            String url = TopicJson.appendCommonParams(topic.jumpUrl);
+        } else if (topic.status == 2
+                && !TextUtils.isEmpty(topic.extraText)) {
+            String url = TopicJson.appendCommonParams(topic.extraText);
 
             SimpleWebviewActivity.startActivity(
                     BaseActivity.getTopActivity(), topic.title, url);

@@ -34,12 +34,12 @@ class TopicItemEventHandler implements TopicNotifier.TopicListener {
             return;
         }
 
-        String title = topic.topicId;
+        String title = topic.title;
 
         boolean isFound = false;
         // The search uses allItems, so a topic that is present but hidden is not inserted again.
         for (Topic a : layout.adapter.getAllItems()) {
-            if (a.topicId.equals(title)) {
+            if (a.title.equals(title)) {
                 isFound = true;
                 break;
             }
@@ -60,7 +60,7 @@ class TopicItemEventHandler implements TopicNotifier.TopicListener {
 
     @Override
     public void onTopicUpdated(Topic topic) {
-        layout.adapter.removeTopic(topic.topicId);
+        layout.adapter.removeTopic(topic.title);
     }
 
 }

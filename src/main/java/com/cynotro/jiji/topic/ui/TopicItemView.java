@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ixlefen.EmojiTextView;
 import com.cynotro.common.env.AppEnv;
 import com.cynotro.common.util.DisplayUtil;
-import com.cynotro.common.util.DisplayUtils;
 import com.cynotro.common.util.NetworkUtil;
 import com.cynotro.jiji.BaseActivity;
 import com.cynotro.jiji.R;
@@ -116,10 +115,10 @@ public class TopicItemView extends RelativeLayout {
         // content-layout ones.
         backgroundImage.setOnClickListener(new ContentClickListener(this));
         contentText.setOnClickListener(new TopicCloseClickListener(this));
-        subjectTitleText.setOnClickListener(new SubjectTitleClickListener(this));
-        shareImage.setOnClickListener(new ShareClickListener(this));
+        subjectTitleText.setOnClickListener(new SubjectClickListener(this));
+        shareImage.setOnClickListener(new ForwardClickListener(this));
         praiseText.setOnClickListener(new LoginGatedDialogListener(this));
-        commentText.setOnClickListener(new TopicCloseClickListener2(this));
+        commentText.setOnClickListener(new TopicCommentClickListener(this));
         moreActionImage.setOnClickListener(new LoginGatedFilterListener(this));
         attachIconImage.setOnClickListener(new AlarmToastClickListener(this));
         voteContainer.setLabelListener(new VoteLabelListener(this));
@@ -155,11 +154,11 @@ public class TopicItemView extends RelativeLayout {
                 boolean isSubject = getContext() instanceof SubjectDetailActivity;
 
                 // 专辑标题以话题的为主
-                if (topic.subject == null || TextUtils.isEmpty(topic.subject.title) || isSubject) {
+                if (topic.subject == null || TextUtils.isEmpty(topic.subject.subjectTitle) || isSubject) {
                     subjectTitleText.setVisibility(View.GONE);
                 } else {
                     subjectTitleText.setVisibility(View.VISIBLE);
-                    subjectTitleText.setText("#" + topic.subject.title);
+                    subjectTitleText.setText("#" + topic.subject.subjectTitle);
                 }
 
                 // 关系标签
@@ -179,8 +178,8 @@ public class TopicItemView extends RelativeLayout {
                 // 点评信息
                 commentText.setText(String.valueOf(this.topic.commentCount));
 
-                // 是否有附件
-                if (topic.user != null && topic.user.hasAttachment) {
+                // 是否有附件 (attachInfo is parsed into topic.user only when present)
+                if (topic.user != null) {
                     attachIconImage.setVisibility(View.VISIBLE);
                 } else {
                     attachIconImage.setVisibility(View.GONE);
@@ -188,7 +187,7 @@ public class TopicItemView extends RelativeLayout {
 
                 // getWidth and getHeight return 0 until the first layout pass, even though
                 // resizeBackground has already set the layout params.
-                if (topic.style.displayType == 1) {
+                if (topic.style.bkgImageMode == 1) {
                     backgroundImage.setVisibility(View.VISIBLE);
                     TopicImageLoader.loadTopicBackground(backgroundImage, topic, backgroundImage.getWidth(), backgroundImage.getHeight());
                     // With a background image the text gets no minimum height. Without one it
@@ -196,7 +195,7 @@ public class TopicItemView extends RelativeLayout {
                     contentText.setMinHeight(0);
                 } else {
                     backgroundImage.setVisibility(View.GONE);
-                    int minHeight = DisplayUtils.dipToPx(getContext(), 40);
+                    int minHeight = DisplayUtil.dipToPx(getContext(), 40);
                     contentText.setMinHeight(minHeight);
                 }
 
@@ -410,13 +409,13 @@ public class TopicItemView extends RelativeLayout {
             } else {
                 subscribeText.setText(R.string.topic_action_unsubscribe);
             }
-            subscribeText.setOnClickListener(new SubscribeClickListener(this));
+            subscribeText.setOnClickListener(new SubscribeMenuClickListener(this));
 
             View complainText = contentView.findViewById(R.id.complain_text);
-            complainText.setOnClickListener(new ComplainClickListener(this));
+            complainText.setOnClickListener(new ShareMenuClickListener(this));
 
             View removeText = contentView.findViewById(R.id.remove_text);
-            removeText.setOnClickListener(new RemoveClickListener(this));
+            removeText.setOnClickListener(new FavoriteMenuClickListener(this));
 
             int width = ViewGroup.LayoutParams.WRAP_CONTENT;
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -432,13 +431,13 @@ public class TopicItemView extends RelativeLayout {
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
 
-            int xOffset = DisplayUtils.dipToPx(getContext(), 40);
-            int yOffset = DisplayUtils.dipToPx(getContext(), 20);
+            int xOffset = DisplayUtil.dipToPx(getContext(), 40);
+            int yOffset = DisplayUtil.dipToPx(getContext(), 20);
 
             // 默认在按钮上方弹出
-            int yPos = -DisplayUtils.dipToPx(getContext(), 120) - moreActionImage.getHeight() - yOffset;
+            int yPos = -DisplayUtil.dipToPx(getContext(), 120) - moreActionImage.getHeight() - yOffset;
 
-            int height2 = DisplayUtils.dipToPx(getContext(), 80);
+            int height2 = DisplayUtil.dipToPx(getContext(), 80);
 
             // The anchor's top on screen plus yPos must be more than 80dp. Otherwise the menu
             // drops below the anchor with the 20dp offset instead.

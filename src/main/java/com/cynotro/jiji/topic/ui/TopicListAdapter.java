@@ -99,15 +99,15 @@ public class TopicListAdapter extends BaseAdapter {
     }
 
     /**
-     * Item type 992 is checked before isOperation, so a topic that has both gets the bind-mobile
-     * row.
+     * Item type 992 is checked before isOperationAnswer, so a topic that has both gets the
+     * bind-mobile row.
      */
     @Override
     public int getItemViewType(int position) {
         Topic item = getItemAt(position);
         if (item.itemType == 992) {
             return VIEW_TYPE_BIND_MOBILE;
-        } else if (item.isOperation) {
+        } else if (item.isOperationAnswer) {
             return VIEW_TYPE_OPERATION;
         } else if (item.itemType == 990
                 || item.itemType == 991) {
@@ -145,7 +145,7 @@ public class TopicListAdapter extends BaseAdapter {
             }
             l = convertView;
             OperationAnswerView hotView = ((OperationAnswerView) l);
-            hotView.setAnswers(item.answers);
+            hotView.setAnswers(item.mediaList);
             hotView.setCallback(operationListener);
 
             if (shouldTrackExposure()) {
@@ -218,7 +218,7 @@ public class TopicListAdapter extends BaseAdapter {
         topicTitles.clear();
         ArrayList<Topic> dataItems = new ArrayList<Topic>();
         for (Topic item : normalItems) {
-            String title = item.topicId;
+            String title = item.title;
             if (!topicTitles.contains(title)) {
                 dataItems.add(item);
                 topicTitles.add(title);
@@ -244,7 +244,7 @@ public class TopicListAdapter extends BaseAdapter {
 
         ArrayList<Topic> dataItems = new ArrayList<Topic>();
         for (Topic item : normalItems) {
-            String title = item.topicId;
+            String title = item.title;
             if (!topicTitles.contains(title)) {
                 dataItems.add(item);
                 topicTitles.add(title);
@@ -269,7 +269,7 @@ public class TopicListAdapter extends BaseAdapter {
      */
     public void removeTopic(String title) {
         for (Topic p : visibleItems) {
-            if (p.topicId.equals(title)) {
+            if (p.title.equals(title)) {
                 visibleItems.remove(p);
                 notifyDataSetChanged();
                 break;
@@ -278,16 +278,16 @@ public class TopicListAdapter extends BaseAdapter {
     }
 
     /**
-     * Looks in allItems for the first topic with the same topicId and copies one field onto it: 0
-     * is praised, 1 is subscribed, 2 is drawing. Any other type copies nothing but still notifies.
-     * If the id is not found, nothing happens.
+     * Looks in allItems for the first topic with the same id and copies the changed field onto it:
+     * 0 is the praise state and count, 1 is the comment count, 2 is drawing. Any other type copies
+     * nothing but still notifies. If the id is not found, nothing happens.
      */
     public void updateTopicField(int eventType, Topic newTopic) {
-        String title = newTopic.topicId;
+        String title = newTopic.title;
         Topic oldTopic = null;
         // 从所有的allItems中找到
         for (Topic a : allItems) {
-            if (a.topicId.equals(title)) {
+            if (a.title.equals(title)) {
                 oldTopic = a;
                 break;
             }
@@ -296,9 +296,11 @@ public class TopicListAdapter extends BaseAdapter {
         // 找到之后进行修改
         if (oldTopic != null) {
             if (eventType == 0) {
-                oldTopic.praised = newTopic.praised;
+                oldTopic.isPraised = newTopic.isPraised;
+                oldTopic.praiseCount = newTopic.praiseCount;
             } else if (eventType == 1) {
-                oldTopic.subscribed = newTopic.subscribed;
+                oldTopic.commentCount = newTopic.commentCount;
+                oldTopic.updateTime = newTopic.updateTime;
             } else if (eventType == 2) {
                 // Copying drawing onto the same object would change nothing, so the redraw is
                 // skipped.

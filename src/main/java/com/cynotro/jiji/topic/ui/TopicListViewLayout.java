@@ -176,7 +176,7 @@ public class TopicListViewLayout extends RelativeLayout
         initRefreshListener();
 
         /* 设置滚动监听器 */
-        topicListView.a(new TopicListScrollListener(this));
+        topicListView.setOnScrollListener(new TopicListScrollListener(this));
 
         /* 给空布局设置一个重新加载Click监听器 */
         emptyLayout.setOnRetryListener(new TopicEmptyRetryListener(this));
@@ -187,7 +187,7 @@ public class TopicListViewLayout extends RelativeLayout
      */
     private void initRefreshListener()
     {
-        topicListView.a(new TopicRefreshListener(this));
+        topicListView.setOnRefreshListener(new TopicRefreshListener(this));
     }
 
     /**
@@ -229,7 +229,7 @@ public class TopicListViewLayout extends RelativeLayout
      * 加载话题信息请求
      * @param isRefresh 是否为刷新操作，false代表加载更多操作
      */
-    private void listTopicPage(boolean isRefresh)
+    void listTopicPage(boolean isRefresh)
     {
         // 判断是否正在加载数据
         if (isLoadingData)
@@ -269,7 +269,7 @@ public class TopicListViewLayout extends RelativeLayout
                 }
             }
 
-            // 找到最后一个运营话题的orderTime作为下一页要加载话题的lastOperationTopicPrdTime并把该话题的id作为lastOperationTopicId
+            // 找到最后一个运营话题的prdTime作为下一页要加载话题的lastOperationTopicPrdTime并把该话题的id作为lastOperationTopicId
             if (size > 0)
             {
                 // The three cursors are independent. A kind with no item in the list keeps its "0"
@@ -280,13 +280,13 @@ public class TopicListViewLayout extends RelativeLayout
                     if (topic.isOperation)
                     {
                         lastOperationTopicId = topic.title;
-                        lastOperationTopicPrdTime = topic.orderTime;
+                        lastOperationTopicPrdTime = topic.prdTime;
                         break;
                     }
                 }
             }
 
-            // 找到最后一个最热话题的orderTime作为下一页要加载话题的lastHotTopicPrdTime并把该话题的id作为lastHotTopicId
+            // 找到最后一个最热话题的prdTime作为下一页要加载话题的lastHotTopicPrdTime并把该话题的id作为lastHotTopicId
             if (size > 0)
             {
                 for (int i = size-1; i >= 0; i--)
@@ -295,7 +295,7 @@ public class TopicListViewLayout extends RelativeLayout
                     if (topic.isHot)
                     {
                         lastHotTopicId = topic.title;
-                        lastHotTopicPrdTime = topic.orderTime;
+                        lastHotTopicPrdTime = topic.prdTime;
                         break;
                     }
                 }
@@ -338,14 +338,14 @@ public class TopicListViewLayout extends RelativeLayout
         // Records which kind of request is pending.
         isRefreshing = isRefresh;
 
-        topicListView.n();
+        topicListView.setRefreshing();
     }
 
     /**
      * 检查当前第一个话题的id、更新时间和排序是否与新列表的第一个相同；
      * 当前第一个为占位话题时返回false
      */
-    private boolean isSameFirstTopic(ArrayList<Topic> topicList)
+    boolean isSameFirstTopic(ArrayList<Topic> topicList)
     {
         // Two empty lists compare as the same, since "" equals "" and all numbers default to 0.
         final boolean result;
@@ -433,7 +433,7 @@ public class TopicListViewLayout extends RelativeLayout
 
         Animation animation = AnimationUtils.loadAnimation(AppEnv.getContext(),
                 R.anim.drop_message);
-        animation.setAnimationListener(new DropMessageAnimationListener(this));
+        animation.setAnimationListener(new DropMessageAnimationListener(dropMessageText));
         dropMessageText.startAnimation(animation);
     }
 
@@ -610,7 +610,7 @@ public class TopicListViewLayout extends RelativeLayout
         // With an empty list nothing is scrolled.
         if(adapter.getAllItems().size() > 0)
         {
-            topicListView.g(0);
+            ((ListView) topicListView.getRefreshableView()).setSelection(0);
         }
     }
 

@@ -29,12 +29,11 @@ class TopicLoadHandler implements TopicListApi.TopicListCallback {
     public void onSuccess(int httpCode, TopicListApi.TopicListResponse response) {
         // The loading flag is cleared first, so every path leaves a new request free to start.
         layout.isLoadingData = false;
-        boolean dropHasMore = false;
+        boolean isEnd = false;
 
         if (httpCode == 200 && response.code == 0) {
             ArrayList<Topic> rtnItems = response.page.topics;
-            boolean hasMore = response.page.hasMore;
-            dropHasMore = hasMore;
+            isEnd = response.page.isEnd;
 
             if (layout.isRefreshing) {
                 // 正常的刷新
@@ -112,7 +111,8 @@ class TopicLoadHandler implements TopicListApi.TopicListCallback {
 
         layout.topicListView.onRefreshComplete();
 
-        if (dropHasMore) {
+        // The last page turns pull-up off.
+        if (isEnd) {
             layout.topicListView
                     .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else {

@@ -17,7 +17,7 @@ class TopicOperationHandler implements Refreshable {
     public void refresh() {
         Topic operationTopic = null;
         for (Topic item : adapter.allItems) {
-            if (item.isOperation) {
+            if (item.isOperationAnswer) {
                 operationTopic = item;
                 break;
             }

@@ -22,7 +22,7 @@ class TopicStatCallbackImpl implements ComplainRequest.ComplainCallback {
     }
 
     @Override
-    public void onFailure(int httpCode) {
+    public void onError(int httpCode) {
         EventTracker.trackCommentComplain(
                 params.commentId, params.reason, -1);
     }

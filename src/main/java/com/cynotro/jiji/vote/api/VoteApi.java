@@ -57,7 +57,7 @@ public class VoteApi {
         RequestParams requestParams = buildVoteRequest(params);
         VoteCallbackWrapper responseCallback = new VoteCallbackWrapper(this, callback);
 
-        AppLogger.debug(TAG, " post : " + requestParams.postData);
+        AppLogger.debug(TAG, " post : " + requestParams.body);
 
         HttpRequestTask task = new HttpRequestTask();
         task.execute(requestParams, responseCallback);

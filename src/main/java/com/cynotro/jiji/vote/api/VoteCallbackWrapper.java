@@ -27,7 +27,7 @@ class VoteCallbackWrapper implements ResponseCallback {
     }
 
     @Override
-    public void onError(int httpCode) {
+    public void onFailure(int httpCode) {
 
         if (callback != null) {
             callback.onFailure(httpCode);

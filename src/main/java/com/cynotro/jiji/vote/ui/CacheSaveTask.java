@@ -1,6 +1,6 @@
 package com.cynotro.jiji.vote.ui;
 
-import com.cynotro.common.base.AppContext;
+import com.cynotro.common.env.AppEnv;
 import com.cynotro.common.debug.AppLogger;
 import com.cynotro.jiji.prefs.SubjectPageCache;
 import com.cynotro.jiji.user.UserSessionManager;
@@ -15,9 +15,9 @@ class CacheSaveTask implements Runnable {
 
     @Override
     public void run() {
-        // The key "17" must match preloadFirstPageCache. The user ID is read when run() executes,
+        // The key voteType must match preloadFirstPageCache. The user ID is read when run() executes,
         // not when the task is created.
-        SubjectPageCache.savePage(AppContext.getContext(), UserSessionManager.getInstance().getUserId(), "17", content);
+        SubjectPageCache.savePage(AppEnv.getContext(), UserSessionManager.getInstance().getUserId(), fragment.voteType, content);
         AppLogger.debug(VoteListFragment.TAG, "saveFirstPageCache, cache is saved success, 17");
     }
 }

@@ -13,7 +13,7 @@ class ItemContainerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The listener is read at click time. With none set, the click is dropped.
         if (container.clickListener != null) {
-            container.clickListener.onItemClick(view);
+            container.clickListener.onClick(view);
         }
     }
 }

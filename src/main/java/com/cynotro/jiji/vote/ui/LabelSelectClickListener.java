@@ -19,10 +19,10 @@ class LabelSelectClickListener implements View.OnClickListener {
         // and showResult(false) run.
         boolean selectHandled = false;
         if (labels.listener != null) {
-            selectHandled = labels.listener.onLabelSelected(item);
+            selectHandled = labels.listener.onSelect(item);
         }
         if (selectHandled) {
-            labels.voteData.selectedText = item.text;
+            labels.voteData.name = item.text;
             item.color++;
             labels.showResult(false);
         }

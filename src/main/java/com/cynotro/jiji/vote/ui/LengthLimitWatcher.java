@@ -25,9 +25,9 @@ class LengthLimitWatcher implements TextWatcher {
             String question = editable.toString();
             // Truncation below can never empty the text, so checking before it is enough.
             if (!TextUtils.isEmpty(question)) {
-                activity.titleBar.setRightEnabled(true);
+                activity.titleBar.setRightButtonEnabled(true);
             } else {
-                activity.titleBar.setRightEnabled(false);
+                activity.titleBar.setRightButtonEnabled(false);
             }
 
             int questionLength = editable.length();

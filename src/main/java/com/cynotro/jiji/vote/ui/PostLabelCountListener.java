@@ -11,9 +11,9 @@ class PostLabelCountListener implements VotePostLabels.LabelCountListener {
         // disables it.
         if (activity.mode == PostVoteActivity.PostMode.Show) {
             if (count >= 2) {
-                activity.titleBar.setRightEnabled(true);
+                activity.titleBar.setRightButtonEnabled(true);
             } else {
-                activity.titleBar.setRightEnabled(false);
+                activity.titleBar.setRightButtonEnabled(false);
             }
         }
     }

@@ -236,13 +236,13 @@ public class PostVoteActivity extends Activity {
     }
 
     private void bindListeners(){
-        titleBar.setLeftClickListener(new PostVoteClickListener(this));
+        titleBar.setOnBackClickListener(new PostVoteClickListener(this));
         titleBar.setRightClickListener(new EditToggleClickListener(this));
 
         transLayer.setOnTouchListener(new ConsumeTouchListener(this));
         postLayout.setOnTitleClickListener(new PostVoteActionClickListener(this));
         editText.addTextChangedListener(new LengthLimitWatcher(this));
-        postLayout.setCountListener(new LabelCountListener(this));
+        postLayout.setCountListener(new PostLabelCountListener(this));
     }
 
     /**
@@ -310,7 +310,7 @@ public class PostVoteActivity extends Activity {
         postData.status = 1;
 
         postData.drawing = postLayout.getLabelResult();
-        postData.style.type = 1;
+        postData.style.bkgImageMode = 1;
 
         // By this point the content, tag, topicID and drawing have already been written to
         // postData. A failed attempt leaves them set, and the next attempt overwrites them.

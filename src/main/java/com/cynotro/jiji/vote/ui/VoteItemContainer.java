@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cynotro.common.debug.AppLogger;
-import com.cynotro.common.util.DisplayUtils;
+import com.cynotro.common.util.DisplayUtil;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.user.UserSessionManager;
 import com.cynotro.jiji.image.ResourceUtil;
@@ -51,7 +51,7 @@ public class VoteItemContainer extends LinearLayout {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.post_topic_edit_font));
         titleView.setGravity(Gravity.LEFT);
         addView(titleView);
-        int padding = DisplayUtils.dipToPx(getContext(), 8);
+        int padding = DisplayUtil.dipToPx(getContext(), 8);
         // The 2 px inner paddings keep the title and description close together; the other sides
         // use 8 dp.
         titleView.setPadding(padding, padding, padding, 2);
@@ -115,7 +115,7 @@ public class VoteItemContainer extends LinearLayout {
         data = TopicJson.attachVoteResult(UserSessionManager.getInstance().getUserId(), data);
 
         String title = data.content;
-        String resourcePath = data.style.imagePath;
+        String resourcePath = data.style.uploadBkgImageUrl;
         Drawing voteData = data.drawing;
         labels.clearImages();
 

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.cynotro.common.debug.AppLogger;
 import com.cynotro.common.env.AppEnv;
 import com.cynotro.common.util.DisplayUtil;
-import com.cynotro.common.util.DisplayUtils;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.image.ResourceUtil;
 
@@ -83,13 +82,13 @@ public class VoteItemLabelView extends VotePostLabelView {
         // excess over 20 dp. For example, with toolbarHeight 90, 20 dp = 40 px and text 100 px,
         // width = 100 + 90 - 40 = 150.
         int text = (int)paint.measureText(name);
-        if(text < DisplayUtils.dipToPx(AppEnv.getContext(), 20))
+        if(text < DisplayUtil.dipToPx(AppEnv.getContext(), 20))
         {
             width = VoteLayoutHelper.toolbarHeight;
         }
         else
         {
-            width = text + VoteLayoutHelper.toolbarHeight - DisplayUtils.dipToPx(AppEnv.getContext(), 20);
+            width = text + VoteLayoutHelper.toolbarHeight - DisplayUtil.dipToPx(AppEnv.getContext(), 20);
         }
 
 

@@ -254,7 +254,7 @@ public class VoteItemLabels extends RelativeLayout {
         }
     }
 
-    private void showResult(boolean isSaved){
+    void showResult(boolean isSaved){
         // With no choice made, this returns without changes, so refresh from SHOW has no effect
         // until name is set.
         if(TextUtils.isEmpty(voteData.name))

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.DisplayUtils;
+import com.cynotro.common.util.DisplayUtil;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.image.ResourceUtil;
 import com.cynotro.jiji.model.Drawing;
@@ -31,14 +31,14 @@ public class VoteItemResultView extends RelativeLayout
         super(context);
         this.initView(context);
         // Every progress bar row uses this 5dp height, converted to pixels once per view.
-        this.barHeight = DisplayUtils.dipToPx(this.getContext(), 5);
+        this.barHeight = DisplayUtil.dipToPx(this.getContext(), 5);
     }
 
     public VoteItemResultView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
         this.initView(context);
-        this.barHeight = DisplayUtils.dipToPx(this.getContext(), 5);
+        this.barHeight = DisplayUtil.dipToPx(this.getContext(), 5);
     }
 
     private void initView(Context context)
@@ -84,7 +84,7 @@ public class VoteItemResultView extends RelativeLayout
             );
             // Rows alternate in one vertical list: a bar with 25dp above it, then its text with
             // 6dp above it.
-            progressParams.topMargin = DisplayUtils.dipToPx(this.getContext(), 25);
+            progressParams.topMargin = DisplayUtil.dipToPx(this.getContext(), 25);
             this.progressLayout.addView(progress, progressParams);
 
             // 如果是你投票的Item，那么就高亮显示
@@ -104,7 +104,7 @@ public class VoteItemResultView extends RelativeLayout
             LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
             );
-            percentParams.topMargin = DisplayUtils.dipToPx(this.getContext(), 6);
+            percentParams.topMargin = DisplayUtil.dipToPx(this.getContext(), 6);
             this.progressLayout.addView(percentText, percentParams);
 
             // For example, fontName "Cat" with size 42 shows "Cat 42%".

@@ -2,22 +2,21 @@ package com.cynotro.jiji.vote.ui;
 
 import android.graphics.Point;
 
-import com.cynotro.common.base.AppContext;
-import com.cynotro.common.util.DensityUtil;
-import com.cynotro.common.util.ScreenUtil;
+import com.cynotro.common.env.AppEnv;
+import com.cynotro.common.util.DisplayUtil;
 
 public class VoteLayoutHelper {
     /**
-     * Sizes are converted with the app context when the class loads, so AppContext must be set
+     * Sizes are converted with the app context when the class loads, so AppEnv must be set
      * before first use. At density 3, 10 dip is 30 px.
      */
-    public static final int smallMargin = DensityUtil.dipToPx(AppContext.getContext(), 10);
+    public static final int smallMargin = DisplayUtil.dipToPx(AppEnv.getContext(), 10);
     /**
      * Used as raw pixels, without dip conversion.
      */
     public static final int edgePadding = 24;
-    public static final int toolbarHeight = DensityUtil.dipToPx(AppContext.getContext(), 44);
-    public static final int labelHeight = DensityUtil.dipToPx(AppContext.getContext(), 31);
+    public static final int toolbarHeight = DisplayUtil.dipToPx(AppEnv.getContext(), 44);
+    public static final int labelHeight = DisplayUtil.dipToPx(AppEnv.getContext(), 31);
 
     public enum Placement {
         Left_Top,
@@ -33,7 +32,7 @@ public class VoteLayoutHelper {
     public static Point clampToScreen(Point point) {
         int x = point.x;
         int y = point.y;
-        int screenWidth = ScreenUtil.getScreenWidth(AppContext.getContext());
+        int screenWidth = DisplayUtil.getScreenWidth(AppEnv.getContext());
         int screenHeight = screenWidth * 3 / 4;
         // Keeps the point smallMargin plus 12 px from every edge, e.g. 30 + 12 = 42 px at density
         // 3.
@@ -67,7 +66,7 @@ public class VoteLayoutHelper {
      */
     public static Placement pickPlacement(Point point) {
         Placement placement = Placement.Left_Bottom;
-        int screenWidth = ScreenUtil.getScreenWidth(AppContext.getContext());
+        int screenWidth = DisplayUtil.getScreenWidth(AppEnv.getContext());
         int x = point.x;
         int y = point.y;
 

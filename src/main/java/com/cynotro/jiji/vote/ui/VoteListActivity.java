@@ -49,12 +49,12 @@ public class VoteListActivity extends JDShareActivity
         this.setContentView(R.layout.activity_vote);
 
         this.titleBar = (TitleBar) this.findViewById(R.id.vote_titlebar);
-        this.titleBar.setTitleText(R.string.vote_title);
-        this.titleBar.setLeftClickListener(new VoteListBackClickListener(this));
+        this.titleBar.setTitle(R.string.vote_title);
+        this.titleBar.setOnBackClickListener(new VoteListBackClickListener(this));
 
         // 0 equals View.VISIBLE.
-        this.titleBar.setRightVisibility(0);
-        this.titleBar.setRightText(R.string.vote_title_right_btn);
+        this.titleBar.setRightButtonVisibility(0);
+        this.titleBar.setRightButtonText(R.string.vote_title_right_btn);
         this.titleBar.setRightClickListener(new LoginCheckClickListener(this));
 
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.cynotro.common.base.AppContext;
+import com.cynotro.common.env.AppEnv;
 import com.cynotro.common.debug.AppLogger;
 import com.cynotro.jiji.BaseFragment;
 import com.cynotro.jiji.R;
@@ -24,6 +24,7 @@ import com.cynotro.jiji.discover.api.SubjectTopicApi;
 import com.cynotro.jiji.model.Topic;
 import com.cynotro.jiji.model.listener.TopicNotifier;
 import com.cynotro.jiji.user.UserSessionManager;
+import com.cynotro.jiji.topic.ui.DropMessageAnimationListener;
 import com.cynotro.jiji.topic.ui.TopicItemView;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class VoteListFragment extends BaseFragment {
 
     private TopicNotifier.TopicListener dataListener;
     //--------------------------------------------------- API ----------------------------------------------------
-    private String voteType;
+    String voteType;
 
     //--------------------------------------------------- state -------------------------------------------------
     boolean loading = false;
@@ -165,7 +166,7 @@ public class VoteListFragment extends BaseFragment {
         // Added full-size as the root's last child, so it draws over the list.
         commonLayout = new JDCommonLayout(getActivity(), null);
         errorListener = new ErrorRetryListener(this);
-        commonLayout.setOnRetryListener(errorListener);
+        commonLayout.setErrorListener(errorListener);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         rootView.addView(commonLayout, params);
     }
@@ -207,8 +208,8 @@ public class VoteListFragment extends BaseFragment {
         // Each call replaces the text and restarts the drop animation.
         dropMessageView.setVisibility(View.VISIBLE);
         dropMessageView.setText(msg);
-        Animation animation = AnimationUtils.loadAnimation(AppContext.getContext(), R.anim.drop_message);
-        animation.setAnimationListener(new DropMessageAnimationListener(this));
+        Animation animation = AnimationUtils.loadAnimation(AppEnv.getContext(), R.anim.drop_message);
+        animation.setAnimationListener(new DropMessageAnimationListener(dropMessageView));
         dropMessageView.startAnimation(animation);
     }
 
@@ -229,8 +230,8 @@ public class VoteListFragment extends BaseFragment {
                 refreshing = false;
                 request.page = pageIndex;
             }
-            request.type = voteType;
-            request.option = 1;
+            request.subjectId = voteType;
+            request.voteType = 1;
 
             api.requestSubjectTopics(request, new VoteRequestCallback(this));
 
@@ -251,20 +252,20 @@ public class VoteListFragment extends BaseFragment {
      */
     public void saveCache(String cache) {
         CacheSaveTask task = new CacheSaveTask(this, cache);
-        (new Thread(task)).run();
+        (new Thread(task)).start();
     }
 
     //---------------------------------------------------- Cache ----------------------------------------------------
     private void preloadFirstPageCache() {
-        // The key "17" must match CacheSaveTask. A missing or empty cache, or a parsed response
+        // The key voteType must match CacheSaveTask. A missing or empty cache, or a parsed response
         // that is null or has a non-zero code, leaves the list empty and pageIndex at 0.
-        String cache = SubjectPageCache.loadPage(AppContext.getContext(), UserSessionManager.getInstance().getUserId(), "17");
+        String cache = SubjectPageCache.loadPage(AppEnv.getContext(), UserSessionManager.getInstance().getUserId(), voteType);
         if (cache != null && !cache.isEmpty()) {
             SubjectTopicApi api = new SubjectTopicApi();
             SubjectTopicApi.SubjectTopicResponse response = api.parseResponse(cache);
-            if (response != null && response.code == 0) {
+            if (response != null && response.rtn == 0) {
                 AppLogger.debug(TAG, "preloadFirstPageCache, cache is preload success, 17");
-                adapter.addItems(response.data.topics);
+                adapter.addItems(response.payload.topics);
                 // The cache stands in for page 0, so the next load-more asks for page 1.
                 pageIndex = 1;
             } else {
@@ -328,7 +329,7 @@ public class VoteListFragment extends BaseFragment {
             for (Topic topic : newItems) {
                 // Skips titles already present and topics marked removed for the current user.
                 // Notifies once per added topic.
-                if (!itemsById.containsKey(topic.title) && !TopicRemovePrefs.isRemoved(AppContext.getContext(), userId, topic.title)) {
+                if (!itemsById.containsKey(topic.title) && !TopicRemovePrefs.isRemoved(AppEnv.getContext(), userId, topic.title)) {
                     items.add(topic);
                     itemsById.put(topic.title, topic);
 
@@ -352,13 +353,11 @@ public class VoteListFragment extends BaseFragment {
             // stay. Unknown titles are ignored.
             Topic dest = itemsById.get(topic.title);
             if (dest != null) {
-                dest.likeCount = topic.likeCount;
-                dest.isLiked = topic.isLiked;
+                dest.praiseCount = topic.praiseCount;
+                dest.isPraised = topic.isPraised;
                 dest.updateTime = topic.updateTime;
 
-                dest.replyCount = topic.replyCount;
-                dest.voteCount = topic.voteCount;
-                dest.voteState = topic.voteState;
+                dest.commentCount = topic.commentCount;
                 dest.drawing = topic.drawing;
 
                 this.notifyDataSetChanged();

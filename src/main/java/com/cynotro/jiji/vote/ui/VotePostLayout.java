@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cynotro.common.util.DisplayUtils;
+import com.cynotro.common.util.DisplayUtil;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.image.ResourceUtil;
 import com.cynotro.jiji.model.Drawing;
@@ -50,12 +50,12 @@ public class VotePostLayout extends LinearLayout
         this.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.titleView.setSingleLine();
 
-        this.titleHeight = DisplayUtils.dipToPx(this.getContext(), 48);
+        this.titleHeight = DisplayUtil.dipToPx(this.getContext(), 48);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, this.titleHeight
         );
-        params.leftMargin = DisplayUtils.dipToPx(this.getContext(), 14);
+        params.leftMargin = DisplayUtil.dipToPx(this.getContext(), 14);
 
         this.addView(this.titleView, params);
 
@@ -147,6 +147,26 @@ public class VotePostLayout extends LinearLayout
         {
             this.labelsView.setLabelsVisibility(VISIBLE);
         }
+    }
+
+    /**
+     * Shows or hides the labels without notifying the count listener for hidden ones; Show mode
+     * brings them back with setLabelsHidden(false).
+     */
+    public void setContentVisibility(int visibility)
+    {
+        this.labelsView.setLabelsVisibility(visibility);
+    }
+
+    private boolean editable;
+
+    /**
+     * Only remembers whether the question is being edited; the labels layer is covered by the
+     * activity's touch-consuming layer meanwhile.
+     */
+    public void setEditable(boolean editable)
+    {
+        this.editable = editable;
     }
 
     /**

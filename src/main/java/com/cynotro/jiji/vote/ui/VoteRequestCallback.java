@@ -1,11 +1,11 @@
 package com.cynotro.jiji.vote.ui;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.cynotro.common.base.AppContext;
+import com.cynotro.common.env.AppEnv;
 import com.cynotro.jiji.R;
-import com.cynotro.jiji.commonview.JDToast;
+import com.cynotro.jiji.commonview.ToastUtil;
 import com.cynotro.jiji.discover.api.SubjectTopicApi;
-import com.cynotro.jiji.util.ResUtil;
+import com.cynotro.jiji.image.ResourceUtil;
 
 class VoteRequestCallback implements SubjectTopicApi.SubjectTopicCallback {
     final VoteListFragment fragment;
@@ -23,17 +23,17 @@ class VoteRequestCallback implements SubjectTopicApi.SubjectTopicCallback {
         if (fragment.pageIndex == 0) {
             fragment.hideCommonLayout();
         } else {
-            fragment.listView.m();
+            fragment.listView.onRefreshComplete();
         }
 
-        if (statusCode == 200 && response.code == 0) {
+        if (statusCode == 200 && response.rtn == 0) {
             // endFlag 1 turns off pull-up. Only a refresh with endFlag 0 turns it back on.
-            if (response.data.endFlag == 1) {
+            if (response.payload.isEnd == 1) {
                 fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
 
             // The empty layout appears only when both the response and the list have no topics.
-            if ((response.data.topics == null || response.data.topics.size() == 0) && fragment.adapter.getCount() == 0) {
+            if ((response.payload.topics == null || response.payload.topics.size() == 0) && fragment.adapter.getCount() == 0) {
                 fragment.showEmptyLayout();
             } else {
                 if (fragment.refreshing) {
@@ -41,21 +41,21 @@ class VoteRequestCallback implements SubjectTopicApi.SubjectTopicCallback {
                     fragment.pageIndex = 1;
                     // Counted before clearItems, since it compares against the current first item.
                     // The cache is saved only when new topics arrived.
-                    int newCount = fragment.countNewItems(response.data.topics);
+                    int newCount = fragment.countNewItems(response.payload.topics);
                     if (newCount > 0) {
-                        fragment.showDropMessage(0, String.format(ResUtil.getString(R.string.topic_list_more_topic), newCount));
-                        fragment.saveCache(response.rawJson);
+                        fragment.showDropMessage(0, String.format(ResourceUtil.getString(R.string.topic_list_more_topic), newCount));
+                        fragment.saveCache(response.json);
                     } else {
-                        fragment.showDropMessage(0, String.format(ResUtil.getString(R.string.topic_list_no_more_topic)));
+                        fragment.showDropMessage(0, String.format(ResourceUtil.getString(R.string.topic_list_no_more_topic)));
                     }
                     fragment.adapter.clearItems();
-                    fragment.adapter.addItems(response.data.topics);
-                    if (response.data.endFlag == 0) {
+                    fragment.adapter.addItems(response.payload.topics);
+                    if (response.payload.isEnd == 0) {
                         fragment.listView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
 
                 } else {
-                    fragment.adapter.addItems(response.data.topics);
+                    fragment.adapter.addItems(response.payload.topics);
                     // Advanced only after a successful load-more.
                     fragment.pageIndex++;
                 }
@@ -73,13 +73,13 @@ class VoteRequestCallback implements SubjectTopicApi.SubjectTopicCallback {
     @Override
     public void onFailure(int errorCode) {
         fragment.loading = false;
-        fragment.listView.m();
+        fragment.listView.onRefreshComplete();
 
         if (fragment.pageIndex == 0){
             fragment.showErrorLayout();
         }
 
         // Every failure shows a toast, even when the error layout is also shown.
-        JDToast.makeText(AppContext.getContext(), ResUtil.getString(R.string.error_tips_network), 0).show();
+        ToastUtil.makeText(AppEnv.getContext(), ResourceUtil.getString(R.string.error_tips_network), 0).show();
     }
 }

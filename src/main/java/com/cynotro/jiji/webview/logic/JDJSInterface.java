@@ -34,21 +34,27 @@ public class JDJSInterface {
     }
 
     @JavascriptInterface
-    public void doShare(String title, String summary, String photoUrl, String url) {
-    	ShareUtil.showShareDialogWithListener(mJdShareActivity, title, summary, url, photoUrl, new ShareUtil.ShareListener() {
+    public void doShare(final String title, final String summary, final String photoUrl, final String url) {
+        // JS calls arrive on the bridge thread; the share dialog must be built on the UI thread.
+        mJdShareActivity.runOnUiThread(new Runnable() {
 
-			@Override
-			public void onShareSuccess() {
-				mWebView.loadUrl("javascript:onShareSuccess('1')");
-			}
+            @Override
+            public void run() {
+                ShareUtil.showShareDialogWithListener(mJdShareActivity, title, summary, url, photoUrl, new ShareUtil.ShareListener() {
 
-			@Override
-			public void onShareFail() {
-				mWebView.loadUrl("javascript:onShareSuccess('0')");
-			}
+                    @Override
+                    public void onShareSuccess() {
+                        mWebView.loadUrl("javascript:onShareSuccess('1')");
+                    }
 
-    	});
+                    @Override
+                    public void onShareFail() {
+                        mWebView.loadUrl("javascript:onShareSuccess('0')");
+                    }
 
+                });
+            }
+        });
     }
 
     @JavascriptInterface

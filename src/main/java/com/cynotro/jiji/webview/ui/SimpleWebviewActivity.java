@@ -13,7 +13,6 @@ import android.webkit.WebViewClient;
 
 import com.cynotro.common.share.ShareUtil;
 import com.cynotro.jiji.R;
-import com.cynotro.jiji.account.ui.RegisterAccountActivity;
 import com.cynotro.jiji.commonview.LoadingDialog;
 import com.cynotro.jiji.commonview.TitleBar;
 import com.cynotro.jiji.share.JDShareActivity;
@@ -22,7 +21,7 @@ import com.cynotro.jiji.webview.logic.JDJSInterface;
 public class SimpleWebviewActivity extends JDShareActivity
 {
 
-    private static final String TAG = RegisterAccountActivity.class.getSimpleName();
+    private static final String TAG = SimpleWebviewActivity.class.getSimpleName();
 
     private WebView mWebView;
 
@@ -81,7 +80,7 @@ public class SimpleWebviewActivity extends JDShareActivity
         public void onPageFinished(WebView view, String url)
         {
             super.onPageFinished(view, url);
-            LoadingDialog.dismiss();
+            LoadingDialog.hide();
 
             String title = view.getTitle();
 

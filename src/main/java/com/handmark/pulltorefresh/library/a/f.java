@@ -31,12 +31,12 @@ public class f extends e {
 	private final Animation h;
 	private float j, k;
 
-	public f(Context context, PullToRefreshBase.b mode, PullToRefreshBase.h scrollDirection,
+	public f(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection,
 			TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
 
-		// Attribute index 15 defaults to true when the attribute is absent.
-		l = attrs.getBoolean(15, true);
+		// ptrRotateDrawableWhilePulling defaults to true when the attribute is absent.
+		l = attrs.getBoolean(R.styleable.PullToRefresh_ptrRotateDrawableWhilePulling, true);
 		
 		// The MATRIX scale type is needed for the image matrix set below and in a(float) to take
 		// effect.

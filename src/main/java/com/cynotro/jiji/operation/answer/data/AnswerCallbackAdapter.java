@@ -24,7 +24,7 @@ class AnswerCallbackAdapter implements ResponseCallback
      * statusCode and answerResult.rtn.
      */
     @Override
-    public void onResponse(int statusCode, String body)
+    public void onSuccess(int statusCode, String body)
     {
         if (callback != null)
         {

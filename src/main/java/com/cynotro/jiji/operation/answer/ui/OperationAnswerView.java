@@ -1,6 +1,7 @@
 package com.cynotro.jiji.operation.answer.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -152,6 +153,19 @@ public class OperationAnswerView extends RelativeLayout
         Media item = answers.get(index);
 
         contentText.setText(item.localPath);
+
+        // type holds textColorIdx: 1 is white text, anything else black. The shadow takes the
+        // other colour so the text stays readable on the picture.
+        if (item.type == 1)
+        {
+            contentText.setTextColor(Color.WHITE);
+            contentText.setShadowLayer(2, 1, 1, blackShadowColor);
+        }
+        else
+        {
+            contentText.setTextColor(Color.BLACK);
+            contentText.setShadowLayer(2, 1, 1, whiteShadowColor);
+        }
 
         loadImage(item.thumbUrl);
     }

@@ -1,0 +1,40 @@
+package com.cynotro.jiji.account.api;
+
+import com.cynotro.common.net.ResponseCallback;
+
+/**
+ * Parses and forwards on success, and forwards only the HTTP code on failure. A null listener
+ * skips both.
+ */
+class ResetPasswordApiCallback implements ResponseCallback
+{
+    final ResetPassword api;
+    final ResetPassword.ResetPasswordListener listener;
+
+    ResetPasswordApiCallback(ResetPassword api, ResetPassword.ResetPasswordListener listener)
+    {
+        this.api = api;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(int responseCode, String responseContent)
+    {
+        if (listener == null)
+        {
+            return;
+        }
+
+        ResetPassword.ResetPasswordResult result = api.parseResponse(responseContent);
+        listener.onSuccess(responseCode, result);
+    }
+
+    @Override
+    public void onFailure(int responseCode)
+    {
+        if (listener != null)
+        {
+            listener.onError(responseCode);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the Android host (a device's launcher and activity manager) under Robolectric.
+ * It does the host's part and no more: Robolectric creates the application from the manifest,
+ * this starts the launcher activity, runs the main looper past the app's delays, starts each
+ * activity the app asks for, and prints which activity now shows and its visible texts.
+ * Run it with the README's start command (mvn test -Dtest=StartApp).
+ */
+package com.cynotro.jiji.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cynotro.jiji.loading.ui.LoadingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+	@Test
+	public void start() {
+		Activity shown = launch(LoadingActivity.class, 3000);
+		System.out.println("Showing: " + shown.getClass().getName());
+		for (String text : visibleTexts(shown.getWindow().getDecorView())) {
+			System.out.println("  " + text);
+		}
+	}
+
+	/** Starts the given activity as the launcher would and follows the app for the given time. */
+	public static Activity launch(Class<? extends Activity> activityClass, long millis) {
+		List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+		stack.add(Robolectric.buildActivity(activityClass).setup());
+		return follow(stack, millis);
+	}
+
+	/** Runs the main looper in 100 ms steps, starting every activity the app asks for. */
+	public static Activity follow(List<ActivityController<? extends Activity>> stack, long millis) {
+		for (long elapsed = 0; elapsed <= millis; elapsed += 100) {
+			Intent next;
+			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				stack.add(start(next));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity activity = stack.get(i).get();
+			if (!activity.isFinishing()) {
+				return activity;
+			}
+		}
+		return stack.get(stack.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ActivityController<? extends Activity> start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The texts of the text views that are shown, in layout order. */
+	public static List<String> visibleTexts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts.addAll(visibleTexts(group.getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}

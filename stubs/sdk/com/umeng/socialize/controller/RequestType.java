@@ -1,0 +1,6 @@
+// Stand-in for Umeng social (com.umeng.socialize.controller.RequestType).
+package com.umeng.socialize.controller;
+
+public enum RequestType {
+    SOCIAL
+}
