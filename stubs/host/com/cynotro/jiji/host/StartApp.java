@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android host (a device's launcher and activity manager) under Robolectric.
- * It does the host's part and no more: Robolectric creates the application from the manifest,
- * this starts the launcher activity, runs the main looper past the app's delays, starts each
+ * It starts the replacement server first and points the app at it (jiji.baseUrl). Then it does
+ * the host's part and no more: Robolectric creates the application from the manifest, this starts the launcher activity, runs the main looper past the app's delays, starts each
  * activity the app asks for, and prints which activity now shows and its visible texts.
  * Run it with the README's start command (mvn test -Dtest=StartApp).
  */
@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynotro.jiji.loading.ui.LoadingActivity;
+import com.cynotro.jiji.server.ReplacementServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,9 @@ import java.util.List;
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		ReplacementServer server = ReplacementServer.start(0);
+		System.setProperty("jiji.baseUrl", server.baseUrl());
 		Activity shown = launch(LoadingActivity.class, 3000);
 		System.out.println("Showing: " + shown.getClass().getName());
 		for (String text : visibleTexts(shown.getWindow().getDecorView())) {

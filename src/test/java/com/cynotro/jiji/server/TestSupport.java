@@ -1,0 +1,33 @@
+package com.cynotro.jiji.server;
+
+import com.cynotro.jiji.account.api.AccountInfo;
+import com.cynotro.jiji.user.UserSessionManager;
+
+import java.io.IOException;
+
+/** Starts the replacement server for a test and logs the app in as a login reply would. */
+public final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Starts the server on a free loopback port and points the app at it. */
+	public static ReplacementServer startServer() throws IOException {
+		ReplacementServer server = ReplacementServer.start(0);
+		System.setProperty("jiji.baseUrl", server.baseUrl());
+		return server;
+	}
+
+	/** Registers an account with this number on the server and logs the app in with a new session of it. */
+	public static Accounts.Account loginApp(ReplacementServer server, String mobileNum) {
+		Accounts.Account account = server.accounts.create(mobileNum, "secret");
+		Accounts.Session session = server.accounts.newSession(account);
+		AccountInfo info = new AccountInfo();
+		info.userId = account.userId;
+		info.sessionId = session.sessionId;
+		info.token = session.token;
+		info.mobileNum = mobileNum;
+		UserSessionManager.getInstance().notifyUserLogined(info);
+		return account;
+	}
+}
