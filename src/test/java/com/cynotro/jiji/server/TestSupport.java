@@ -3,7 +3,13 @@ package com.cynotro.jiji.server;
 import com.cynotro.jiji.account.api.AccountInfo;
 import com.cynotro.jiji.user.UserSessionManager;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Starts the replacement server for a test and logs the app in as a login reply would. */
 public final class TestSupport {
@@ -16,6 +22,21 @@ public final class TestSupport {
 		ReplacementServer server = ReplacementServer.start(0);
 		System.setProperty("jiji.baseUrl", server.baseUrl());
 		return server;
+	}
+
+	/**
+	 * Runs the main looper (in 50 ms steps of its clock) while the app's requests go to the server
+	 * on worker threads, until the condition holds; false when it still fails after the given time.
+	 */
+	public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+		for (long waited = 0; waited < millis; waited += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return condition.getAsBoolean();
 	}
 
 	/** Registers an account with this number on the server and logs the app in with a new session of it. */
