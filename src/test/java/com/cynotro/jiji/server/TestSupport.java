@@ -1,6 +1,7 @@
 package com.cynotro.jiji.server;
 
 import com.cynotro.jiji.account.api.AccountInfo;
+import com.cynotro.jiji.account.api.PasswordEncryptor;
 import com.cynotro.jiji.user.UserSessionManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +23,7 @@ public final class TestSupport {
 	public static ReplacementServer startServer() throws IOException {
 		ReplacementServer server = ReplacementServer.start(0);
 		System.setProperty("jiji.baseUrl", server.baseUrl());
+		System.setProperty("jiji.wechatTokenUrl", server.baseUrl() + "/sns/oauth2/access_token");
 		return server;
 	}
 
@@ -37,6 +40,18 @@ public final class TestSupport {
 			Thread.sleep(20);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Registers an account as registering on the phone would, with the password as the app sends it. */
+	public static Accounts.Account createAccount(ReplacementServer server, String mobileNum, String password) {
+		return server.accounts.create(mobileNum, PasswordEncryptor.encrypt(password));
+	}
+
+	/** Forgets the app's in-memory session, as a new process of the app would start without it. */
+	public static void newProcess() throws Exception {
+		Field instance = UserSessionManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Registers an account with this number on the server and logs the app in with a new session of it. */

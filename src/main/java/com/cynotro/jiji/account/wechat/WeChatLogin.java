@@ -36,7 +36,7 @@ public class WeChatLogin
     private static final String AUTH_STATE = "wechat_login";
 
     /**
-     * WeChat OAuth code-for-token endpoint.
+     * WeChat OAuth code-for-token endpoint; the system property jiji.wechatTokenUrl replaces it.
      */
     private static final String ACCESS_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token";
 
@@ -134,7 +134,7 @@ public class WeChatLogin
 
     private String buildAccessTokenUrl(String code)
     {
-        return ACCESS_TOKEN_URL + "?appid=" + credentials.appId
+        return System.getProperty("jiji.wechatTokenUrl", ACCESS_TOKEN_URL) + "?appid=" + credentials.appId
                 + "&secret=" + credentials.appSecret
                 + "&code=" + URLEncoder.encode(code)
                 + "&grant_type=authorization_code";
