@@ -114,6 +114,7 @@ public class AccountJobsTest {
 	@Test
 	public void loginStoresSessionAndRemembersNumber() throws Exception {
 		Accounts.Account account = TestSupport.createAccount(server, "13800000011", "abc123");
+		Robolectric.setupContentProvider(RegisterTest.Contacts.class, android.provider.ContactsContract.AUTHORITY);
 		LoginAccountActivity activity = Robolectric.buildActivity(LoginAccountActivity.class).setup().get();
 		type(activity, R.id.mobile_num_edit, "13800000011");
 		assertFalse(activity.findViewById(R.id.login_text).isEnabled());
@@ -125,6 +126,7 @@ public class AccountJobsTest {
 		assertEquals(account.userId, UserSessionManager.getInstance().getUserId());
 		assertEquals(account.userId, UserStatePrefs.getLoginUserId(activity));
 		assertEquals(GuideActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(TestSupport.waitFor(() -> account.contacts.contains("13900000000"), 5000));
 		UserSessionManager.getInstance().notifyUserLogouted();
 		LoginAccountActivity again = Robolectric.buildActivity(LoginAccountActivity.class).setup().get();
 		assertEquals("13800000011", ((EditText) again.findViewById(R.id.mobile_num_edit)).getText().toString());
