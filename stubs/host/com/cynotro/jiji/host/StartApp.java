@@ -37,6 +37,7 @@ public class StartApp {
 	public void start() throws Exception {
 		ReplacementServer server = ReplacementServer.start(0);
 		System.setProperty("jiji.baseUrl", server.baseUrl());
+		System.setProperty("qiniu.upload.url", server.baseUrl() + "/qiniu/upload");
 		Activity shown = launch(LoadingActivity.class, 3000);
 		System.out.println("Showing: " + shown.getClass().getName());
 		for (String text : visibleTexts(shown.getWindow().getDecorView())) {

@@ -17,10 +17,11 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the server on a free loopback port and points the app at it. */
+	/** Starts the server on a free loopback port and points the app (and its Qiniu stand-in) at it. */
 	public static ReplacementServer startServer() throws IOException {
 		ReplacementServer server = ReplacementServer.start(0);
 		System.setProperty("jiji.baseUrl", server.baseUrl());
+		System.setProperty("qiniu.upload.url", server.baseUrl() + "/qiniu/upload");
 		return server;
 	}
 
