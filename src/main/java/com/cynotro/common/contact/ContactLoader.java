@@ -9,7 +9,8 @@ import com.cynotro.jiji.model.Draft;
 import java.util.ArrayList;
 
 /**
- * Reads the address book into Draft items: title = contact name, text = phone number.
+ * Reads the address book into Draft items: title = contact name, text = phone number with the
+ * country code, "+86" + number (the contact list shows it without its first 3 characters).
  */
 public class ContactLoader {
 
@@ -36,7 +37,7 @@ public class ContactLoader {
                     }
                     Draft contact = new Draft();
                     contact.title = (name == null || name.trim().length() == 0) ? number : name.trim();
-                    contact.text = number;
+                    contact.text = "+86" + number;
                     contacts.add(contact);
                 }
             }
