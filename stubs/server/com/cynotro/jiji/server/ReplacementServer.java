@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -45,8 +45,8 @@ public class ReplacementServer {
 	}
 
 	private final HttpServer http;
-	private final Map<String, Endpoint> endpoints = new HashMap<>();
-	private final Map<String, RawEndpoint> rawEndpoints = new HashMap<>();
+	private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+	private final Map<String, RawEndpoint> rawEndpoints = new ConcurrentHashMap<>();
 	public final Accounts accounts = new Accounts();
 	public final Topics topics = new Topics();
 
