@@ -215,10 +215,8 @@ public class TopicDetailActivity extends JDShareActivity
         int vPadding = getResources().getDimensionPixelOffset(R.dimen.title_bar_right_padding_top);
         titleBar.setRightButtonPadding(hPadding, vPadding, hPadding, vPadding);
         titleBar.setRightClickListener(new LoginOrReplyClickListener(this));
-        if (topicInfo == null)
-        {
-            titleBar.setRightButtonVisibility(View.GONE);
-        }
+        // The title bar keeps its right button hidden until told; without a topic it stays so.
+        titleBar.setRightButtonVisibility(topicInfo == null ? View.GONE : View.VISIBLE);
 
         // Starts disabled until there is text to post.
         postButton.setEnabled(false);

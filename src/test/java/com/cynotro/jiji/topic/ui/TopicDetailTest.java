@@ -336,4 +336,51 @@ public class TopicDetailTest {
 		assertTrue(TestSupport.waitFor(() -> comments.complaints.containsKey(id), 5000));
 		assertEquals(owner.userId + ": " + reason.getText(), comments.complaints.get(id).get(0));
 	}
+
+	@Test
+	public void whisperOpensChatWithOwnerOrListsOwnersChats() throws Exception {
+		Topics.Topic topic = topic(owner);
+		comments.addComment(topic, me, "hi", null);
+		TopicDetailActivity a = open(topic);
+		assertTrue(waitLoaded(a));
+		assertTrue(a.findViewById(R.id.title_bar_right_text).isShown());
+		a.findViewById(R.id.title_bar_right_text).performClick();
+		Intent chat = shadowOf(a).getNextStartedActivity();
+		assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+		List<Object> extras = new ArrayList<>();
+		for (String key : chat.getExtras().keySet()) {
+			extras.add(chat.getExtras().get(key));
+		}
+		assertTrue(extras.containsAll(java.util.Arrays.asList(topic.id, me.userId, owner.userId,
+				topic.comments.get(0).getString("iconUrl"))));
+
+		login(true);
+		Topics.Topic mine = topic(owner);
+		TopicDetailActivity b = open(mine);
+		assertTrue(waitLoaded(b));
+		assertTrue(TestSupport.waitFor(() -> !b.findViewById(R.id.title_bar_right_text).isShown(), 5000));
+		ChatMessage message = new ChatMessage();
+		message.chatID = "c1";
+		message.topicID = mine.id;
+		message.fromUserID = me.userId;
+		message.toUserID = owner.userId;
+		message.content = "psst";
+		message.pubTime = System.currentTimeMillis();
+		ChatManager.getInstance().receiveChatInfo(owner.userId, message);
+		assertTrue(TestSupport.waitFor(() -> b.summaryAdapter != null && b.summaryAdapter.getCount() == 1, 5000));
+		assertTrue(b.findViewById(R.id.title_bar_unread).isShown());
+		assertTrue(b.findViewById(R.id.title_bar_right_text).isShown());
+		b.findViewById(R.id.title_bar_right_text).performClick();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		ListView chats = popup.getContentView().findViewById(R.id.collect_dialog_list);
+		chats.measure(0, 0);
+		chats.layout(0, 0, 500, 500);
+		assertEquals("psst", text(chats.getChildAt(0), R.id.collect_item_first_text));
+		chats.getChildAt(0).performClick();
+		Intent withVisitor = shadowOf(b).getNextStartedActivity();
+		assertEquals(ChatDetailActivity.class.getName(), withVisitor.getComponent().getClassName());
+		assertTrue(withVisitor.getExtras().toString().contains(me.userId));
+		assertFalse(popup.isShowing());
+	}
 }
