@@ -22,7 +22,11 @@ import com.cynotro.jiji.chat.ui.ChatDetailActivity;
 import com.cynotro.jiji.comment.ui.CommentItemView;
 import com.cynotro.jiji.comment.ui.EmptyFooter;
 import com.cynotro.jiji.comment.ui.LoadingFooter;
+import com.cynotro.jiji.comment.CommentManager;
 import com.cynotro.jiji.model.ChatMessage;
+import com.cynotro.jiji.model.CommentItem;
+import com.cynotro.jiji.model.json.CommentJson;
+import com.cynotro.jiji.prefs.CommentUnreadPrefs;
 import com.cynotro.jiji.model.Topic;
 import com.cynotro.jiji.model.json.TopicJson;
 import com.cynotro.jiji.server.Accounts;
@@ -246,6 +250,14 @@ public class TopicDetailTest {
 		assertEquals(0, a.commentAdapter.getCount());
 		assertTrue(a.findViewById(R.id.post_comment_btn).isEnabled());
 
+		// A topic the server does not know: the list fails, and so does a post.
+		Topic gone = TopicJson.parseTopic(new JSONObject().put("topicID", "999"));
+		TopicDetailActivity b = start(host -> TopicDetailActivity.startTopicDetail(host, gone));
+		assertTrue(TestSupport.waitFor(() -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(list(b).getChildAt(1) instanceof EmptyFooter);
+		post(b, "lost");
+		assertTrue(TestSupport.waitFor(() -> "评论发表失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
 		UserSessionManager.getInstance().notifyUserLogouted();
 		post(a, "logged out");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -382,5 +394,74 @@ public class TopicDetailTest {
 		assertEquals(ChatDetailActivity.class.getName(), withVisitor.getComponent().getClassName());
 		assertTrue(withVisitor.getExtras().toString().contains(me.userId));
 		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void commentBoxKeepsAtMost300WideAndRefusesBlank() throws Exception {
+		Topics.Topic topic = topic(owner);
+		TopicDetailActivity a = open(topic);
+		assertTrue(waitLoaded(a));
+		EditText edit = a.findViewById(R.id.comment_edit);
+		edit.setText(new String(new char[301]).replace('\0', '字'));
+		assertEquals(300, edit.getText().length());
+		assertEquals("字数超过300字", ShadowToast.getTextOfLatestToast());
+		// Two ASCII characters count as one.
+		String wide = new String(new char[600]).replace('\0', 'a');
+		post(a, wide);
+		assertTrue(TestSupport.waitFor(() -> a.commentAdapter.getCount() == 1, 5000));
+		assertEquals(wide, topic.comments.get(0).getString("content"));
+
+		edit.setText("   ");
+		assertTrue(a.findViewById(R.id.post_comment_btn).isEnabled());
+		a.findViewById(R.id.post_comment_btn).performClick();
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, topic.comments.size());
+	}
+
+	/** A comment as a push brings it. */
+	private CommentItem pushed(Topics.Topic topic, Accounts.Account author) throws Exception {
+		return CommentJson.fromJson(comments.addComment(topic, author, "pushed", null));
+	}
+
+	@Test
+	public void receivedCommentRaisesUnreadAndTellsListeners() throws Exception {
+		Topics.Topic topic = topic(owner);
+		TopicDetailActivity a = open(topic);
+		assertTrue(waitLoaded(a));
+		// Commenting keeps the topic in the user's comment topics.
+		post(a, "mine");
+		assertTrue(TestSupport.waitFor(() -> a.commentAdapter.getCount() == 1, 5000));
+		CommentManager.getInstance().receiveComment(me.userId, pushed(topic, owner));
+		assertEquals(2, a.topicInfo.commentCount);
+		assertEquals(0, CommentUnreadPrefs.getTopicCommentUnread(me.userId, topic.id));
+		controllers.remove(controllers.size() - 1).pause().stop().destroy();
+
+		List<Integer> heard = new ArrayList<>();
+		CommentManager.CommentListener listener = (type, comment) -> heard.add(type);
+		CommentManager.getInstance().addListener(listener);
+		try {
+			CommentItem later = pushed(topic, owner);
+			assertTrue(CommentManager.getInstance().receiveComment(me.userId, later));
+			assertEquals(1, CommentUnreadPrefs.getTopicCommentUnread(me.userId, topic.id));
+			assertEquals(1, CommentUnreadPrefs.getCommentUnread(me.userId));
+			assertEquals(java.util.Arrays.asList(CommentManager.CommentListener.TYPE_ADDED), heard);
+
+			// Not counted: my own comment, one not newer than what I saw, one on a topic I am not in.
+			CommentManager.getInstance().receiveComment(me.userId, pushed(topic, me));
+			CommentItem old = pushed(topic, owner);
+			old.pubTime = 1;
+			CommentManager.getInstance().receiveComment(me.userId, old);
+			CommentManager.getInstance().receiveComment(me.userId, pushed(topic(owner), owner));
+			assertEquals(1, CommentUnreadPrefs.getCommentUnread(me.userId));
+			assertEquals(1, heard.size());
+		} finally {
+			CommentManager.getInstance().removeListener(listener);
+		}
+
+		// Opening the topic shows the new comment as unread and clears the count.
+		TopicDetailActivity b = open(topic);
+		assertTrue(waitLoaded(b));
+		assertTrue(row(b, 2).findViewById(R.id.unread_tips_image).isShown());
+		assertEquals(0, CommentUnreadPrefs.getCommentUnread(me.userId));
 	}
 }
