@@ -30,7 +30,7 @@ public class CommentRoutes {
 	/** Refusals the app maps to its own toasts (topic/ui/CommentSubmitCallback). */
 	static final int VERIFIER_FAIL = 100, TOPIC_LOCKED = 300, USER_BANNED = 301;
 	static final int NO_SUCH_TOPIC = 1, NO_SUCH_COMMENT = 2, BAD_CONTENT = 3;
-	/** The app cuts the comment box at this many characters. */
+	/** The app cuts the comment box at this display width (see displayWidth). */
 	static final int MAX_CONTENT = 300;
 	private static final int[] AVATAR_COLORS = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8, 0x4DB6AC};
 
