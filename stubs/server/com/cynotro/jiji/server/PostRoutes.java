@@ -54,7 +54,6 @@ class PostRoutes {
 	private final Map<String, byte[]> files = new HashMap<>();
 	/** Download tokens handed out by type 0, with their deadline. */
 	private final Map<String, Long> downloadTokens = new HashMap<>();
-	private int nextVoteItemId = 1;
 
 	private PostRoutes(ReplacementServer server) {
 		this.server = server;
@@ -95,26 +94,17 @@ class PostRoutes {
 			json.put("subjectInfo", new JSONObject().put("subjectID", subjectId));
 		}
 		if (type == 1) {
-			json.put("voteInfo", voteInfo(body.optJSONObject("voteInfo")));
+			VoteRoutes.checkVote(body.optJSONObject("voteInfo"));
+			json.put("voteInfo", body.optJSONObject("voteInfo"));
 		}
 		Topics.Topic topic = server.topics.add(author, json);
+		if (type == 1) {
+			VoteRoutes.numberItems(topic);
+		}
 		topic.subjectId = subjectId;
 		topic.latitude = body.optDouble("locLatitude", 0);
 		topic.longitude = body.optDouble("locLongitude", 0);
 		return new JSONObject().put("topicInfo", topic.json);
-	}
-
-	/** A vote needs a picture size and 2 to 4 items; each item gets an id no other item has. */
-	private synchronized JSONObject voteInfo(JSONObject vote) throws Exception {
-		JSONArray items = vote == null ? null : vote.optJSONArray("voteItemList");
-		if (items == null || items.length() < 2 || items.length() > 4
-				|| vote.optDouble("voteImgWidth") <= 0 || vote.optDouble("voteImgHeight") <= 0) {
-			throw new ReplacementServer.Refusal(2, "a vote needs a picture and 2 to 4 items");
-		}
-		for (int i = 0; i < items.length(); i++) {
-			items.getJSONObject(i).put("voteItemId", String.valueOf(nextVoteItemId++)).put("voteCnt", 0);
-		}
-		return vote;
 	}
 
 	/** The number as the account list keeps it: digits only, without the 86 country code. */
