@@ -72,11 +72,8 @@ class DiscoverRoutes {
 		DiscoverRoutes routes = new DiscoverRoutes(server);
 		server.register("/listSubject", routes::listSubject);
 		server.register("/listRecommend", routes::listRecommend);
-		server.registerRaw("/discover/image", (exchange, request) -> {
-			Subject subject = routes.subject(request.param("subjectID"));
-			ReplacementServer.send(exchange, subject == null ? 404 : 200, "image/png",
-					subject == null ? new byte[0] : image(subject.id));
-		});
+		server.registerRaw("/discover/image", (exchange, request) ->
+				ReplacementServer.send(exchange, 200, "image/png", image(String.valueOf(request.param("id")))));
 		server.registerRaw("/discover/page", (exchange, request) -> {
 			Subject subject = routes.subject(request.param("subjectID"));
 			String page = subject == null ? "" : "<html><body><h1>" + subject.title + "</h1><p>" + subject.describe
@@ -171,8 +168,7 @@ class DiscoverRoutes {
 				synchronized (server.topics) {
 					topicJson = new JSONObject(topic.json.toString());
 				}
-				Subject subject = subject(topic.subjectId);
-				item.put("imgUrl", imageUrl(subject == null ? "11" : subject.id)).put("topicInfo", topicJson);
+				item.put("imgUrl", imageUrl("topic" + topic.id)).put("topicInfo", topicJson);
 			}
 			list.put(item);
 		}
@@ -194,14 +190,14 @@ class DiscoverRoutes {
 				.put("isHot", subject.hot ? 1 : 0).put("topicCnt", topicCnt);
 	}
 
-	private String imageUrl(String subjectId) {
-		return server.baseUrl() + "/discover/image?subjectID=" + subjectId;
+	private String imageUrl(String id) {
+		return server.baseUrl() + "/discover/image?id=" + id;
 	}
 
-	/** A plain picture in a colour of its own for each subject. */
+	/** A plain picture in a colour of its own for each subject or banner. */
 	private static byte[] image(String seed) throws Exception {
 		BufferedImage image = new BufferedImage(64, 24, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.HSBtoRGB((seed.hashCode() % 360) / 360f, 0.5f, 0.8f);
+		int rgb = Color.HSBtoRGB(Math.floorMod(seed.hashCode(), 360) / 360f, 0.5f, 0.8f);
 		for (int y = 0; y < image.getHeight(); y++) {
 			for (int x = 0; x < image.getWidth(); x++) {
 				image.setRGB(x, y, rgb);

@@ -167,7 +167,7 @@ public class DiscoverTest {
 	}
 
 	@Test
-	public void cachedPageShowsWhenOfflineAndEmptyLayoutRetries() throws Exception {
+	public void cachedPagesShowWhenOfflineAndEmptyLayoutRetries() throws Exception {
 		String live = server.baseUrl();
 		System.setProperty("jiji.baseUrl", "http://127.0.0.1:1/app");
 		// Nothing cached and no server: the empty layout, and a tap on it tries again.
@@ -186,5 +186,7 @@ public class DiscoverTest {
 		System.setProperty("jiji.baseUrl", "http://127.0.0.1:1/app");
 		Activity again = start(new Intent(discover, DiscoverActivity.class));
 		assertEquals(5, texts(list(again), R.id.title_text).size());
+		// So are the banners.
+		assertTrue(TestSupport.waitFor(() -> CarouselTest.dotCount(again) == 2, 1000));
 	}
 }

@@ -54,10 +54,14 @@ public class HotCategoryTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		server.stop();
+		// Back to the stand-in's default fix for the tests that follow (the locator outlives a test).
 		System.clearProperty("baidu.standin.latitude");
 		System.clearProperty("baidu.standin.longitude");
-		server.stop();
+		BaiduLocator.getInstance().stopScan2();
+		BaiduLocator.getInstance().warmUp2();
+		TestSupport.waitFor(() -> Math.abs(BaiduLocator.getInstance().getLatitude() - 30.27) > 1, 3000);
 	}
 
 	private static void place(Topics.Topic topic, double latitude, double longitude) {
