@@ -1,9 +1,10 @@
 // Stand-in for Umeng feedback (FeedbackAgent, obfuscated as com.umeng.fb.k): there is no
-// feedback service, so c() does nothing and f() tells the user in a toast.
+// feedback service, so c() does nothing and f() opens the stand-in's own plain feedback screen
+// (ConversationActivity, which the manifest declares as the SDK's would be).
 package com.umeng.fb;
 
 import android.content.Context;
-import android.widget.Toast;
+import android.content.Intent;
 
 public class k {
     private final Context context;
@@ -16,8 +17,12 @@ public class k {
     public void c() {
     }
 
-    /** Opens the feedback screen; the stand-in has none and says so. */
+    /** Opens the feedback screen. */
     public void f() {
-        Toast.makeText(context, "意见反馈暂不可用", Toast.LENGTH_SHORT).show();
+        Intent intent = new Intent(context, ConversationActivity.class);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

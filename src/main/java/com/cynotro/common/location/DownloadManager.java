@@ -41,8 +41,9 @@ public class DownloadManager {
     // 完成回调在主线程执行
     final Handler handler = new Handler(Looper.getMainLooper());
 
-    private final Context context;
-    private boolean receiverRegistered = false;
+    private Context context;
+    // the application the receiver is registered with
+    private Context receiverContext = null;
 
     public static DownloadManager getInstance() {
         if (instance == null) {
@@ -60,19 +61,22 @@ public class DownloadManager {
     }
 
     /**
-     * Registers the receiver for finished downloads. Later calls do nothing.
+     * Registers the receiver for finished downloads with the application's context. Later calls
+     * for the same application do nothing; a new application (a host that creates it again)
+     * gets the receiver too.
      */
     public static void init() {
-        getInstance().registerReceiver();
+        getInstance().registerReceiver(AppEnv.getContext());
     }
 
-    private synchronized void registerReceiver() {
-        if (receiverRegistered || context == null) {
+    private synchronized void registerReceiver(Context appContext) {
+        if (appContext == null || appContext == receiverContext) {
             return;
         }
+        context = appContext;
         IntentFilter filter = new IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         context.registerReceiver(new DownloadCompleteReceiver(this), filter);
-        receiverRegistered = true;
+        receiverContext = appContext;
     }
 
     private android.app.DownloadManager systemManager() {

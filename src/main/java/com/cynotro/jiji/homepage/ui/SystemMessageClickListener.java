@@ -24,9 +24,9 @@ class SystemMessageClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v){
-        // Builds "<site>?" + query string. The signature is added last, after the query is
-        // complete.
-        String accessUrl = ResourceUtil.getString2(R.string.web_site_system_message) + "?";
+        // Builds "<base url><page>?" + query string. The signature is added last, after the query
+        // is complete.
+        String accessUrl = ApiConfig.getBaseUrl() + ResourceUtil.getString2(R.string.web_site_system_message) + "?";
         accessUrl += ApiConfig.buildQueryString(AppEnv.getContext());
         accessUrl = ApiConfig.appendSignature(accessUrl);
         SimpleWebviewActivity.startActivity(fragment.activity, ResourceUtil.getString2(R.string.sliding_system_notify), accessUrl);

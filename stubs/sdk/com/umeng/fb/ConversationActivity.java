@@ -1,0 +1,62 @@
+// Stand-in for Umeng feedback's conversation screen: a plain screen with a text field and a send
+// button. No feedback service exists here, so a sent text is only kept in memory (sentTexts) and
+// the screen closes.
+package com.umeng.fb;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConversationActivity extends Activity {
+
+    private static final List<String> sent = new ArrayList<String>();
+
+    EditText input;
+    Button send;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText("意见反馈");
+        input = new EditText(this);
+        input.setHint("请写下您的意见");
+        send = new Button(this);
+        send.setText("发送");
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = input.getText().toString().trim();
+                if (text.isEmpty()) {
+                    return;
+                }
+                synchronized (sent) {
+                    sent.add(text);
+                }
+                Toast.makeText(ConversationActivity.this, "已发送", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        });
+        layout.addView(title);
+        layout.addView(input);
+        layout.addView(send);
+        setContentView(layout);
+    }
+
+    /** The texts sent from this screen, oldest first. */
+    public static List<String> sentTexts() {
+        synchronized (sent) {
+            return new ArrayList<String>(sent);
+        }
+    }
+}
