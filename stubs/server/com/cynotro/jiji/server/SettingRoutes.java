@@ -157,8 +157,9 @@ public class SettingRoutes {
 		return time == null ? 0 : time;
 	}
 
-	/** A newer version than the client's versionCode, when one is published. */
+	/** A newer version than the client's versionCode, when one is published. Open to all; a named session must be known. */
 	private synchronized Object updateVersion(Request request) throws Exception {
+		request.user();
 		int clientCode = request.intParam("versionCode", 0);
 		JSONObject data = new JSONObject();
 		if (latest == null || latest.code <= clientCode) {
