@@ -201,6 +201,7 @@ public class SettingScreenTest {
 		settings.findViewById(R.id.feedback_text).performClick();
 		Activity feedback = StartApp.follow(stack, 300);
 		assertTrue(feedback instanceof ConversationActivity);
+		assertTrue(StartApp.visibleTexts(feedback.getWindow().getDecorView()).contains("意见反馈"));
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.cynotro.jiji.setting.ui;
 
 import android.view.View;
 
+import com.cynotro.jiji.statistics.EventTracker;
+
 class FeedbackClickListener implements View.OnClickListener {
 
     final SettingActivity activity;
@@ -12,6 +14,7 @@ class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        EventTracker.trackSettingFeedback();
         // Delegates to FeedbackHelper through the activity.
         this.activity.openFeedback();
     }

@@ -2,6 +2,8 @@ package com.cynotro.jiji.setting.ui;
 
 import android.view.View;
 
+import com.cynotro.jiji.statistics.EventTracker;
+
 /**
  * Invite row. Opens the share flow through the activity.
  */
@@ -15,6 +17,7 @@ class InviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        EventTracker.trackSettingInviteFriend();
         this.activity.inviteFriend();
     }
 }
