@@ -17,6 +17,7 @@ import com.cynotro.jiji.prefs.AliveReportPrefs;
 import com.cynotro.jiji.server.ReplacementServer;
 import com.cynotro.jiji.server.TestSupport;
 import com.cynotro.jiji.setting.ui.SettingActivity;
+import com.cynotro.jiji.user.UserSessionManager;
 import com.umeng.b.f_2;
 
 import org.junit.Test;
@@ -128,6 +129,7 @@ public class AppWideServicesTest {
 			assertEquals(1, events("event_setting_feedback").size());
 		} finally {
 			server.stop();
+			UserSessionManager.getInstance().notifyUserLogouted();
 		}
 	}
 }

@@ -56,6 +56,7 @@ public class SettingRulesTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		UserSessionManager.getInstance().notifyUserLogouted();
 	}
 
 	private static Activity settings() {

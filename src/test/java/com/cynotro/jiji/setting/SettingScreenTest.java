@@ -80,6 +80,7 @@ public class SettingScreenTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		UserSessionManager.getInstance().notifyUserLogouted();
 	}
 
 	/** Starts the app as the launcher does, then opens settings from the home menu. */

@@ -61,6 +61,7 @@ public class WebPageTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		UserSessionManager.getInstance().notifyUserLogouted();
 	}
 
 	private Activity startHome() {
