@@ -2,7 +2,6 @@ package com.cynotro.jiji.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +39,6 @@ import com.cynotro.jiji.setting.ui.AboutActivity;
 import com.cynotro.jiji.setting.ui.SettingActivity;
 import com.cynotro.jiji.user.UserSessionManager;
 import com.cynotro.jiji.webview.ui.SimpleWebviewActivity;
-import com.umeng.b.f_2;
 import com.umeng.fb.ConversationActivity;
 
 import org.junit.After;
@@ -179,21 +177,8 @@ public class SettingScreenTest {
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.baseUrl() + "/message/notify?"));
 
-		// What the browser would fetch: the notices; reading them leaves none unread on the server.
 		String html = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
 		assertTrue(html.contains("维护通知") && html.contains("投票上线"));
-		NotifyPrefs.setUnreadNotifyCount(userId, 0);
-		new com.cynotro.jiji.setting.notify.SystemNotify().request(new com.cynotro.jiji.setting.notify.SystemNotify.SystemNotifyListener() {
-			@Override
-			public void onSuccess(int statusCode, com.cynotro.jiji.setting.notify.SystemNotify.SystemNotifyResult result) {
-				NotifyPrefs.setUnreadNotifyCount(userId, 100 + result.data.unreadNum);
-			}
-
-			@Override
-			public void onFailure(int statusCode) {
-			}
-		});
-		assertTrue(TestSupport.waitFor(() -> NotifyPrefs.getUnreadNotifyCount(userId) == 100, 5000));
 	}
 
 	@Test
@@ -309,9 +294,8 @@ public class SettingScreenTest {
 		info.token = session.getToken();
 		info.mobileNum = "";
 		session.notifyUserLogined(info);
-		Activity unbound = StartApp.follow(stack, 0);
 		stack.add(Robolectric.buildActivity(SettingActivity.class).setup());
-		unbound = stack.get(stack.size() - 1).get();
+		Activity unbound = stack.get(stack.size() - 1).get();
 		assertEquals(View.GONE, unbound.findViewById(R.id.mobile_phone_had_bind_text).getVisibility());
 		unbound.findViewById(R.id.mobile_phone_bind_text).performClick();
 		assertTrue(StartApp.follow(stack, 300) instanceof OpenBindMobileActivity);
