@@ -53,7 +53,7 @@ public class StartApp {
 		return follow(stack, millis);
 	}
 
-	/** Runs the main looper in 100 ms steps, starting every activity the app asks for. */
+	/** Runs the main looper in 100 ms steps (20 ms of real time each), starting every activity the app asks for. */
 	public static Activity follow(List<ActivityController<? extends Activity>> stack, long millis) {
 		for (long elapsed = 0; elapsed <= millis; elapsed += 100) {
 			Intent next;
@@ -61,6 +61,12 @@ public class StartApp {
 				stack.add(start(next));
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			// The app's requests run on worker threads in real time: give them some of it.
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			Activity activity = stack.get(i).get();

@@ -161,7 +161,7 @@ public class AccountJobsTest {
 	public void startWithStoredSessionLogsInAutomatically() throws Exception {
 		Accounts.Account account = TestSupport.loginApp(server, "13800000014");
 		TestSupport.newProcess();
-		Activity shown = StartApp.launch(LoadingActivity.class, 2000);
+		Activity shown = StartApp.launch(LoadingActivity.class, 3000);
 		assertEquals(MainActivity.class, shown.getClass());
 		assertEquals(account.userId, UserSessionManager.getInstance().getUserId());
 	}
@@ -172,7 +172,7 @@ public class AccountJobsTest {
 		server.stop();
 		server = TestSupport.startServer();
 		TestSupport.newProcess();
-		Activity shown = StartApp.launch(LoadingActivity.class, 2000);
+		Activity shown = StartApp.launch(LoadingActivity.class, 3000);
 		assertEquals(GuideActivity.class, shown.getClass());
 		assertFalse(UserSessionManager.getInstance().isLoggedIn());
 	}
