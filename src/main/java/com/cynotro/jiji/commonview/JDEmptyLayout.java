@@ -34,5 +34,6 @@ public class JDEmptyLayout extends LinearLayout {
     }
 
     public void hideEmptyView() {
+        setVisibility(GONE);
     }
 }
