@@ -1,8 +1,11 @@
 package com.cynotro.jiji.server;
 
+import com.cynotro.jiji.account.api.AccountInfo;
+import com.cynotro.jiji.user.UserSessionManager;
+
 import org.json.JSONObject;
 
-/** Accounts and topics on the replacement server for the topic list tests. */
+/** Accounts, logins and topics on the replacement server for the topic list tests. */
 public final class TopicTestData {
 
 	private TopicTestData() {
@@ -11,6 +14,23 @@ public final class TopicTestData {
 	/** An account that is registered but not logged in on the app. */
 	public static Accounts.Account account(ReplacementServer server, String mobileNum) {
 		return server.accounts.create(mobileNum, "secret");
+	}
+
+	/** Logs the app in with a new session of the account, as a login reply would (friends counted, mobile as bound). */
+	public static void login(ReplacementServer server, Accounts.Account account) {
+		Accounts.Session session = server.accounts.newSession(account);
+		AccountInfo info = new AccountInfo();
+		info.userId = account.userId;
+		info.sessionId = session.sessionId;
+		info.token = session.token;
+		info.mobileNum = account.mobileNum;
+		info.regFriendCount = server.accounts.registeredFriends(account);
+		UserSessionManager.getInstance().notifyUserLogined(info);
+	}
+
+	/** Ends the app's session on the server, as a login elsewhere or its expiry would. */
+	public static void endSession(ReplacementServer server) {
+		server.accounts.endSession(UserSessionManager.getInstance().getSessionId());
 	}
 
 	/** Posts count plain topics by author ("<prefix> 0" first, so "<prefix> count-1" is the newest). */
