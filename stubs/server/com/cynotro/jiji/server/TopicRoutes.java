@@ -175,7 +175,6 @@ public class TopicRoutes {
 	}
 
 	private Object operationAnswers(Request request) throws Exception {
-		request.user();
 		synchronized (this) {
 			return new JSONObject().put("operationAnswerInfoList", new JSONArray(operationAnswers));
 		}

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynotro.jiji.chat.message.ChatManager;
+import com.cynotro.jiji.collect.ui.CollectActivity;
+import com.cynotro.jiji.discover.ui.DiscoverActivity;
 import com.cynotro.jiji.chatdb.UserTopicInfoDatabase;
 import com.cynotro.jiji.comment.CommentManager;
 import com.cynotro.jiji.commonview.ShareDialog;
@@ -24,11 +28,14 @@ import com.cynotro.jiji.model.Topic;
 import com.cynotro.jiji.prefs.ChatUnreadPrefs;
 import com.cynotro.jiji.prefs.CommentUnreadPrefs;
 import com.cynotro.jiji.guide.ui.GuideManager;
+import com.cynotro.jiji.posttopic.ui.PictureClipActivity;
 import com.cynotro.jiji.posttopic.ui.PostTopicActivityNew;
+import com.cynotro.jiji.vote.ui.PostVoteActivity;
 import com.cynotro.jiji.setting.ui.SettingActivity;
 import com.cynotro.jiji.webview.ui.SimpleWebviewActivity;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -84,6 +91,11 @@ public class HomeScreenTest {
 		main.viewPager.setCurrentItem(2);
 		assertTrue(main.findViewById(R.id.scroll_tab_2).isSelected());
 		assertFalse(friends.isSelected());
+
+		main.findViewById(R.id.title_main_collect).performClick();
+		assertEquals(CollectActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.title_main_discover).performClick();
+		assertEquals(DiscoverActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -165,12 +177,28 @@ public class HomeScreenTest {
 		TestSupport.waitFor(() -> false, 400);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		assertTrue(picker.isShowing());
-		assertTrue(StartApp.visibleTexts(picker.getWindow().getDecorView()).contains("从相册选择"));
+		ViewGroup rows = (ViewGroup) picker.findViewById(R.id.jd_opera_dlg_msg_layout);
+		rows.getChildAt(1).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+
+		shadowOf(main).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		ShadowActivity.IntentForResult clip = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(PictureClipActivity.class.getName(), clip.intent.getComponent().getClassName());
+		shadowOf(main).receiveResult(clip.intent, Activity.RESULT_OK, new Intent());
+		assertEquals(PostVoteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void backAsksBeforeExitThenRestarts() throws Exception {
 		MainActivity main = openHome();
+		View overlay = main.findViewById(R.id.homepage_write_topic_hidden);
+		main.findViewById(R.id.homepage_write_topic_iv).performClick();
+		TestSupport.waitFor(() -> false, 700);
+		main.onBackPressed();
+		assertEquals(View.GONE, overlay.getVisibility());
+		assertEquals(null, ShadowDialog.getLatestDialog());
+
 		main.onBackPressed();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(StartApp.visibleTexts(dialog.getWindow().getDecorView()).contains("确定要退出吗？"));

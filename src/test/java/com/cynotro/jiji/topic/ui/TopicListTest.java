@@ -125,7 +125,7 @@ public class TopicListTest {
 	}
 
 	@Test
-	public void friendsPageHoldsContactsAndTheirContacts() throws Exception {
+	public void friendsAndNearbyPagesFilterByContactsAndPlace() throws Exception {
 		Accounts.Account me = TopicTestData.account(server, "13800000001");
 		Accounts.Account friend = TopicTestData.account(server, "13800000002");
 		Accounts.Account friendOfFriend = TopicTestData.account(server, "13800000003");
@@ -133,18 +133,27 @@ public class TopicListTest {
 		friend.contacts.add(friendOfFriend.mobileNum);
 		TopicTestData.post(server, friend, "friend", 1);
 		TopicTestData.post(server, friendOfFriend, "fof", 1);
+		TopicTestData.post(server, author, "far", 1);
+		server.topics.newestFirst().get(0).latitude = 31.23;
+		server.topics.newestFirst().get(0).longitude = 121.47;
 		TopicTestData.post(server, author, "stranger", 1);
+		server.topics.newestFirst().get(0).latitude = 39.95;
+		server.topics.newestFirst().get(0).longitude = 116.40;
 		TopicTestData.login(server, me);
 
 		Activity main = StartApp.launch(LoadingActivity.class, 300);
 		TopicListViewLayout friends = TopicListPages.page(main.getWindow().getDecorView(), 2);
 		TopicListViewLayout home = TopicListPages.page(main.getWindow().getDecorView(), 1);
-		assertTrue(TestSupport.waitFor(() -> friends.adapter.getCount() == 2 && home.adapter.getCount() == 3, 5000));
+		TopicListViewLayout nearby = TopicListPages.page(main.getWindow().getDecorView(), 3);
+		assertTrue(TestSupport.waitFor(() -> friends.adapter.getCount() == 2 && home.adapter.getCount() == 4
+				&& nearby.adapter.getCount() == 1, 5000));
 		assertEquals("fof 0", friends.adapter.getItemAt(0).content);
 		assertEquals(3, friends.adapter.getItemAt(0).relationship);
 		assertEquals("friend 0", friends.adapter.getItemAt(1).content);
 		assertEquals(2, friends.adapter.getItemAt(1).relationship);
 		assertEquals("stranger 0", home.adapter.getItemAt(0).content);
+		assertEquals("stranger 0", nearby.adapter.getItemAt(0).content);
+		assertEquals(4, nearby.adapter.getItemAt(0).relationship);
 	}
 
 	@Test

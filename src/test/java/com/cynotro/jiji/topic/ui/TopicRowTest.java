@@ -171,9 +171,11 @@ public class TopicRowTest {
 	}
 
 	@Test
-	public void subjectTagOpensTheSubject() throws Exception {
+	public void subjectTagAndAttachmentIcon() throws Exception {
+		assertEquals(View.GONE, row(0).findViewById(R.id.attach_icon_image).getVisibility());
 		server.topics.add(me, new JSONObject().put("content", "with subject").put("type", 0)
-				.put("subjectInfo", new JSONObject().put("subjectID", "17").put("subjectTitle", "旅行")));
+				.put("subjectInfo", new JSONObject().put("subjectID", "17").put("subjectTitle", "旅行"))
+				.put("attachInfo", new JSONObject().put("nickname", "小王").put("md5PhoneNum", "0F")));
 		TopicListPages.pull(home, true);
 		assertTrue(TestSupport.waitFor(() -> home.adapter.getCount() == 4, 5000));
 		TestSupport.waitFor(() -> false, 200);
@@ -183,6 +185,11 @@ public class TopicRowTest {
 		subject.performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(SubjectDetailActivity.class.getName(), next.getComponent().getClassName());
+
+		View attachment = row(0).findViewById(R.id.attach_icon_image);
+		assertEquals(View.VISIBLE, attachment.getVisibility());
+		attachment.performClick();
+		assertEquals("作者留下了联系方式，私聊可以获得", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -191,9 +198,5 @@ public class TopicRowTest {
 		row.findViewById(R.id.content_text).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
-
-		row.findViewById(R.id.attach_icon_image).performClick();
-		assertEquals("作者留下了联系方式，私聊可以获得", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, row.findViewById(R.id.attach_icon_image).getVisibility());
 	}
 }
