@@ -3,7 +3,6 @@ package com.cynotro.jiji.homepage.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,42 +15,40 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cynotro.jiji.R;
 import com.cynotro.jiji.chat.message.ChatManager;
-import com.cynotro.jiji.collect.ui.CollectActivity;
-import com.cynotro.jiji.discover.ui.DiscoverActivity;
 import com.cynotro.jiji.chatdb.UserTopicInfoDatabase;
+import com.cynotro.jiji.collect.ui.CollectActivity;
 import com.cynotro.jiji.comment.CommentManager;
 import com.cynotro.jiji.commonview.ShareDialog;
+import com.cynotro.jiji.discover.ui.DiscoverActivity;
+import com.cynotro.jiji.guide.ui.GuideManager;
+import com.cynotro.jiji.host.StartApp;
+import com.cynotro.jiji.loading.ui.LoadingActivity;
 import com.cynotro.jiji.model.ChatMessage;
 import com.cynotro.jiji.model.CommentItem;
 import com.cynotro.jiji.model.Topic;
-import com.cynotro.jiji.prefs.ChatUnreadPrefs;
-import com.cynotro.jiji.prefs.CommentUnreadPrefs;
-import com.cynotro.jiji.guide.ui.GuideManager;
 import com.cynotro.jiji.posttopic.ui.PictureClipActivity;
 import com.cynotro.jiji.posttopic.ui.PostTopicActivityNew;
-import com.cynotro.jiji.vote.ui.PostVoteActivity;
-import com.cynotro.jiji.setting.ui.SettingActivity;
-import com.cynotro.jiji.webview.ui.SimpleWebviewActivity;
-
-import org.json.JSONObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowProcess;
-
-import com.cynotro.jiji.R;
-import com.cynotro.jiji.host.StartApp;
-import com.cynotro.jiji.loading.ui.LoadingActivity;
+import com.cynotro.jiji.prefs.ChatUnreadPrefs;
+import com.cynotro.jiji.prefs.CommentUnreadPrefs;
 import com.cynotro.jiji.server.ReplacementServer;
 import com.cynotro.jiji.server.TestSupport;
 import com.cynotro.jiji.server.TopicTestData;
+import com.cynotro.jiji.setting.ui.SettingActivity;
 import com.cynotro.jiji.user.UserSessionManager;
+import com.cynotro.jiji.vote.ui.PostVoteActivity;
+import com.cynotro.jiji.webview.ui.SimpleWebviewActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -101,8 +98,7 @@ public class HomeScreenTest {
 	@Test
 	public void topicListButtonRefreshesAtTheTop() throws Exception {
 		MainActivity main = openHome();
-		TextView drop = (TextView) main.findViewById(R.id.title_bar).getRootView()
-				.findViewById(R.id.drop_message_text);
+		TextView drop = (TextView) main.findViewById(R.id.drop_message_text);
 		TopicTestData.post(server, TopicTestData.account(server, "13800000008"), "fresh", 2);
 
 		main.findViewById(R.id.title_main_topic_list).performClick();

@@ -3,32 +3,35 @@ package com.cynotro.jiji.topic.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.cynotro.jiji.model.Topic;
-import com.cynotro.jiji.model.listener.TopicNotifier;
-
+import com.cynotro.jiji.BaseActivity;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.account.ui.BindMobileEnterItemView;
+import com.cynotro.jiji.commonview.ShareDialog;
 import com.cynotro.jiji.guide.ui.GuideActivity;
 import com.cynotro.jiji.homepage.ui.MainActivity;
 import com.cynotro.jiji.host.StartApp;
+import com.cynotro.jiji.loading.ui.LoadingActivity;
+import com.cynotro.jiji.model.Topic;
+import com.cynotro.jiji.model.listener.TopicNotifier;
 import com.cynotro.jiji.operation.answer.ui.OperationAnswerView;
 import com.cynotro.jiji.operation.unlock.logic.UnlockManager;
 import com.cynotro.jiji.operation.unlock.ui.OperationUnlockItemView;
+import com.cynotro.jiji.posttopic.ui.PostTopicActivityNew;
 import com.cynotro.jiji.prefs.OperaUnlockPrefs;
-import com.cynotro.jiji.server.TopicRoutes;
-import com.cynotro.jiji.loading.ui.LoadingActivity;
 import com.cynotro.jiji.server.Accounts;
 import com.cynotro.jiji.server.ReplacementServer;
 import com.cynotro.jiji.server.TestSupport;
+import com.cynotro.jiji.server.TopicRoutes;
 import com.cynotro.jiji.server.TopicTestData;
 import com.cynotro.jiji.user.UserSessionManager;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -173,6 +177,11 @@ public class TopicListTest {
 		assertEquals("最想去的地方", content.getText().toString());
 		answer.findViewById(R.id.switch_image).performClick();
 		assertTrue(TestSupport.waitFor(() -> "最爱的一本书".equals(content.getText().toString()), 3000));
+		answer.findViewById(R.id.i_answer_text).performClick();
+		Intent compose = shadowOf(BaseActivity.getTopActivity()).getNextStartedActivity();
+		assertEquals(PostTopicActivityNew.class.getName(), compose.getComponent().getClassName());
+		answer.findViewById(R.id.friend_answer_text).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
 		UserSessionManager.getInstance().setSessionKey("13800000005");
 		UserSessionManager.getInstance().notifyUserStateChange(1);
