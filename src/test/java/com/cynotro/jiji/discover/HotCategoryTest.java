@@ -91,14 +91,14 @@ public class HotCategoryTest {
 	}
 
 	@Test
-	public void nearbyListsTheNearestTopicFirstAndNewTheNewest() throws Exception {
+	public void nearbyListsTopicsNearTheFixAndNewTheNewest() throws Exception {
 		Activity discover = DiscoverTest.browseFromGuide();
 		assertTrue(TestSupport.waitFor(() -> discover.findViewById(R.id.discover_category_nearby) != null, 5000));
 
 		Activity near = tap(discover, R.id.discover_category_nearby, DiscoverNearActivity.class);
 		int nearList = R.id.discover_neighbor_topic_listview_layout;
-		assertTrue(TestSupport.waitFor(() -> contents(near, nearList).size() == 2, 5000));
-		assertEquals(List.of("西湖边", "天安门"), contents(near, nearList));
+		assertTrue(TestSupport.waitFor(() -> contents(near, nearList).size() == 1, 5000));
+		assertEquals(List.of("西湖边"), contents(near, nearList));
 
 		Activity fresh = tap(discover, R.id.discover_category_new, DiscoverNewActivity.class);
 		int newList = R.id.discover_new_topic_listview_layout;
