@@ -1,0 +1,196 @@
+package com.cynotro.jiji.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cynotro.jiji.R;
+import com.cynotro.jiji.chat.message.ChatManager;
+import com.cynotro.jiji.chatdb.ChatInfoDatabase;
+import com.cynotro.jiji.chatdb.UserTopicInfoDatabase;
+import com.cynotro.jiji.host.StartApp;
+import com.cynotro.jiji.model.ChatMessage;
+import com.cynotro.jiji.model.PushMessage;
+import com.cynotro.jiji.model.json.PushMessageJson;
+import com.cynotro.jiji.model.json.TopicJson;
+import com.cynotro.jiji.server.Accounts;
+import com.cynotro.jiji.server.ChatRoutes;
+import com.cynotro.jiji.server.ChatTestSupport;
+import com.cynotro.jiji.server.ReplacementServer;
+import com.cynotro.jiji.server.TestSupport;
+import com.cynotro.jiji.server.Topics;
+import com.cynotro.jiji.user.UserSessionManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The chat screen (issue 9), as two users on one topic against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatDetailTest {
+
+	ReplacementServer server;
+	Accounts.Account owner, visitor;
+	Topics.Topic topic;
+	final List<ActivityController<ChatDetailActivity>> opened = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startServer();
+		owner = TestSupport.loginApp(server, "13800000001");
+		visitor = TestSupport.loginApp(server, "13800000002");
+		topic = server.topics.add(owner, new JSONObject().put("content", "今晚吃什么"));
+		ChatInfoDatabase.getInstance().resetChatIndexTable();
+		// POST /getMultiTopic belongs to the topic-detail side of the server (issue 5); until
+		// it is merged, this stands in for it here
+		server.register("/getMultiTopic", request -> {
+			JSONArray found = new JSONArray();
+			JSONArray ids = request.body.getJSONArray("topicIDList");
+			for (int i = 0; i < ids.length(); i++) {
+				if (server.topics.get(ids.getString(i)) != null) {
+					found.put(server.topics.get(ids.getString(i)).json);
+				}
+			}
+			return new JSONObject().put("topicInfoList", found);
+		});
+		UserTopicInfoDatabase.getInstance().resetTable();
+	}
+
+	@After
+	public void tearDown() {
+		for (ActivityController<ChatDetailActivity> controller : opened) {
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+		server.stop();
+	}
+
+	/** Logs the app in as this account with a new session (the device changes hands). */
+	void loginAs(Accounts.Account account) {
+		ChatTestSupport.loginAs(server, account);
+	}
+
+	/** Opens the chat as the program does, and waits until its records show. */
+	ChatDetailActivity open(Accounts.Account own, Accounts.Account other) throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ChatDetailActivity.start(host, topic.id, own.userId, other.userId, null, null);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		ActivityController<ChatDetailActivity> controller = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup();
+		opened.add(controller);
+		ChatDetailActivity activity = controller.get();
+		assertTrue(TestSupport.waitFor(() -> activity.findViewById(R.id.common_loading_view).getVisibility() != View.VISIBLE, 5000));
+		return activity;
+	}
+
+	void saveTopicLocally(String userId) {
+		UserTopicInfoDatabase.getInstance().saveChatTopic(userId, TopicJson.parseTopic(topic.json), 0);
+	}
+
+	ChatMessage stored(String ownerId, String fromId, String toId, String content, long pubTime, int status, boolean read) {
+		ChatMessage message = new ChatMessage();
+		message.chatID = fromId + "chat" + pubTime;
+		message.topicID = topic.id;
+		message.fromUserID = fromId;
+		message.toUserID = toId;
+		message.content = content;
+		message.pubTime = pubTime;
+		message.status = status;
+		message.isRead = read;
+		ChatInfoDatabase.getInstance().insertChatMessage(ownerId, message);
+		return message;
+	}
+
+	ChatMessage row(ChatDetailActivity activity, String content) {
+		for (ChatMessage message : activity.records) {
+			if (content.equals(message.content)) {
+				return message;
+			}
+		}
+		return null;
+	}
+
+	/** The texts of the text views in this view that are not hidden. */
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	ChatMessage storedRow(String ownerId, String content) {
+		for (ChatMessage message : ChatInfoDatabase.getInstance().queryChatInfo(ownerId, null, null, topic.id, 0, 0, -1)) {
+			if (content.equals(message.content)) {
+				return message;
+			}
+		}
+		return null;
+	}
+
+	String title(ChatDetailActivity activity) {
+		return ((TextView) activity.findViewById(R.id.title_bar_title)).getText().toString();
+	}
+
+	@Test
+	public void openChatShowsTopicRecordsAndTitle() throws Exception {
+		loginAs(visitor);
+		saveTopicLocally(visitor.userId);
+		topic.praisedBy.add(visitor.userId);
+		long now = System.currentTimeMillis();
+		stored(visitor.userId, owner.userId, visitor.userId, "你好", now - 60000, 3, false);
+		stored(visitor.userId, visitor.userId, owner.userId, "卡住了", now - 6 * 60000, 2, true);
+		stored(visitor.userId, visitor.userId, owner.userId, "刚发的", now - 1000, 2, true);
+
+		ChatDetailActivity activity = open(visitor, owner);
+
+		assertEquals("私聊", title(activity));
+		ListView list = (ListView) activity.recordList.getRefreshableView();
+		assertEquals(1, list.getHeaderViewsCount());
+		List<String> header = texts(list.getAdapter().getView(0, null, list));
+		assertEquals("[今晚吃什么, 查看话题, 赞了你的话题]", header.toString());
+		assertEquals(3, activity.records.size());
+		assertEquals(1, row(activity, "卡住了").status);
+		assertEquals(2, row(activity, "刚发的").status);
+		assertEquals(1, storedRow(visitor.userId, "卡住了").status);
+		assertTrue(storedRow(visitor.userId, "你好").isRead);
+
+		// the owner has no copy of the topic: it comes from the server
+		loginAs(owner);
+		UserTopicInfoDatabase.getInstance().resetTable();
+		topic.comments.add(new JSONObject().put("commentID", "7").put("topicID", topic.id)
+				.put("userID", visitor.userId).put("content", "火锅"));
+		activity = open(owner, visitor);
+		assertEquals("私信", title(activity));
+		list = (ListView) activity.recordList.getRefreshableView();
+		assertEquals("[今晚吃什么, 查看话题, 赞了你的话题, 评论：火锅]", texts(list.getAdapter().getView(0, null, list)).toString());
+		assertNotNull(UserTopicInfoDatabase.getInstance().getTopic(topic.id));
+	}
+}
