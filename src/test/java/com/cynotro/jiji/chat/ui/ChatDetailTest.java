@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,16 +81,22 @@ public class ChatDetailTest {
 
 	@After
 	public void tearDown() {
+		closeAll();
+		server.stop();
+	}
+
+	void closeAll() {
 		for (ActivityController<ChatDetailActivity> controller : opened) {
 			if (!controller.get().isDestroyed()) {
 				controller.pause().stop().destroy();
 			}
 		}
-		server.stop();
+		opened.clear();
 	}
 
-	/** Logs the app in as this account with a new session (the device changes hands). */
+	/** Closes the chats and logs the app in as this account with a new session (the device changes hands). */
 	void loginAs(Accounts.Account account) {
+		closeAll();
 		ChatTestSupport.loginAs(server, account);
 	}
 
@@ -192,5 +202,85 @@ public class ChatDetailTest {
 		list = (ListView) activity.recordList.getRefreshableView();
 		assertEquals("[今晚吃什么, 查看话题, 赞了你的话题, 评论：火锅]", texts(list.getAdapter().getView(0, null, list)).toString());
 		assertNotNull(UserTopicInfoDatabase.getInstance().getTopic(topic.id));
+	}
+
+	/** The row view of a record, as the list binds it. */
+	View rowView(ChatDetailActivity activity, ChatMessage message) {
+		return activity.adapter.getView(activity.records.indexOf(message), null, (ListView) activity.recordList.getRefreshableView());
+	}
+
+	void send(ChatDetailActivity activity, String text) {
+		activity.publicEdit.setText(text);
+		activity.findViewById(R.id.chat_detail_public_btn).performClick();
+	}
+
+	@Test
+	public void sendTextShowsSendingThenSent() throws Exception {
+		loginAs(visitor);
+		saveTopicLocally(visitor.userId);
+		ChatDetailActivity activity = open(visitor, owner);
+
+		send(activity, "  ");
+		assertEquals("请先输入文字", ShadowToast.getTextOfLatestToast());
+		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		send(activity, "在吗");
+		assertEquals("网络错误，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.records.isEmpty());
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+
+		send(activity, "在吗");
+		ChatMessage sent = row(activity, "在吗");
+		assertEquals(2, sent.status);
+		assertEquals(View.VISIBLE, rowView(activity, sent).findViewById(R.id.chat_record_item_send_progress).getVisibility());
+		assertEquals("", activity.publicEdit.getText().toString());
+		assertTrue(TestSupport.waitFor(() -> sent.status == 3, 5000));
+		View view = rowView(activity, sent);
+		assertEquals(View.GONE, view.findViewById(R.id.chat_record_item_send_progress).getVisibility());
+		assertEquals(View.GONE, view.findViewById(R.id.chat_record_item_state_text).getVisibility());
+		assertEquals(3, storedRow(visitor.userId, "在吗").status);
+
+		List<JSONObject> pushes = ChatRoutes.of(server).takeFor(owner.userId);
+		assertEquals(1, pushes.size());
+		PushMessage push = PushMessageJson.fromJson(pushes.get(0));
+		assertEquals(3, push.msgType);
+		assertEquals("在吗", push.chatInfo.content);
+		assertEquals(visitor.userId, push.chatInfo.fromUserID);
+	}
+
+	/** Hands the user's waiting chats to the app as the push path does (MessageManager.handleReceived). */
+	void deliver(Accounts.Account to) {
+		for (JSONObject push : ChatRoutes.of(server).takeFor(to.userId)) {
+			ChatManager.getInstance().receiveChatInfo(to.userId, PushMessageJson.fromJson(push).chatInfo);
+		}
+	}
+
+	@Test
+	public void burnTextIsGoneOnceTheReceiverOpenedTheChat() throws Exception {
+		loginAs(visitor);
+		saveTopicLocally(visitor.userId);
+		ChatDetailActivity activity = open(visitor, owner);
+		activity.burnText.performClick();
+		assertTrue(activity.burnText.isSelected());
+		send(activity, "秘密");
+		activity.burnText.performClick();
+		send(activity, "公开");
+		assertTrue(TestSupport.waitFor(() -> row(activity, "公开").status == 3 && row(activity, "秘密").status == 3, 5000));
+		assertEquals(1, row(activity, "秘密").burnType);
+		assertEquals(0, row(activity, "公开").burnType);
+		assertEquals(View.VISIBLE, rowView(activity, row(activity, "秘密")).findViewById(R.id.chat_record_item_state_text).getVisibility());
+
+		loginAs(owner);
+		deliver(owner);
+		ChatDetailActivity received = open(owner, visitor);
+		View view = rowView(received, row(received, "秘密"));
+		assertEquals(View.VISIBLE, view.findViewById(R.id.chat_record_item_content_rl).getVisibility());
+		assertEquals(View.VISIBLE, view.findViewById(R.id.chat_record_item_flush_time_text).getVisibility());
+		closeAll();
+
+		received = open(owner, visitor);
+		assertEquals(null, row(received, "秘密"));
+		assertNotNull(row(received, "公开"));
 	}
 }
