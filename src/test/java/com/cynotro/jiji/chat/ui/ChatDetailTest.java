@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.widget.PopupWindow;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -25,6 +30,8 @@ import com.cynotro.jiji.model.ChatMessage;
 import com.cynotro.jiji.model.PushMessage;
 import com.cynotro.jiji.model.json.PushMessageJson;
 import com.cynotro.jiji.model.json.TopicJson;
+import com.cynotro.jiji.prefs.StringPrefs;
+import com.cynotro.common.image.ImageLoader;
 import com.cynotro.jiji.server.Accounts;
 import com.cynotro.jiji.server.ChatRoutes;
 import com.cynotro.jiji.server.ChatTestSupport;
@@ -43,8 +50,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -282,5 +292,75 @@ public class ChatDetailTest {
 		received = open(owner, visitor);
 		assertEquals(null, row(received, "秘密"));
 		assertNotNull(row(received, "公开"));
+	}
+
+	/** A photo in the album. */
+	File albumPhoto() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "album.jpg");
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return photo;
+	}
+
+	String rowText(ChatDetailActivity activity, ChatMessage message) {
+		return ((TextView) rowView(activity, message).findViewById(R.id.chat_record_item_content)).getText().toString();
+	}
+
+	@Test
+	public void pictureIsSeenForItsSecondsThenBurned() throws Exception {
+		ChatTestSupport.addPictureStandIns(server);
+		loginAs(visitor);
+		saveTopicLocally(visitor.userId);
+		ChatDetailActivity activity = open(visitor, owner);
+
+		// chooser -> album -> clip screen with 1 s -> send
+		activity.findViewById(R.id.chat_detail_image_text).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(albumPhoto())));
+		Intent clipIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ChatPicClipActivity clip = Robolectric.buildActivity(ChatPicClipActivity.class, clipIntent).setup().get();
+		clip.findViewById(R.id.chat_time_ly).performClick();
+		PopupWindow times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		times.getContentView().findViewById(R.id.chat_time_1_tv).performClick();
+		assertEquals("1秒", ((TextView) clip.findViewById(R.id.chat_time_tv)).getText().toString());
+		clip.findViewById(R.id.chat_send_btn).performClick();
+		assertTrue(clip.isFinishing());
+		shadowOf(activity).receiveResult(clipIntent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+
+		ChatMessage picture = activity.records.get(activity.records.size() - 1);
+		assertEquals(1, picture.msgType);
+		assertEquals(1, picture.burnType);
+		assertTrue(new File(picture.content).exists());
+		assertTrue(TestSupport.waitFor(() -> picture.status == 3, 5000));
+		JSONObject chat = ChatRoutes.of(server).chats(topic.id, visitor.userId, owner.userId).get(0);
+		assertTrue(chat.getString("content"), chat.getString("content").startsWith("http://jiji-pic.qiniudn.com/chat"));
+
+		// the receiver loads it, sees it while pressing, then it is burned
+		loginAs(owner);
+		deliver(owner);
+		ChatDetailActivity received = open(owner, visitor);
+		ChatMessage got = received.records.get(0);
+		String url = got.content;
+		assertEquals("图片下载中", rowText(received, got));
+		assertTrue(TestSupport.waitFor(() -> "长按查看图片".equals(rowText(received, got)), 5000));
+		View row = rowView(received, got);
+		View content = row.findViewById(R.id.chat_record_item_content);
+		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(content.performLongClick());
+		assertEquals(View.VISIBLE, received.imagePreview.getVisibility());
+		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(View.GONE, received.imagePreview.getVisibility());
+		Thread.sleep(1100);
+		assertEquals("图片已焚毁", rowText(received, got));
+		String cached = StringPrefs.getValue(url);
+		assertNotNull(cached);
+		closeAll();
+		assertEquals(null, StringPrefs.getValue(url));
+		assertFalse(ImageLoader.getInstance().isDiskCached(cached));
 	}
 }
