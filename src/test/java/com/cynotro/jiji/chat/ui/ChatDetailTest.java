@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,9 @@ import com.cynotro.jiji.chatdb.UserTopicInfoDatabase;
 import com.cynotro.jiji.host.StartApp;
 import com.cynotro.jiji.model.ChatMessage;
 import com.cynotro.jiji.model.PushMessage;
+import com.cynotro.jiji.model.Topic;
+import com.cynotro.jiji.prefs.TopicUserFlags;
+import com.cynotro.jiji.topic.ui.TopicDetailActivity;
 import com.cynotro.jiji.model.json.PushMessageJson;
 import com.cynotro.jiji.model.json.TopicJson;
 import com.cynotro.jiji.prefs.StringPrefs;
@@ -51,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,6 +114,13 @@ public class ChatDetailTest {
 	void loginAs(Accounts.Account account) {
 		closeAll();
 		ChatTestSupport.loginAs(server, account);
+	}
+
+	/** The chat screen's action popup, opened from the title bar. */
+	View actionPopup(ChatDetailActivity activity) {
+		activity.findViewById(R.id.title_bar_right_image).performClick();
+		assertTrue(activity.actionPopup.isShowing());
+		return activity.actionPopup.getContentView();
 	}
 
 	/** Opens the chat as the program does, and waits until its records show. */
@@ -362,5 +375,106 @@ public class ChatDetailTest {
 		closeAll();
 		assertEquals(null, StringPrefs.getValue(url));
 		assertFalse(ImageLoader.getInstance().isDiskCached(cached));
+	}
+
+	@Test
+	public void failedTextIsResentAfterConfirming() throws Exception {
+		loginAs(visitor);
+		saveTopicLocally(visitor.userId);
+		long now = System.currentTimeMillis();
+		stored(visitor.userId, visitor.userId, owner.userId, "没发出去", now - 120000, 1, true);
+		stored(visitor.userId, owner.userId, visitor.userId, "后来的", now - 60000, 3, false);
+		ChatDetailActivity activity = open(visitor, owner);
+		ChatMessage failed = row(activity, "没发出去");
+		View badge = rowView(activity, failed).findViewById(R.id.chat_record_item_state_text);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		rowView(activity, failed).findViewById(R.id.chat_record_item_content).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(texts(confirm.getWindow().getDecorView()).contains("是否重新发送"));
+		confirm.findViewById(R.id.jd_dlg_left_btn).performClick();
+		assertEquals(1, failed.status);
+		rowView(activity, failed).findViewById(R.id.chat_record_item_content).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.jd_dlg_right_btn).performClick();
+
+		assertEquals(2, failed.status);
+		assertEquals(failed, activity.records.get(activity.records.size() - 1));
+		assertTrue(TestSupport.waitFor(() -> failed.status == 3, 5000));
+		assertEquals(3, storedRow(visitor.userId, "没发出去").status);
+		assertEquals("没发出去", ChatRoutes.of(server).chats(topic.id, visitor.userId, owner.userId).get(0).getString("content"));
+	}
+
+	@Test
+	public void banDropsIncomingChatsAndRefusesTheBannedSender() throws Exception {
+		loginAs(visitor);
+		saveTopicLocally(visitor.userId);
+		ChatDetailActivity visitorChat = open(visitor, owner);
+		send(visitorChat, "早前的");
+		assertTrue(TestSupport.waitFor(() -> row(visitorChat, "早前的").status == 3, 5000));
+
+		// the owner bans the visitor while the visitor's chat stays open
+		ChatTestSupport.loginAs(server, owner);
+		ChatDetailActivity ownerChat = open(owner, visitor);
+		TextView ban = actionPopup(ownerChat).findViewById(R.id.ban_text);
+		assertEquals("屏蔽", ban.getText().toString());
+		ban.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.jd_dlg_right_btn).performClick();
+		assertTrue(TestSupport.waitFor(() -> "已屏蔽对方".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(ChatRoutes.of(server).isBanned(topic.id, owner.userId, visitor.userId));
+		deliver(owner);
+		assertEquals(null, ChatInfoDatabase.getInstance().queryChatInfo(owner.userId, null, null, topic.id, 0, 0, -1));
+
+		ChatTestSupport.loginAs(server, visitor);
+		send(visitorChat, "还在吗");
+		assertTrue(TestSupport.waitFor(() -> row(visitorChat, "还在吗").status == 1, 5000));
+		assertEquals("对方已屏蔽你，无法发送私信", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ChatRoutes.of(server).chats(topic.id, visitor.userId, owner.userId).size());
+		ShadowToast.reset();
+		loginAs(visitor);
+		ChatDetailActivity again = open(visitor, owner);
+		send(again, "再试试");
+		assertEquals("对方已屏蔽你，无法发送私信", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, row(again, "再试试"));
+
+		loginAs(owner);
+		ownerChat = open(owner, visitor);
+		ban = actionPopup(ownerChat).findViewById(R.id.ban_text);
+		assertEquals("取消屏蔽", ban.getText().toString());
+		ban.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.jd_dlg_right_btn).performClick();
+		assertTrue(TestSupport.waitFor(() -> "已取消屏蔽".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertFalse(ChatRoutes.of(server).isBanned(topic.id, owner.userId, visitor.userId));
+		assertFalse(TopicUserFlags.getTopicUserFlag(topic.id, owner.userId, visitor.userId));
+	}
+
+	@Test
+	public void remarkBecomesTheTitle() throws Exception {
+		loginAs(owner);
+		saveTopicLocally(owner.userId);
+		ChatDetailActivity activity = open(owner, visitor);
+		assertEquals("私信", title(activity));
+		actionPopup(activity).findViewById(R.id.remark_text).performClick();
+		assertFalse(activity.actionPopup.isShowing());
+		assertNotNull(activity.remarkView.getParent());
+		((EditText) activity.findViewById(R.id.chat_detail_remark_edit)).setText(" 小王 ");
+		activity.findViewById(R.id.chat_detail_remark_confirm_text).performClick();
+		assertEquals(null, activity.remarkView.getParent());
+		assertEquals("小王", title(activity));
+		closeAll();
+		assertEquals("小王", title(open(owner, visitor)));
+	}
+
+	@Test
+	public void headerAndPopupJumpToTheTopic() throws Exception {
+		loginAs(visitor);
+		saveTopicLocally(visitor.userId);
+		ChatDetailActivity activity = open(visitor, owner);
+		ListView list = (ListView) activity.recordList.getRefreshableView();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.chat_detail_topic_info_text).performClick();
+		Intent jump = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TopicDetailActivity.class.getName(), jump.getComponent().getClassName());
+		assertEquals(topic.id, ((Topic) jump.getSerializableExtra("INTENT_KEY_TOPIC_INFO")).title);
+		actionPopup(activity).findViewById(R.id.topic_text).performClick();
+		assertEquals(TopicDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
