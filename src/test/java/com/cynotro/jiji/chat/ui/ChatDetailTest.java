@@ -19,11 +19,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynotro.jiji.R;
+import com.ixlefen.EmojiLoader;
+import com.ixlefen.data.EmojiItem;
 import com.cynotro.jiji.chat.message.ChatManager;
 import com.cynotro.jiji.chatdb.ChatInfoDatabase;
 import com.cynotro.jiji.chatdb.UserTopicInfoDatabase;
@@ -476,5 +480,38 @@ public class ChatDetailTest {
 		assertEquals(topic.id, ((Topic) jump.getSerializableExtra("INTENT_KEY_TOPIC_INFO")).title);
 		actionPopup(activity).findViewById(R.id.topic_text).performClick();
 		assertEquals(TopicDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void emojiPanelInsertsAndDeletes() throws Exception {
+		loginAs(visitor);
+		saveTopicLocally(visitor.userId);
+		ChatDetailActivity activity = open(visitor, owner);
+		activity.findViewById(R.id.chat_detail_phiz_btn).performClick();
+		assertTrue(TestSupport.waitFor(() -> activity.emojiView.getVisibility() == View.VISIBLE, 1000));
+
+		ViewPager pager = activity.emojiView.findViewById(R.id.viewpager);
+		int pages = pager.getAdapter().getCount();
+		List<EmojiItem> all = EmojiLoader.getAllEmojis(activity);
+		assertEquals((all.size() + 19) / 20, pages);
+		assertEquals(pages, ((ViewGroup) activity.emojiView.findViewById(R.id.navi_pointer)).getChildCount());
+		pager.setCurrentItem(pages - 1);
+		TestSupport.waitFor(() -> false, 200);
+		GridView last = pager.findViewWithTag(pages - 1);
+		int cells = last.getAdapter().getCount();
+		assertEquals(all.size() - (pages - 1) * 20 + 1, cells);
+		last.performItemClick(last.getChildAt(cells - 2), cells - 2, cells - 2);
+		String lastEmoji = all.get(all.size() - 1).getEmoji();
+		assertEquals(lastEmoji, activity.publicEdit.getText().toString());
+		pager.setCurrentItem(0);
+		TestSupport.waitFor(() -> false, 200);
+		GridView first = pager.findViewWithTag(0);
+		first.performItemClick(first.getChildAt(0), 0, 0);
+		assertEquals(lastEmoji + all.get(0).getEmoji(), activity.publicEdit.getText().toString());
+		first.performItemClick(first.getChildAt(20), 20, 20);
+		assertEquals(lastEmoji, activity.publicEdit.getText().toString());
+
+		activity.findViewById(R.id.chat_detail_phiz_btn).performClick();
+		assertEquals(View.GONE, activity.emojiView.getVisibility());
 	}
 }
