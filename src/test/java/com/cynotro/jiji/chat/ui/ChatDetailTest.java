@@ -10,44 +10,43 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.view.MotionEvent;
-import android.widget.PopupWindow;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cynotro.common.image.ImageLoader;
 import com.cynotro.jiji.R;
-import com.ixlefen.EmojiLoader;
-import com.ixlefen.data.EmojiItem;
 import com.cynotro.jiji.chat.message.ChatManager;
 import com.cynotro.jiji.chatdb.ChatInfoDatabase;
 import com.cynotro.jiji.chatdb.UserTopicInfoDatabase;
-import com.cynotro.jiji.host.StartApp;
 import com.cynotro.jiji.model.ChatMessage;
 import com.cynotro.jiji.model.PushMessage;
 import com.cynotro.jiji.model.Topic;
-import com.cynotro.jiji.prefs.TopicUserFlags;
-import com.cynotro.jiji.topic.ui.TopicDetailActivity;
 import com.cynotro.jiji.model.json.PushMessageJson;
 import com.cynotro.jiji.model.json.TopicJson;
 import com.cynotro.jiji.prefs.StringPrefs;
-import com.cynotro.common.image.ImageLoader;
+import com.cynotro.jiji.prefs.TopicUserFlags;
 import com.cynotro.jiji.server.Accounts;
 import com.cynotro.jiji.server.ChatRoutes;
 import com.cynotro.jiji.server.ChatTestSupport;
 import com.cynotro.jiji.server.ReplacementServer;
 import com.cynotro.jiji.server.TestSupport;
 import com.cynotro.jiji.server.Topics;
-import com.cynotro.jiji.user.UserSessionManager;
+import com.cynotro.jiji.topic.ui.TopicDetailActivity;
+import com.ixlefen.EmojiLoader;
+import com.ixlefen.data.EmojiItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,6 +102,7 @@ public class ChatDetailTest {
 	public void tearDown() {
 		closeAll();
 		server.stop();
+		System.clearProperty("qiniu.upload.url");
 	}
 
 	void closeAll() {
@@ -129,8 +129,12 @@ public class ChatDetailTest {
 
 	/** Opens the chat as the program does, and waits until its records show. */
 	ChatDetailActivity open(Accounts.Account own, Accounts.Account other) throws Exception {
+		return open(topic.id, own, other);
+	}
+
+	ChatDetailActivity open(String topicId, Accounts.Account own, Accounts.Account other) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		ChatDetailActivity.start(host, topic.id, own.userId, other.userId, null, null);
+		ChatDetailActivity.start(host, topicId, own.userId, other.userId, null, null);
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		ActivityController<ChatDetailActivity> controller = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup();
 		opened.add(controller);
@@ -144,7 +148,15 @@ public class ChatDetailTest {
 	}
 
 	ChatMessage stored(String ownerId, String fromId, String toId, String content, long pubTime, int status, boolean read) {
+		return stored(ownerId, fromId, toId, content, pubTime, status, read, 0, 0);
+	}
+
+	/** A record already in the owner's chat database. */
+	ChatMessage stored(String ownerId, String fromId, String toId, String content, long pubTime, int status, boolean read,
+			int msgType, int burnType) {
 		ChatMessage message = new ChatMessage();
+		message.msgType = msgType;
+		message.burnType = burnType;
 		message.chatID = fromId + "chat" + pubTime;
 		message.topicID = topic.id;
 		message.fromUserID = fromId;
@@ -274,6 +286,14 @@ public class ChatDetailTest {
 		assertEquals(3, push.msgType);
 		assertEquals("在吗", push.chatInfo.content);
 		assertEquals(visitor.userId, push.chatInfo.fromUserID);
+
+		// the receiver's open chat shows it as it arrives
+		loginAs(owner);
+		saveTopicLocally(owner.userId);
+		ChatDetailActivity receiver = open(owner, visitor);
+		ChatManager.getInstance().receiveChatInfo(owner.userId, push.chatInfo);
+		assertTrue(TestSupport.waitFor(() -> row(receiver, "在吗") != null, 1000));
+		assertTrue(storedRow(owner.userId, "在吗").isRead);
 	}
 
 	/** Hands the user's waiting chats to the app as the push path does (MessageManager.handleReceived). */
@@ -513,5 +533,98 @@ public class ChatDetailTest {
 
 		activity.findViewById(R.id.chat_detail_phiz_btn).performClick();
 		assertEquals(View.GONE, activity.emojiView.getVisibility());
+	}
+
+	@Test
+	public void loadDropsReadBurnTextsAndFailsOnlyLongStuckSends() throws Exception {
+		loginAs(visitor);
+		saveTopicLocally(visitor.userId);
+		long now = System.currentTimeMillis();
+		stored(visitor.userId, owner.userId, visitor.userId, "读过的焚", now - 50000, 3, true, 0, 1);
+		stored(visitor.userId, owner.userId, visitor.userId, "未读的焚", now - 40000, 3, false, 0, 1);
+		ChatMessage picture = stored(visitor.userId, owner.userId, visitor.userId, "http://jiji-pic.qiniudn.com/old", now - 30000, 3, true, 1, 3);
+		stored(visitor.userId, visitor.userId, owner.userId, "四分钟", now - 240000, 2, true);
+		stored(visitor.userId, visitor.userId, owner.userId, "六分钟", now - 360000, 2, true);
+
+		ChatDetailActivity activity = open(visitor, owner);
+		assertEquals(null, row(activity, "读过的焚"));
+		assertNotNull(row(activity, "未读的焚"));
+		assertNotNull(row(activity, picture.content));
+		assertEquals(2, row(activity, "四分钟").status);
+		assertEquals(1, row(activity, "六分钟").status);
+		closeAll();
+		activity = open(visitor, owner);
+		assertEquals(null, row(activity, "未读的焚"));
+		assertNotNull(row(activity, picture.content));
+	}
+
+	ChatMessage incoming(String chatId, String topicId, Accounts.Account from, Accounts.Account to) {
+		ChatMessage message = new ChatMessage();
+		message.chatID = chatId;
+		message.topicID = topicId;
+		message.fromUserID = from.userId;
+		message.toUserID = to.userId;
+		message.content = chatId;
+		message.pubTime = System.currentTimeMillis();
+		return message;
+	}
+
+	@Test
+	public void banDropsOnlyThatUserInThatTopicAndRepeatsAreDropped() throws Exception {
+		Accounts.Account third = TestSupport.loginApp(server, "13800000003");
+		loginAs(owner);
+		TopicUserFlags.setTopicUserFlag(topic.id, owner.userId, visitor.userId, true);
+		ChatManager chats = ChatManager.getInstance();
+		chats.receiveChatInfo(owner.userId, incoming("c1", topic.id, visitor, owner));
+		chats.receiveChatInfo(owner.userId, incoming("c2", "99", visitor, owner));
+		chats.receiveChatInfo(owner.userId, incoming("c3", topic.id, third, owner));
+		chats.receiveChatInfo(owner.userId, incoming("c3", topic.id, third, owner));
+		ChatInfoDatabase db = ChatInfoDatabase.getInstance();
+		assertFalse(db.hasChatInfo(owner.userId, "c1"));
+		assertTrue(db.hasChatInfo(owner.userId, "c2"));
+		assertEquals(1, db.queryChatInfo(owner.userId, owner.userId, third.userId, topic.id, 0, 0, -1).size());
+	}
+
+	@Test
+	public void chatsOfAVersion1DatabaseShowAfterTheUpgrade() throws Exception {
+		loginAs(visitor);
+		saveTopicLocally(visitor.userId);
+		ChatInfoDatabase current = ChatInfoDatabase.getInstance();
+		String path = current.getWritableDatabase().getPath();
+		current.close();
+		SQLiteDatabase.deleteDatabase(new File(path));
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+		old.execSQL("create table chatIndexTable (id integer primary key autoincrement, topicID text, myUserID text,"
+				+ " myUserIconUrl text, otherUserID text, otherUserIconUrl text, unreadCnt integer, lastMsgTime text)");
+		old.execSQL("create table \"ChatTable" + visitor.userId + "\" (id integer primary key autoincrement, chatID text,"
+				+ " topicID text, toUserID text, fromUserID text, fromUserIconUrl text, toUserIconUrl text, content text,"
+				+ " pubTime text, isRead integer, readTime text, sendState integer)");
+		old.execSQL("insert into \"ChatTable" + visitor.userId + "\" (chatID, topicID, toUserID, fromUserID, content, pubTime,"
+				+ " isRead, readTime, sendState) values (?, ?, ?, ?, ?, ?, 0, 0, 3)",
+				new Object[] {"old1", topic.id, visitor.userId, owner.userId, "去年的话", System.currentTimeMillis() - 86400000L});
+		old.setVersion(1);
+		old.close();
+
+		ChatDetailActivity activity = open(visitor, owner);
+		assertNotNull(row(activity, "去年的话"));
+		send(activity, "今年的话");
+		assertTrue(TestSupport.waitFor(() -> row(activity, "今年的话").status == 3, 5000));
+		assertEquals(1, current.queryChatIndexList(visitor.userId, topic.id, owner.userId, 0, 0).size());
+	}
+
+	@Test
+	public void failedOperationListShowsTheErrorViewAndRetryLoads() throws Exception {
+		loginAs(visitor);
+		// a topic the visitor kept whose copy on the server is not there yet
+		JSONObject copy = new JSONObject(topic.json.toString()).put("topicID", "2").put("content", "明天呢");
+		UserTopicInfoDatabase.getInstance().saveChatTopic(visitor.userId, TopicJson.parseTopic(copy), 0);
+		ChatDetailActivity activity = open("2", visitor, owner);
+		View error = activity.findViewById(R.id.common_error_view);
+		assertEquals(View.VISIBLE, error.getVisibility());
+
+		server.topics.add(owner, new JSONObject().put("content", "明天呢"));
+		error.performClick();
+		assertTrue(TestSupport.waitFor(() -> error.getVisibility() != View.VISIBLE
+				&& ((ListView) activity.recordList.getRefreshableView()).getHeaderViewsCount() == 1, 5000));
 	}
 }
