@@ -94,34 +94,36 @@ public class ChatRoutes {
 		if (content == null || content.isEmpty()) {
 			throw new ReplacementServer.Refusal(-2, "missing content");
 		}
+		JSONObject chat, push;
 		synchronized (this) {
 			if (sender.bannedToPostChat || isBanned(topicId, to, from)) {
 				throw new ReplacementServer.Refusal(BANNED, "banned");
 			}
-			String iconUrl = request.param("fromUserIconUrl");
-			JSONObject chat = new JSONObject()
+			String fromIcon = request.param("fromUserIconUrl");
+			String toIcon = request.param("toUserIconUrl");
+			chat = new JSONObject()
 					.put("chatID", "c" + (nextChatId++))
 					.put("topicID", topicId)
 					.put("fromUserID", from)
 					.put("toUserID", to)
-					.put("fromUserIconUrl", iconUrl == null ? "" : iconUrl)
-					.put("toUserIconUrl", request.param("toUserIconUrl") == null ? "" : request.param("toUserIconUrl"))
+					.put("fromUserIconUrl", fromIcon == null ? "" : fromIcon)
+					.put("toUserIconUrl", toIcon == null ? "" : toIcon)
 					.put("content", content)
 					.put("pubTime", System.currentTimeMillis())
 					.put("msgType", request.intParam("msgType", 0))
 					.put("burnType", request.intParam("burnType", 0));
 			chatsByPair.computeIfAbsent(pairKey(topicId, from, to), k -> new ArrayList<>()).add(chat);
-			JSONObject push = new JSONObject().put("msgType", 3).put("msgDesc", PUSH_DESC).put("chatInfo", chat);
+			push = new JSONObject().put("msgType", 3).put("msgDesc", PUSH_DESC).put("chatInfo", chat);
 			inbox.computeIfAbsent(to, k -> new ArrayList<>()).add(push);
-			BiConsumer<String, JSONObject> listener = onNewChat;
-			if (listener != null) {
-				listener.accept(to, push);
-			}
-			return new JSONObject()
-					.put("chatID", chat.getString("chatID"))
-					.put("pubTime", chat.getLong("pubTime"))
-					.put("fromUserIconUrl", chat.getString("fromUserIconUrl"));
 		}
+		BiConsumer<String, JSONObject> listener = onNewChat;
+		if (listener != null) {
+			listener.accept(to, push);
+		}
+		return new JSONObject()
+				.put("chatID", chat.getString("chatID"))
+				.put("pubTime", chat.getLong("pubTime"))
+				.put("fromUserIconUrl", chat.getString("fromUserIconUrl"));
 	}
 
 	/**

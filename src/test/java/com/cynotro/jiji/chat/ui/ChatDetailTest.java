@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -392,7 +393,13 @@ public class ChatDetailTest {
 		assertEquals(View.VISIBLE, received.imagePreview.getVisibility());
 		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertEquals(View.GONE, received.imagePreview.getVisibility());
-		Thread.sleep(1100);
+		// pressed again, it shows for what is left of its second and then closes by itself
+		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(content.performLongClick());
+		assertEquals(View.VISIBLE, received.imagePreview.getVisibility());
+		Thread.sleep(1000);
+		assertTrue(TestSupport.waitFor(() -> received.imagePreview.getVisibility() == View.GONE, 2000));
+		content.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		assertEquals("图片已焚毁", rowText(received, got));
 		String cached = StringPrefs.getValue(url);
 		assertNotNull(cached);
@@ -484,6 +491,16 @@ public class ChatDetailTest {
 		activity.findViewById(R.id.chat_detail_remark_confirm_text).performClick();
 		assertEquals(null, activity.remarkView.getParent());
 		assertEquals("小王", title(activity));
+		// back closes an open remark view first, then the popup, then the chat
+		actionPopup(activity).findViewById(R.id.remark_text).performClick();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(null, activity.remarkView.getParent());
+		actionPopup(activity);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(activity.actionPopup.isShowing());
+		assertFalse(activity.isFinishing());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
 		closeAll();
 		assertEquals("小王", title(open(owner, visitor)));
 	}
