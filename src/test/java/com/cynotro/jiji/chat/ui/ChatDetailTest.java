@@ -84,18 +84,6 @@ public class ChatDetailTest {
 		visitor = TestSupport.loginApp(server, "13800000002");
 		topic = server.topics.add(owner, new JSONObject().put("content", "今晚吃什么"));
 		ChatInfoDatabase.getInstance().resetChatIndexTable();
-		// POST /getMultiTopic belongs to the topic-detail side of the server (issue 5); until
-		// it is merged, this stands in for it here
-		server.register("/getMultiTopic", request -> {
-			JSONArray found = new JSONArray();
-			JSONArray ids = request.body.getJSONArray("topicIDList");
-			for (int i = 0; i < ids.length(); i++) {
-				if (server.topics.get(ids.getString(i)) != null) {
-					found.put(server.topics.get(ids.getString(i)).json);
-				}
-			}
-			return new JSONObject().put("topicInfoList", found);
-		});
 		UserTopicInfoDatabase.getInstance().resetTable();
 	}
 
@@ -349,7 +337,6 @@ public class ChatDetailTest {
 
 	@Test
 	public void pictureIsSeenForItsSecondsThenBurned() throws Exception {
-		ChatTestSupport.addPictureStandIns(server);
 		loginAs(visitor);
 		saveTopicLocally(visitor.userId);
 		ChatDetailActivity activity = open(visitor, owner);
@@ -376,7 +363,7 @@ public class ChatDetailTest {
 		assertTrue(new File(picture.content).exists());
 		assertTrue(TestSupport.waitFor(() -> picture.status == 3, 5000));
 		JSONObject chat = ChatRoutes.of(server).chats(topic.id, visitor.userId, owner.userId).get(0);
-		assertTrue(chat.getString("content"), chat.getString("content").startsWith("http://jiji-pic.qiniudn.com/chat"));
+		assertTrue(chat.getString("content"), chat.getString("content").startsWith("http://127.0.0.1:" + server.port() + "/app/qiniu/jiji.qiniudn.com/"));
 
 		// the receiver loads it, sees it while pressing, then it is burned
 		loginAs(owner);

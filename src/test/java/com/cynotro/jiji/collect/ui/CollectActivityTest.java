@@ -51,8 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectActivityTest {
@@ -64,7 +62,6 @@ public class CollectActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
-		standInForSubscribeTopic();
 		other = TestSupport.loginApp(server, "13800000002");
 		me = TestSupport.loginApp(server, "13800000001");
 		ChatInfoDatabase.getInstance().resetChatIndexTable();
@@ -76,24 +73,6 @@ public class CollectActivityTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** /subscribeTopic is issue 4's (TopicRoutes); where this tree lacks it, this does its part. */
-	private void standInForSubscribeTopic() throws Exception {
-		HttpURLConnection probe = (HttpURLConnection) new URL(server.baseUrl() + "/subscribeTopic").openConnection();
-		if (probe.getResponseCode() != 404) {
-			return;
-		}
-		server.register("/subscribeTopic", request -> {
-			Accounts.Account user = request.requireUser();
-			Topics.Topic topic = server.topics.get(request.require("topicID"));
-			if ("1".equals(request.param("set"))) {
-				topic.subscribers.add(user.userId);
-			} else {
-				topic.subscribers.remove(user.userId);
-			}
-			return null;
-		});
 	}
 
 	private Topics.Topic topic(Accounts.Account author, String content) throws Exception {
@@ -202,7 +181,6 @@ public class CollectActivityTest {
 		View error = topics().getView().findViewById(R.id.common_error_view);
 		assertTrue(TestSupport.waitFor(() -> error.isShown(), 5000));
 		server = ReplacementServer.start(port);
-		standInForSubscribeTopic();
 		other = TestSupport.loginApp(server, "13800000002");
 		me = TestSupport.loginApp(server, "13800000001");
 		Topics.Topic oldest = topic(other, "topic 0");

@@ -33,6 +33,7 @@ import com.cynotro.jiji.posttopic.ui.PostTopicActivityNew;
 import com.cynotro.jiji.prefs.ChatUnreadPrefs;
 import com.cynotro.jiji.prefs.CommentUnreadPrefs;
 import com.cynotro.jiji.server.ReplacementServer;
+import com.cynotro.jiji.server.SettingRoutes;
 import com.cynotro.jiji.server.TestSupport;
 import com.cynotro.jiji.server.TopicTestData;
 import com.cynotro.jiji.setting.ui.SettingActivity;
@@ -117,10 +118,10 @@ public class HomeScreenTest {
 
 	@Test
 	public void menuRowsOpenTheirScreensAndClearTheirMarks() throws Exception {
-		// The settings area's notice endpoints (issue 12) answer with one new activity and two
-		// unread system notices.
-		server.register("/activeNotify", request -> new JSONObject().put("lastActivityID", 7));
-		server.register("/systemNotify", request -> new JSONObject().put("lastSysNotifyID", 2).put("unreadNum", 2));
+		// One new activity and two unread system notices on the server.
+		SettingRoutes.of(server).postActivity("a", "a");
+		SettingRoutes.of(server).postNotice("n1", "n1");
+		SettingRoutes.of(server).postNotice("n2", "n2");
 		MainActivity main = openHome();
 		View menuDot = main.findViewById(R.id.title_main_menu_dot);
 		assertTrue(TestSupport.waitFor(() -> menuDot.getVisibility() == View.VISIBLE, 5000));

@@ -1,6 +1,7 @@
 package com.cynotro.jiji.topic.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,7 @@ public class TopicListTest {
 	public void setUp() throws Exception {
 		server = TestSupport.startServer();
 		author = TopicTestData.account(server, "13800000009");
+		UserSessionManager.getInstance().notifyUserLogouted();
 	}
 
 	@After
@@ -68,6 +70,7 @@ public class TopicListTest {
 		}
 		Activity main = StartApp.launch(LoadingActivity.class, 300);
 		TopicListViewLayout home = TopicListPages.page(main.getWindow().getDecorView(), 1);
+		assertNotNull(main.getClass().getName(), home);
 		assertTrue(TestSupport.waitFor(() -> !home.isLoadingData && home.topicListView.getVisibility() == View.VISIBLE, 5000));
 		return home;
 	}
