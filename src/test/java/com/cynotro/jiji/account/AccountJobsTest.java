@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -29,6 +27,7 @@ import com.cynotro.jiji.loading.ui.LoadingActivity;
 import com.cynotro.jiji.prefs.UserStatePrefs;
 import com.cynotro.jiji.server.Accounts;
 import com.cynotro.jiji.server.ReplacementServer;
+import com.cynotro.jiji.server.ReadOnlyProvider;
 import com.cynotro.jiji.server.TestSupport;
 import com.cynotro.jiji.user.UserSessionManager;
 import com.cynotro.jiji.wxapi.WXEntryActivity;
@@ -47,37 +46,12 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountJobsTest {
 
 	/** The phone's SMS inbox, holding one unread code message. */
-	public static class Inbox extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class Inbox extends ReadOnlyProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] {1, "10690000", "482913叽叽验证码", 0});
 			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

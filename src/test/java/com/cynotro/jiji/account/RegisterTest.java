@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,6 +16,7 @@ import com.cynotro.jiji.R;
 import com.cynotro.jiji.account.ui.RegisterAccountActivity;
 import com.cynotro.jiji.server.Accounts;
 import com.cynotro.jiji.server.ReplacementServer;
+import com.cynotro.jiji.server.ReadOnlyProvider;
 import com.cynotro.jiji.server.TestSupport;
 import com.cynotro.jiji.user.UserSessionManager;
 
@@ -34,38 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest {
 
 	/** The phone's address book: two numbers, one of them registered. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class Contacts extends ReadOnlyProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] {"138 0000 0009"});
 			cursor.addRow(new Object[] {"+86 13900000000"});
 			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 

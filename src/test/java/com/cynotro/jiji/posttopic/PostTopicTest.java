@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -46,6 +44,7 @@ import com.cynotro.jiji.posttopic.ui.PictureClipActivity;
 import com.cynotro.jiji.posttopic.ui.PostTopicActivityNew;
 import com.cynotro.jiji.server.Accounts;
 import com.cynotro.jiji.server.ReplacementServer;
+import com.cynotro.jiji.server.ReadOnlyProvider;
 import com.cynotro.jiji.server.TestSupport;
 import com.cynotro.jiji.user.UserSessionManager;
 
@@ -394,12 +393,7 @@ public class PostTopicTest {
 	}
 
 	/** The phone's address book: three contacts, stored as people type numbers. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class Contacts extends ReadOnlyProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
@@ -407,26 +401,6 @@ public class PostTopicTest {
 			cursor.addRow(new Object[]{"陈明", "13800000004"});
 			cursor.addRow(new Object[]{"李雷", "138 0000 0005"});
 			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
