@@ -2,7 +2,10 @@
  * Stand-in for the Android host (a device's launcher and activity manager) under Robolectric.
  * It starts the replacement server first and points the app at it (jiji.baseUrl). Then it does
  * the host's part and no more: Robolectric creates the application from the manifest, this starts the launcher activity, runs the main looper past the app's delays, starts each
- * activity the app asks for, and prints which activity now shows and its visible texts.
+ * activity the app asks for, creates each service the app starts or binds (Robolectric's service
+ * controller) and hands its binder to the app's connections (Robolectric's bindService
+ * registration), and prints which activity now shows and its visible texts.
+ * The app's two processes share this JVM: the service runs as the :remote process would.
  * Run it with the README's start command (mvn test -Dtest=StartApp).
  */
 package com.cynotro.jiji.host;
@@ -10,13 +13,19 @@ package com.cynotro.jiji.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynotro.jiji.loading.ui.LoadingActivity;
+import com.cynotro.jiji.server.PushRoutes;
 import com.cynotro.jiji.server.ReplacementServer;
 
 import org.junit.Test;
@@ -25,10 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -38,6 +51,7 @@ public class StartApp {
 		ReplacementServer server = ReplacementServer.start(0);
 		System.setProperty("jiji.baseUrl", server.baseUrl());
 		System.setProperty("jiji.wechatTokenUrl", server.baseUrl() + "/sns/oauth2/access_token");
+		System.setProperty("jiji.mqttUri", PushRoutes.mqttUri(server));
 		Activity shown = launch(LoadingActivity.class, 3000);
 		System.out.println("Showing: " + shown.getClass().getName());
 		for (String text : visibleTexts(shown.getWindow().getDecorView())) {
@@ -59,6 +73,7 @@ public class StartApp {
 			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 				stack.add(start(next));
 			}
+			runServices();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -69,6 +84,45 @@ public class StartApp {
 		}
 		return stack.get(stack.size() - 1).get();
 	}
+
+	/**
+	 * Creates each service the app started or bound that is not running yet, registers its binder
+	 * for the app's later binds and hands it to the connections already bound (Robolectric gave
+	 * them none), then delivers each start; returns the services running in this application.
+	 */
+	@SuppressWarnings("unchecked")
+	public static Map<String, ServiceController<? extends Service>> runServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		// as on a device, unbinding does not report the service disconnected
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+		Map<String, ServiceController<? extends Service>> running = services.computeIfAbsent(app, a -> new HashMap<>());
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			ComponentName component = intent.getComponent();
+			if (component == null) {
+				continue;
+			}
+			ServiceController<? extends Service> controller = running.get(component.getClassName());
+			if (controller == null) {
+				try {
+					controller = Robolectric.buildService((Class<? extends Service>) Class.forName(component.getClassName()), intent).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				running.put(component.getClassName(), controller);
+				IBinder binder = controller.get().onBind(intent);
+				shadowOf(app).setComponentNameAndServiceForBindService(component, binder);
+				for (ServiceConnection connection : new ArrayList<>(shadowOf(app).getBoundServiceConnections())) {
+					connection.onServiceConnected(component, binder);
+				}
+			}
+			controller.startCommand(0, ++startId);
+		}
+		return running;
+	}
+
+	private static final Map<Application, Map<String, ServiceController<? extends Service>>> services = new WeakHashMap<>();
+	private static int startId;
 
 	@SuppressWarnings("unchecked")
 	private static ActivityController<? extends Activity> start(Intent intent) {

@@ -80,6 +80,7 @@ public class ReplacementServer {
 
 	public void stop() {
 		http.stop(0);
+		PushRoutes.stop(this);
 	}
 
 	public int port() {
@@ -158,6 +159,7 @@ public class ReplacementServer {
 
 	public static void main(String[] args) throws IOException {
 		ReplacementServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-		System.out.println("Point the app at it with -Djiji.baseUrl=" + server.baseUrl());
+		System.out.println("Point the app at it with -Djiji.baseUrl=" + server.baseUrl()
+				+ " -Djiji.mqttUri=" + PushRoutes.mqttUri(server));
 	}
 }

@@ -19,11 +19,12 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the server on a free loopback port and points the app at it. */
+	/** Starts the server (and its push broker) on free loopback ports and points the app at them. */
 	public static ReplacementServer startServer() throws IOException {
 		ReplacementServer server = ReplacementServer.start(0);
 		System.setProperty("jiji.baseUrl", server.baseUrl());
 		System.setProperty("jiji.wechatTokenUrl", server.baseUrl() + "/sns/oauth2/access_token");
+		System.setProperty("jiji.mqttUri", PushRoutes.mqttUri(server));
 		return server;
 	}
 

@@ -16,6 +16,8 @@ public class MqttManager {
 
     private MqttConnector.TopicListener topicListener;
     private MqttConnector connector;
+    /** The session being left; the next one starts when it has ended. */
+    private MqttConnector stopping;
 
     public static MqttManager getInstance() {
         if (instance == null) {
@@ -40,10 +42,14 @@ public class MqttManager {
     }
 
     /**
-     * Starts connecting in the background; does nothing while a session is running.
+     * Starts connecting in the background; does nothing while a session is running or ending.
      */
     public synchronized void start() {
         if (connector != null && connector.isRunning()) {
+            return;
+        }
+        // Both sessions would use this device's client id; the broker keeps one per id.
+        if (stopping != null) {
             return;
         }
 
@@ -54,12 +60,21 @@ public class MqttManager {
     }
 
     /**
-     * Ends the current session and starts one for the current token.
+     * Ends the current session and, once it has ended, starts one for the token current then.
      */
     public synchronized void restart() {
-        if (connector != null) {
-            connector.stop();
-            connector = null;
+        if (connector == null) {
+            start();
+            return;
+        }
+        stopping = connector;
+        connector = null;
+        stopping.stop(new SessionEndRunnable(this));
+    }
+
+    final void onSessionEnded() {
+        synchronized (this) {
+            stopping = null;
         }
         start();
     }
