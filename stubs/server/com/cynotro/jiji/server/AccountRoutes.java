@@ -66,6 +66,7 @@ class AccountRoutes {
 			}
 			account.failedLogins = 0;
 		}
+		PushRoutes.pushLogin(server, account.userId, request.param("peerID"));
 		return accounts.loginData(accounts.newSession(account));
 	}
 
@@ -148,6 +149,7 @@ class AccountRoutes {
 			throw new ReplacementServer.Refusal(1, "access token refused");
 		}
 		Accounts.Account account = accounts.openAccount(request.param("openType") + ":" + openId);
+		PushRoutes.pushLogin(server, account.userId, request.param("peerID"));
 		return accounts.loginData(accounts.newSession(account));
 	}
 

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.cynotro.common.util.DeviceIdUtil;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.backstage.mqtt.MqttManager;
 import com.cynotro.jiji.backstage.service.BackstageService;
@@ -45,6 +46,11 @@ import com.cynotro.jiji.server.Topics;
 import com.cynotro.jiji.topic.ui.TopicDetailActivity;
 import com.cynotro.jiji.user.UserSessionManager;
 
+import org.fusesource.mqtt.client.BlockingConnection;
+import org.fusesource.mqtt.client.MQTT;
+import org.fusesource.mqtt.client.Message;
+import org.fusesource.mqtt.client.QoS;
+import org.fusesource.mqtt.client.Topic;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -66,6 +72,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -200,6 +207,88 @@ public class PushJobsTest {
 		assertTrue(shown instanceof ChatDetailActivity);
 		assertEquals(a.userId, shown.getIntent().getStringExtra("ownUserID"));
 		assertEquals(b.userId, shown.getIntent().getStringExtra("otherUserID"));
+	}
+
+	@Test
+	public void loginOnAnotherDeviceSendsThisSessionToTheGuide() throws Exception {
+		a = loginAfterStart("13800000001");
+		List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+		stack.add(Robolectric.buildActivity(LoadingActivity.class).setup());
+		assertTrue(StartApp.follow(stack, 1000) instanceof MainActivity);
+		// A logs in on another phone
+		HttpURLConnection login = (HttpURLConnection) new URL(server.baseUrl() + "/loginAccount").openConnection();
+		login.setDoOutput(true);
+		try (OutputStream out = login.getOutputStream()) {
+			out.write(new JSONObject().put("mobileNum", "13800000001").put("password", "secret")
+					.put("peerID", "OTHERPHONE000003V").toString().getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(0, new JSONObject(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getInt("rtn"));
+		assertTrue(TestSupport.waitFor(() -> !UserSessionManager.getInstance().isLoggedIn(), 5000));
+		assertTrue(StartApp.follow(stack, 1000) instanceof GuideActivity);
+		assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.account_kicked)));
+		assertNull(BackstageState.getInstance().getToken());
+	}
+
+	@Test
+	public void logoutAndLoginAsAnotherUserMovesTheConnection() throws Exception {
+		a = loginAfterStart("13800000001");
+		UserSessionManager.getInstance().notifyUserLogouted();
+		Accounts.Account c = TestSupport.loginApp(server, "13800000003");
+		assertTrue(awaitLogin(c.userId));
+		PushRoutes.pushChat(server, a.userId, new JSONObject(chatPush(b, a, "c1", "在吗")));
+		PushRoutes.pushChat(server, c.userId, new JSONObject(chatPush(b, c, "c2", "你好")));
+		assertTrue(TestSupport.waitFor(() -> ChatInfoDatabase.getInstance().hasChatInfo(c.userId, "c2"), 5000));
+		assertFalse(ChatInfoDatabase.getInstance().hasChatInfo(a.userId, "c1"));
+	}
+
+	@Test
+	public void queuedPushWaitsForTheAppThenGoesAndIsDeleted() throws Exception {
+		a = loginAfterStart("13800000001");
+		MessageManager.getInstance().release();
+		// a payload with ampersands (a signed link) is stored, kept and deleted as it is
+		PushRoutes.pushChat(server, a.userId, new JSONObject(chatPush(b, a, "c1", "看 http://x.cn/?a=1&b=2&sign=3")));
+		assertTrue(TestSupport.waitFor(() -> shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(99999) != null, 5000));
+		assertTrue(UnHandleMsgDatabase.getInstance().popFirstMsg().content.contains("&b=2&sign=3"));
+		assertFalse(ChatInfoDatabase.getInstance().hasChatInfo(a.userId, "c1"));
+		// the app binds again: the service sends what it kept, then forgets it
+		MessageManager.getInstance();
+		assertTrue(TestSupport.waitFor(() -> ChatInfoDatabase.getInstance().hasChatInfo(a.userId, "c1"), 5000));
+		assertTrue(TestSupport.waitFor(() -> UnHandleMsgDatabase.getInstance().popFirstMsg() == null, 2000));
+	}
+
+	@Test
+	public void loginElsewhereOlderThanThisLoginIsIgnored() throws Exception {
+		a = loginAfterStart("13800000001");
+		long mine = BackstageState.getInstance().getTokenTime();
+		PushRoutes.publish(server, "jiji/login/" + a.userId, new JSONObject().put("loginUserPeerID", "OTHERPHONE000003V")
+				.put("loginTime", mine - 60000).toString(), true);
+		assertTrue(awaitLogin(a.userId, "OTHERPHONE000003V"));
+		TestSupport.waitFor(() -> false, 1000);
+		assertTrue(UserSessionManager.getInstance().isLoggedIn());
+		assertEquals(a.userId, BackstageState.getInstance().getToken());
+	}
+
+	/** Whether the broker holds a login of the user by this device (or the given one) within 5 s. */
+	boolean awaitLogin(String userId, String... peer) throws Exception {
+		String device = peer.length > 0 ? peer[0] : DeviceIdUtil.getDeviceId(RuntimeEnvironment.getApplication());
+		MQTT mqtt = new MQTT();
+		mqtt.setHost(PushRoutes.mqttUri(server));
+		BlockingConnection watcher = mqtt.blockingConnection();
+		watcher.connect();
+		try {
+			watcher.subscribe(new Topic[] {new Topic("jiji/login/" + userId, QoS.AT_LEAST_ONCE)});
+			for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; ) {
+				Message login = watcher.receive(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+				if (login != null && new JSONObject(new String(login.getPayload(), StandardCharsets.UTF_8))
+						.getString("loginUserPeerID").equals(device)) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			watcher.disconnect();
+		}
 	}
 
 	/** Taps a notification: its pending intent starts the app, which is followed for a second. */

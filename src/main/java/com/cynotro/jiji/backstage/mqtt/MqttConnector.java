@@ -58,6 +58,10 @@ public class MqttConnector {
     private volatile boolean running = true;
     private volatile boolean connected = false;
     private CallbackConnection connection;
+    /** The first connect is still on its way; only read and written on the dispatch queue. */
+    private boolean connecting = true;
+    /** A stop that came while connecting; the session is left once the connect is done. */
+    private Runnable pendingStop;
 
     /**
      * @param token the login user id whose topics are subscribed, or null when nobody is logged in
@@ -114,7 +118,12 @@ public class MqttConnector {
         connection.getDispatchQueue().execute(new Runnable() {
             @Override
             public void run() {
-                connection.disconnect(new StopCallback(whenStopped));
+                // The client does not leave a session that is still being opened.
+                if (connecting) {
+                    pendingStop = whenStopped;
+                } else {
+                    connection.disconnect(new StopCallback(whenStopped));
+                }
             }
         });
     }
@@ -226,13 +235,23 @@ public class MqttConnector {
         @Override
         public void onSuccess(Void value) {
             AppLogger.debug(TAG, "connect done");
+            connecting = false;
+            if (pendingStop != null) {
+                connection.disconnect(new StopCallback(pendingStop));
+                pendingStop = null;
+            }
         }
 
         @Override
         public void onFailure(Throwable value) {
             AppLogger.warn(TAG, "connect failed: " + value);
+            connecting = false;
             if (running) {
                 EventTracker.trackMqttFail(clientId, getNetType());
+            }
+            if (pendingStop != null) {
+                pendingStop.run();
+                pendingStop = null;
             }
         }
     }
