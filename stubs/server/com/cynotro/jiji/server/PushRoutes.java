@@ -24,6 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
@@ -38,6 +40,7 @@ public class PushRoutes {
 	private static final Map<ReplacementServer, PushRoutes> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
 
 	private final Server broker = new Server();
+	private int port;
 	private int nextPraiseId = 1;
 
 	private PushRoutes() {
@@ -45,9 +48,13 @@ public class PushRoutes {
 
 	static void register(ReplacementServer server) throws IOException {
 		PushRoutes routes = new PushRoutes();
+		// a free port, taken here: the broker tells its own only later, on its own thread
+		try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			routes.port = probe.getLocalPort();
+		}
 		Properties config = new Properties();
 		config.setProperty("host", "127.0.0.1");
-		config.setProperty("port", "0");
+		config.setProperty("port", String.valueOf(routes.port));
 		config.setProperty("websocket_port", "disabled");
 		config.setProperty("persistence_enabled", "false");
 		config.setProperty("telemetry_enabled", "false");
@@ -59,7 +66,7 @@ public class PushRoutes {
 
 	/** The broker of a server, as the app's jiji.mqttUri setting names it. */
 	public static String mqttUri(ReplacementServer server) {
-		return "tcp://127.0.0.1:" + BY_SERVER.get(server).broker.getPort();
+		return "tcp://127.0.0.1:" + BY_SERVER.get(server).port;
 	}
 
 	static void stop(ReplacementServer server) {

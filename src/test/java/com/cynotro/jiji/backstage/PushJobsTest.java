@@ -171,7 +171,7 @@ public class PushJobsTest {
 	}
 
 	@Test
-	public void pushTheAppCannotTakeShowsANotificationThatOpensItsTopic() throws Exception {
+	public void pushTheAppCannotTakeShowsANotificationThatOpensIt() throws Exception {
 		a = loginAfterStart("13800000001");
 		Topics.Topic own = server.topics.add(a, new JSONObject().put("content", "周末去哪"));
 		// the app's process lets the service go, as when it exits
@@ -189,21 +189,17 @@ public class PushJobsTest {
 		assertEquals("在吗", shadowOf(shadowOf(notifications).getNotification(99999)).getContentText().toString());
 		assertEquals("今晚吃什么", shadowOf(shadowOf(notifications).getNotification(100001)).getContentText().toString());
 
-		Activity shown = tap(comment);
+		Intent chat = shadowOf(shadowOf(notifications).getNotification(99999).contentIntent).getSavedIntent();
+		Intent topicTap = shadowOf(shadowOf(notifications).getNotification(100001).contentIntent).getSavedIntent();
+
+		Activity shown = tap(shadowOf(comment.contentIntent).getSavedIntent());
 		assertTrue(shown instanceof TopicDetailActivity);
 		assertEquals(own.id, shown.getIntent().getStringExtra("INTENT_KEY_TOPIC_ID"));
 		assertEquals(0, shadowOf(notifications).getAllNotifications().size());
-	}
-
-	@Test
-	public void tappedChatOrTopicNotificationOpensItsChatOrTopic() throws Exception {
-		a = loginAfterStart("13800000001");
-		MessageManager.getInstance().release();
-		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		PushRoutes.pushChat(server, a.userId, new JSONObject(chatPush(b, a, "c1", "在吗")));
-		assertTrue(TestSupport.waitFor(() -> shadowOf(notifications).getNotification(99999) != null, 5000));
-		Activity shown = tap(shadowOf(notifications).getNotification(99999));
+		shown = tap(topicTap);
+		assertTrue(shown instanceof TopicDetailActivity);
+		assertEquals(topic.id, ((com.cynotro.jiji.model.Topic) shown.getIntent().getSerializableExtra("INTENT_KEY_TOPIC_INFO")).title);
+		shown = tap(chat);
 		assertTrue(shown instanceof ChatDetailActivity);
 		assertEquals(a.userId, shown.getIntent().getStringExtra("ownUserID"));
 		assertEquals(b.userId, shown.getIntent().getStringExtra("otherUserID"));
@@ -292,8 +288,7 @@ public class PushJobsTest {
 	}
 
 	/** Taps a notification: its pending intent starts the app, which is followed for a second. */
-	static Activity tap(Notification notification) {
-		Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+	static Activity tap(Intent intent) {
 		List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 		stack.add(Robolectric.buildActivity(LoadingActivity.class, intent).setup());
 		return StartApp.follow(stack, 1000);
