@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Android host (a device's launcher and activity manager) under Robolectric.
- * It starts the replacement server first and points the app at it (jiji.baseUrl). Then it does
+ * It starts the replacement server first and points the app at it (jiji.baseUrl, jiji.mqttUri). Then it does
  * the host's part and no more: Robolectric creates the application from the manifest, this starts the launcher activity, runs the main looper past the app's delays, starts each
  * activity the app asks for, creates each service the app starts or binds (Robolectric's service
  * controller) and hands its binder to the app's connections (Robolectric's bindService
@@ -88,10 +88,10 @@ public class StartApp {
 	/**
 	 * Creates each service the app started or bound that is not running yet, registers its binder
 	 * for the app's later binds and hands it to the connections already bound (Robolectric gave
-	 * them none), then delivers each start; returns the services running in this application.
+	 * them none), then delivers each start.
 	 */
 	@SuppressWarnings("unchecked")
-	public static Map<String, ServiceController<? extends Service>> runServices() {
+	public static void runServices() {
 		Application app = RuntimeEnvironment.getApplication();
 		// as on a device, unbinding does not report the service disconnected
 		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
@@ -118,7 +118,6 @@ public class StartApp {
 			}
 			controller.startCommand(0, ++startId);
 		}
-		return running;
 	}
 
 	private static final Map<Application, Map<String, ServiceController<? extends Service>>> services = new WeakHashMap<>();
