@@ -162,6 +162,7 @@ public class CommentRoutes {
 				.put("floorNum", topic.comments.size() + 1).put("toCommentID", toCommentId == null ? "" : toCommentId);
 		topic.comments.add(comment);
 		topicOfComment.put(id, topic);
+		PushRoutes.pushComment(server, topic, comment);
 		synchronized (server.topics) {
 			topic.json.put("commentCnt", topic.json.optInt("commentCnt") + 1).put("optTime", now);
 		}
@@ -200,6 +201,9 @@ public class CommentRoutes {
 				for (JSONObject comment : topic.comments) {
 					if (comment.getString("commentID").equals(id)) {
 						comment.put("praiseCnt", users.size());
+						if (set) {
+							PushRoutes.pushPraise(server, topic, id, comment.getString("userID"), user.userId);
+						}
 					}
 				}
 			}

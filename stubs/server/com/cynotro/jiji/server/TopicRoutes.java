@@ -185,7 +185,9 @@ public class TopicRoutes {
 		Topics.Topic topic = topic(request);
 		synchronized (server.topics) {
 			if ("1".equals(request.param("set"))) {
-				topic.praisedBy.add(user.userId);
+				if (topic.praisedBy.add(user.userId)) {
+					PushRoutes.pushPraise(server, topic, null, topic.author.userId, user.userId);
+				}
 			} else {
 				topic.praisedBy.remove(user.userId);
 			}

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cynotro.jiji.R;
+import com.cynotro.jiji.chatdb.ChatInfoDatabase;
 import com.cynotro.jiji.chat.message.ChatManager;
 import com.cynotro.jiji.chatdb.UserTopicInfoDatabase;
 import com.cynotro.jiji.collect.ui.CollectActivity;
@@ -237,6 +238,11 @@ public class HomeScreenTest {
 
 	@Test
 	public void unreadDotFollowsCommentsAndChats() throws Exception {
+		// The databases and counts outlive earlier tests: start from none.
+		UserTopicInfoDatabase.getInstance().resetTable();
+		ChatInfoDatabase.getInstance().resetChatIndexTable();
+		CommentUnreadPrefs.clearAll();
+		ChatUnreadPrefs.clearAll();
 		MainActivity main = openHome();
 		View dot = main.findViewById(R.id.title_main_unread_dot);
 		assertEquals(View.GONE, dot.getVisibility());
