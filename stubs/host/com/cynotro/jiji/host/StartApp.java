@@ -64,7 +64,25 @@ public class StartApp {
 	public static Activity launch(Class<? extends Activity> activityClass, long millis) {
 		List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 		stack.add(Robolectric.buildActivity(activityClass).setup());
+		STARTED.add(stack.get(0));
 		return follow(stack, millis);
+	}
+
+	/** Every activity this host started, so that closeAll can end them as the device would. */
+	private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+
+	/** Ends the activities this host started that are still alive (their listeners go with them). */
+	public static void closeAll() {
+		for (ActivityController<? extends Activity> controller : STARTED) {
+			if (!controller.get().isDestroyed()) {
+				try {
+					controller.pause().stop().destroy();
+				} catch (RuntimeException e) {
+					// an activity of an earlier test, whose host Robolectric has torn down already
+				}
+			}
+		}
+		STARTED.clear();
 	}
 
 	/** Runs the main looper in 100 ms steps (20 ms of real time each), starting every activity the app asks for. */
@@ -134,7 +152,9 @@ public class StartApp {
 	private static ActivityController<? extends Activity> start(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			STARTED.add(controller);
+			return controller;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

@@ -98,6 +98,7 @@ public class PushJobsTest {
 
 	@After
 	public void tearDown() {
+		StartApp.closeAll();
 		server.stop();
 	}
 
