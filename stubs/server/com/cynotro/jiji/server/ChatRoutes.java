@@ -16,7 +16,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.function.BiConsumer;
 
 public class ChatRoutes {
@@ -24,8 +23,6 @@ public class ChatRoutes {
 	/** rtn of a chat or an operation list refused because the other side banned the user. */
 	static final int BANNED = 1;
 	private static final String PUSH_DESC = "你收到了一条新私聊";
-	private static final Map<ReplacementServer, ChatRoutes> BY_SERVER = new WeakHashMap<>();
-
 	private final ReplacementServer server;
 	/** topic|userA|userB (ids ordered) -> the chats of that pair in that topic, oldest first. */
 	private final Map<String, List<JSONObject>> chatsByPair = new HashMap<>();
@@ -43,9 +40,7 @@ public class ChatRoutes {
 
 	static void register(ReplacementServer server) {
 		ChatRoutes routes = new ChatRoutes(server);
-		synchronized (BY_SERVER) {
-			BY_SERVER.put(server, routes);
-		}
+		server.addArea(routes);
 		server.register("/postChat", routes::postChat);
 		server.register("/listUserOperation", routes::listUserOperation);
 		server.register("/banChat", routes::banChat);
@@ -53,9 +48,7 @@ public class ChatRoutes {
 
 	/** The chat state of a server. */
 	public static ChatRoutes of(ReplacementServer server) {
-		synchronized (BY_SERVER) {
-			return BY_SERVER.get(server);
-		}
+		return server.area(ChatRoutes.class);
 	}
 
 	/** Hands on (and forgets) the pushes waiting for a user, oldest first. */

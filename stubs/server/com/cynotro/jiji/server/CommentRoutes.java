@@ -18,15 +18,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 
 public class CommentRoutes {
 
 	/** Each running server's comment state, for a tester (see of). */
-	private static final Map<ReplacementServer, CommentRoutes> ROUTES = Collections.synchronizedMap(new WeakHashMap<>());
-
 	/** Refusals the app maps to its own toasts (topic/ui/CommentSubmitCallback). */
 	static final int VERIFIER_FAIL = 100, TOPIC_LOCKED = 300, USER_BANNED = 301;
 	static final int NO_SUCH_TOPIC = 1, NO_SUCH_COMMENT = 2, BAD_CONTENT = 3;
@@ -55,7 +52,7 @@ public class CommentRoutes {
 
 	static void register(ReplacementServer server) {
 		CommentRoutes routes = new CommentRoutes(server);
-		ROUTES.put(server, routes);
+		server.addArea(routes);
 		server.register("/listComment", routes::list);
 		server.register("/postComment", routes::post);
 		server.register("/praiseComment", routes::praise);
@@ -67,7 +64,7 @@ public class CommentRoutes {
 
 	/** The comment state of this server. */
 	public static CommentRoutes of(ReplacementServer server) {
-		return ROUTES.get(server);
+		return server.area(CommentRoutes.class);
 	}
 
 	private Topics.Topic topic(Request request) throws ReplacementServer.Refusal {

@@ -27,17 +27,13 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.Map;
 import java.util.Properties;
-import java.util.WeakHashMap;
 
 public class PushRoutes {
 
 	/** msgType of the pushes the app hands to its chat and comment managers. */
 	static final int MSG_COMMENT = 2, MSG_CHAT = 3;
 	private static final String COMMENT_DESC = "你收到了一条新评论", PRAISE_DESC = "有人赞了你";
-	private static final Map<ReplacementServer, PushRoutes> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
 
 	private final Server broker = new Server();
 	private int port;
@@ -61,17 +57,17 @@ public class PushRoutes {
 		config.setProperty("allow_anonymous", "true");
 		config.setProperty("immediate_buffer_flush", "true");
 		routes.broker.startServer(config);
-		BY_SERVER.put(server, routes);
+		server.addArea(routes);
 		ChatRoutes.of(server).onNewChat = (toUserId, push) -> pushChat(server, toUserId, push);
 	}
 
 	/** The broker of a server, as the app's jiji.mqttUri setting names it. */
 	public static String mqttUri(ReplacementServer server) {
-		return "tcp://127.0.0.1:" + BY_SERVER.get(server).port;
+		return "tcp://127.0.0.1:" + server.area(PushRoutes.class).port;
 	}
 
 	static void stop(ReplacementServer server) {
-		PushRoutes routes = BY_SERVER.remove(server);
+		PushRoutes routes = server.area(PushRoutes.class);
 		if (routes != null) {
 			routes.broker.stopServer();
 		}
@@ -80,7 +76,7 @@ public class PushRoutes {
 	/** Publishes at QoS 1, as the app's backend does. */
 	public static void publish(ReplacementServer server, String topic, String payload, boolean retained) {
 		byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
-		BY_SERVER.get(server).broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(retained)
+		server.area(PushRoutes.class).broker.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(retained)
 				.qos(MqttQoS.AT_LEAST_ONCE).payload(Unpooled.copiedBuffer(bytes)).build(), "server");
 		server.log("push " + topic + " " + payload);
 	}
@@ -108,7 +104,7 @@ public class PushRoutes {
 		if (ownerId.equals(praiserId)) {
 			return;
 		}
-		PushRoutes routes = BY_SERVER.get(server);
+		PushRoutes routes = server.area(PushRoutes.class);
 		String id;
 		synchronized (routes) {
 			id = commentId != null ? commentId : "praise" + (routes.nextPraiseId++);

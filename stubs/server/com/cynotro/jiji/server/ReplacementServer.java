@@ -49,6 +49,8 @@ public class ReplacementServer {
 	private final Map<String, RawEndpoint> rawEndpoints = new ConcurrentHashMap<>();
 	public final Accounts accounts = new Accounts();
 	public final Topics topics = new Topics();
+	/** Each area's routes object, for the areas and tests that reach its state. */
+	private final Map<Class<?>, Object> areas = new ConcurrentHashMap<>();
 
 	/** An endpoint that writes its own reply (web pages, files, the WeChat token exchange). */
 	public interface RawEndpoint {
@@ -90,6 +92,16 @@ public class ReplacementServer {
 	/** The app's base URL for this server (the app's jiji.baseUrl setting). */
 	public String baseUrl() {
 		return "http://127.0.0.1:" + port() + "/app";
+	}
+
+	/** Keeps an area's routes object, found again with area(). */
+	<T> T addArea(T routes) {
+		areas.put(routes.getClass(), routes);
+		return routes;
+	}
+
+	<T> T area(Class<T> type) {
+		return type.cast(areas.get(type));
 	}
 
 	public void register(String path, Endpoint endpoint) {

@@ -21,11 +21,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -65,8 +63,6 @@ public class SettingRoutes {
 		}
 	}
 
-	private static final Map<ReplacementServer, SettingRoutes> ROUTES = Collections.synchronizedMap(new WeakHashMap<>());
-
 	private final ReplacementServer server;
 	private Version latest;
 	private final List<Entry> notices = new ArrayList<>();
@@ -82,7 +78,7 @@ public class SettingRoutes {
 
 	static void register(ReplacementServer server) {
 		SettingRoutes routes = new SettingRoutes(server);
-		ROUTES.put(server, routes);
+		server.addArea(routes);
 		server.register("/updateVersion", routes::updateVersion);
 		server.register("/systemNotify", routes::systemNotify);
 		server.register("/activeNotify", routes::activeNotify);
@@ -96,7 +92,7 @@ public class SettingRoutes {
 
 	/** The setting routes of this server. */
 	public static SettingRoutes of(ReplacementServer server) {
-		return ROUTES.get(server);
+		return server.area(SettingRoutes.class);
 	}
 
 	private void publishFromProperties() {

@@ -16,19 +16,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class TopicRoutes {
 
 	/** Topics posted at most this far from the coordinates sent are "nearby". */
 	static final double NEARBY_KM = 10;
 	static final int REL_FRIEND = 2, REL_FRIEND_FRIEND = 3, REL_NEARBY = 4;
-
-	private static final Map<ReplacementServer, TopicRoutes> ROUTES = Collections.synchronizedMap(new WeakHashMap<>());
 
 	private final ReplacementServer server;
 	/** The operation answers (prompts the app invites answers to), in the order they are shown. */
@@ -43,7 +39,7 @@ public class TopicRoutes {
 
 	static void register(ReplacementServer server) {
 		TopicRoutes routes = new TopicRoutes(server);
-		ROUTES.put(server, routes);
+		server.addArea(routes);
 		server.register("/listTopic", routes::listTopic);
 		server.register("/getOperationAnswer", routes::operationAnswers);
 		server.register("/praiseTopic", routes::praise);
@@ -53,7 +49,7 @@ public class TopicRoutes {
 
 	/** The topic routes of a server (to add operation answers and read complaints). */
 	public static TopicRoutes of(ReplacementServer server) {
-		return ROUTES.get(server);
+		return server.area(TopicRoutes.class);
 	}
 
 	/** Adds an operation answer (a prompt shown in the home and friends lists); returns its id. */
