@@ -18,15 +18,17 @@ class HttpResultHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		ResponseCallback callback = task.callback;
+		deliver(task.callback, task.responseCode, task.responseBody);
+	}
+
+	/** The rule both request tasks answer by; a null callback hears nothing. */
+	static void deliver(ResponseCallback callback, int code, String body) {
 		if (callback == null) {
 			return;
 		}
-
-		int code = task.responseCode;
 		// 200 和 500 都带有响应体
 		if (code == 200 || code == 500) {
-			callback.onSuccess(code, task.responseBody);
+			callback.onSuccess(code, body);
 		} else {
 			callback.onFailure(code);
 		}

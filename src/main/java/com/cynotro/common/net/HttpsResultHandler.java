@@ -18,17 +18,6 @@ class HttpsResultHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        ResponseCallback callback = task.callback;
-        if (callback == null) {
-            return;
-        }
-
-        int code = task.responseCode;
-        // 200 和 500 都带有响应体
-        if (code == 200 || code == 500) {
-            callback.onSuccess(code, task.responseBody);
-        } else {
-            callback.onFailure(code);
-        }
+        HttpResultHandler.deliver(task.callback, task.responseCode, task.responseBody);
     }
 }
