@@ -1,13 +1,6 @@
 package com.cynotro.jiji.prefs;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
-
-import com.cynotro.common.env.AppEnv;
-
-import java.util.Map;
 
 /**
  * 聊天未读数量
@@ -17,7 +10,6 @@ import java.util.Map;
 public class ChatUnreadPrefs {
 
     public static final String prefName = "chat_unread_pref";
-    public static final String TAG = ChatUnreadPrefs.class.getSimpleName();
 
     /**
      * delta is added to the count, which never drops below 0. Integer.MIN_VALUE resets it to 0.
@@ -29,22 +21,7 @@ public class ChatUnreadPrefs {
             return;
         }
 
-        synchronized (TAG) {
-            SharedPreferences settting = AppEnv.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            String key = ownerId + "_" + topicId + "_" + toUserId + "_" + fromUserId;
-            Editor editor = settting.edit();
-            if (delta == Integer.MIN_VALUE) {
-                editor.remove(key);
-            } else {
-                int count = settting.getInt(key, 0) + delta;
-                if (count > 0) {
-                    editor.putInt(key, count);
-                } else {
-                    editor.remove(key);
-                }
-            }
-            editor.commit();
-        }
+        UnreadCounts.change(prefName, ownerId + "_" + topicId + "_" + toUserId + "_" + fromUserId, delta);
     }
 
     public static void removeUnread(String ownerId, String topicId, String toUserId, String fromUserId) {
@@ -59,7 +36,7 @@ public class ChatUnreadPrefs {
         if (ownerId == null || TextUtils.isEmpty(ownerId)) {
             return 0;
         }
-        return sumWithPrefix(ownerId + "_" + topicId + "_");
+        return UnreadCounts.sumWithPrefix(prefName, ownerId + "_" + topicId + "_");
     }
 
     /**
@@ -70,28 +47,10 @@ public class ChatUnreadPrefs {
         if (ownerId == null || TextUtils.isEmpty(ownerId)) {
             return 0;
         }
-        return sumWithPrefix(ownerId + "_");
+        return UnreadCounts.sumWithPrefix(prefName, ownerId + "_");
     }
 
     public static void clearAll() {
-
-        synchronized (TAG) {
-            SharedPreferences settting = AppEnv.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            settting.edit().clear().commit();
-        }
-    }
-
-    private static int sumWithPrefix(String prefix) {
-
-        int total = 0;
-        synchronized (TAG) {
-            SharedPreferences settting = AppEnv.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            for (Map.Entry<String, ?> entry : settting.getAll().entrySet()) {
-                if (entry.getKey().startsWith(prefix) && entry.getValue() instanceof Integer) {
-                    total += (Integer) entry.getValue();
-                }
-            }
-        }
-        return total;
+        UnreadCounts.clearAll(prefName);
     }
 }

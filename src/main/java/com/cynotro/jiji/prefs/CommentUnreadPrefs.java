@@ -1,13 +1,6 @@
 package com.cynotro.jiji.prefs;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
-
-import com.cynotro.common.env.AppEnv;
-
-import java.util.Map;
 
 /**
  * 评论未读数量
@@ -16,7 +9,6 @@ import java.util.Map;
 public class CommentUnreadPrefs {
 
     public static final String prefName = "comment_unread_pref";
-    public static final String TAG = CommentUnreadPrefs.class.getSimpleName();
 
     /**
      * delta is added to the count, which never drops below 0. Integer.MIN_VALUE resets it to 0.
@@ -28,22 +20,7 @@ public class CommentUnreadPrefs {
             return;
         }
 
-        synchronized (TAG) {
-            SharedPreferences settting = AppEnv.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            String key = userId + "_" + topicId;
-            Editor editor = settting.edit();
-            if (delta == Integer.MIN_VALUE) {
-                editor.remove(key);
-            } else {
-                int count = settting.getInt(key, 0) + delta;
-                if (count > 0) {
-                    editor.putInt(key, count);
-                } else {
-                    editor.remove(key);
-                }
-            }
-            editor.commit();
-        }
+        UnreadCounts.change(prefName, userId + "_" + topicId, delta);
     }
 
     public static int getTopicCommentUnread(String userId, String topicId) {
@@ -52,8 +29,7 @@ public class CommentUnreadPrefs {
             return 0;
         }
 
-        SharedPreferences settting = AppEnv.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        return settting.getInt(userId + "_" + topicId, 0);
+        return UnreadCounts.open(prefName).getInt(userId + "_" + topicId, 0);
     }
 
     /**
@@ -61,28 +37,13 @@ public class CommentUnreadPrefs {
      */
     public static int getCommentUnread(String userId) {
 
-        int total = 0;
-
-        if (userId != null && !TextUtils.isEmpty(userId)) {
-            String prefix = userId + "_";
-            synchronized (TAG) {
-                SharedPreferences settting = AppEnv.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-                for (Map.Entry<String, ?> entry : settting.getAll().entrySet()) {
-                    if (entry.getKey().startsWith(prefix) && entry.getValue() instanceof Integer) {
-                        total += (Integer) entry.getValue();
-                    }
-                }
-            }
+        if (userId == null || TextUtils.isEmpty(userId)) {
+            return 0;
         }
-
-        return total;
+        return UnreadCounts.sumWithPrefix(prefName, userId + "_");
     }
 
     public static void clearAll() {
-
-        synchronized (TAG) {
-            SharedPreferences settting = AppEnv.getContext().getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            settting.edit().clear().commit();
-        }
+        UnreadCounts.clearAll(prefName);
     }
 }
