@@ -57,7 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,8 +105,11 @@ public class PostTopicTest {
 	@After
 	public void tearDown() {
 		TopicNotifier.getInstance().removeListener(recorder);
+		StartApp.closeAll();
 		for (ActivityController<? extends Activity> controller : stack) {
-			controller.pause().stop().destroy();
+			if (!controller.get().isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
 		}
 		UserSessionManager.getInstance().notifyUserLogouted();
 		server.stop();
@@ -184,11 +186,11 @@ public class PostTopicTest {
 		View image = post.findViewById(R.id.public_topic_image_fl);
 		// From the album; cancelling the clip returns nothing.
 		post.findViewById(R.id.public_topic_album_iv).performClick();
-		IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		Intent pick = handedOn();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		File photo = jpeg(new File(post.getCacheDir(), "album.jpg"), 1600, 1200);
-		shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		PictureClipActivity clip = clipScreen(post);
+		shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		PictureClipActivity clip = clipScreen();
 		clip.findViewById(R.id.clip_pic_btn_cancel).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(clip).getResultCode());
 		assertFalse(new File(BitmapUtil.getClipImagePath()).exists());
@@ -198,11 +200,11 @@ public class PostTopicTest {
 		// From the camera; confirming writes the clip and shows it.
 		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
 		post.findViewById(R.id.public_topic_camera_iv).performClick();
-		IntentForResult camera = shadowOf(post).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Intent camera = handedOn();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		jpeg(new File(BitmapUtil.getOrigImagePath()), 1200, 1600);
-		shadowOf(post).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		clip = clipScreen(post);
+		shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+		clip = clipScreen();
 		clip.findViewById(R.id.clip_pic_btn_confirm).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
 		Bitmap clipped = android.graphics.BitmapFactory.decodeFile(BitmapUtil.getClipImagePath());
@@ -437,34 +439,34 @@ public class PostTopicTest {
 		return controller.get();
 	}
 
-	/** A composer with a picture from the album, clipped and confirmed. */
+	/** A composer with a picture from the album (answered as the gallery app would), clipped and confirmed. */
 	private PostTopicActivityNew composerWithPicture() throws Exception {
 		PostTopicActivityNew post = composer(new Intent());
 		post.findViewById(R.id.public_topic_album_iv).performClick();
-		IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
 		File photo = jpeg(new File(post.getCacheDir(), "album.jpg"), 1600, 1200);
-		shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		PictureClipActivity clip = clipScreen(post);
+		shadowOf(post).receiveResult(handedOn(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		PictureClipActivity clip = clipScreen();
 		clip.findViewById(R.id.clip_pic_btn_confirm).performClick();
 		returnClip(post, clip);
 		return post;
 	}
 
-	private PictureClipActivity clipScreen(PostTopicActivityNew post) {
-		IntentForResult start = shadowOf(post).getNextStartedActivityForResult();
-		assertEquals(PictureClipActivity.class.getName(), start.intent.getComponent().getClassName());
-		ActivityController<PictureClipActivity> controller = Robolectric.buildActivity(PictureClipActivity.class, start.intent).setup();
-		stack.add(controller);
-		clipRequest = start.intent;
-		return controller.get();
+	/** The intent the host last handed to another app. */
+	private Intent handedOn() {
+		StartApp.follow(stack, 0);
+		return StartApp.HANDED_ON.get(StartApp.HANDED_ON.size() - 1);
 	}
 
-	private Intent clipRequest;
+	private PictureClipActivity clipScreen() {
+		Activity shown = StartApp.follow(stack, 0);
+		assertTrue(String.valueOf(shown), shown instanceof PictureClipActivity);
+		return (PictureClipActivity) shown;
+	}
 
+	/** The host ends the clip screen and hands its result back to the composer. */
 	private void returnClip(PostTopicActivityNew post, PictureClipActivity clip) {
 		assertTrue(clip.isFinishing());
-		shadowOf(post).receiveResult(clipRequest, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
-		idle(1500);
+		assertEquals(post, StartApp.follow(stack, 1500));
 	}
 
 	private static File jpeg(File file, int width, int height) throws Exception {

@@ -114,8 +114,9 @@ public class SettingRulesTest {
 		new URL(url).openStream().readAllBytes();
 
 		routes.postNotice("三", "3");
-		stack.add(Robolectric.buildActivity(LoadingActivity.class).setup());
-		StartApp.follow(stack, 1500);
+		List<ActivityController<? extends Activity>> restart = new ArrayList<>();
+		restart.add(Robolectric.buildActivity(LoadingActivity.class).setup());
+		StartApp.follow(restart, 1500);
 		assertTrue(TestSupport.waitFor(() -> NotifyPrefs.getUnreadNotifyCount(userId) == 1, 5000));
 		TextView badge = settings().findViewById(R.id.system_notify_count_text);
 		assertEquals(View.VISIBLE, badge.getVisibility());

@@ -24,7 +24,6 @@ import com.cynotro.jiji.commonview.ShareDialog;
 import com.cynotro.jiji.guide.ui.GuideActivity;
 import com.cynotro.jiji.homepage.ui.MainActivity;
 import com.cynotro.jiji.host.StartApp;
-import com.cynotro.jiji.host.SystemDownloads;
 import com.cynotro.jiji.loading.ui.LoadingActivity;
 import com.cynotro.jiji.model.ChatMessage;
 import com.cynotro.jiji.model.Topic;
@@ -202,25 +201,13 @@ public class SettingScreenTest {
 		android.app.DownloadManager system = (android.app.DownloadManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
 		assertEquals(address, shadowOf(shadowOf(system).getRequest(0)).getUri().toString());
-		assertEquals(1, SystemDownloads.run());
-		assertTrue(TestSupport.waitFor(() -> peekInstallIntent() != null, 2000));
-		Intent install = peekInstallIntent();
+		StartApp.follow(stack, 500);
+		Intent install = StartApp.HANDED_ON.get(StartApp.HANDED_ON.size() - 1);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		File file = new File(install.getData().getPath());
 		assertTrue(file.getPath().endsWith(".apk"));
 		assertEquals("new apk bytes", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
-	}
-
-	private Intent installIntent;
-
-	private Intent peekInstallIntent() {
-		Intent next;
-		while (installIntent == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (Intent.ACTION_VIEW.equals(next.getAction())) {
-				installIntent = next;
-			}
-		}
-		return installIntent;
 	}
 
 	@Test
@@ -274,8 +261,6 @@ public class SettingScreenTest {
 		assertTrue(TestSupport.waitFor(() -> !UserSessionManager.getInstance().isLoggedIn(), 5000));
 		assertNull(server.accounts.session(userId, sessionId, token));
 		assertTrue(settings.isFinishing());
-		// The host resumes the home screen below the finished settings screen.
-		stack.get(stack.size() - 2).pause().resume();
 		Activity shown = StartApp.follow(stack, 500);
 		assertTrue(String.valueOf(shown), shown instanceof GuideActivity);
 	}

@@ -210,7 +210,6 @@ public class HomeScreenTest {
 	public void guidesShowOnce() throws Exception {
 		resetGuides();
 		MainActivity main = openHome();
-		main.onWindowFocusChanged(true);
 		View guide = main.findViewById(R.id.i_know_post);
 		assertTrue(guide.isShown());
 		guide.performClick();
@@ -223,7 +222,6 @@ public class HomeScreenTest {
 
 		resetGuides();
 		MainActivity next = openHome();
-		next.onWindowFocusChanged(true);
 		next.viewPager.setCurrentItem(1);
 		assertEquals(null, next.findViewById(R.id.i_know_post));
 		assertEquals(null, next.findViewById(R.id.i_know));
