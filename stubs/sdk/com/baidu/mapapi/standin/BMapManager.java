@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi.BMapManager) without its native engine: init
-// succeeds and reports the key check as passed (0) on the main looper.
+// succeeds and, as a stand-in passes no licence check, reports the key check as refused (a non-zero
+// code) on the main looper; the app only records the answer.
 // Kept in a folder of its own: the vendor's src/main/java/com/baidu/mapapi/BMapManager.java (native
 // engine) is left out of the build by the pattern com/baidu/mapapi/BMapManager.java, which Maven
 // applies to every source root; this path does not match it.
@@ -10,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class BMapManager {
+    /** Any code but 0 is a refused key. */
+    private static final int KEY_REFUSED = -1;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Context context;
     private MKGeneralListener listener;
@@ -25,7 +28,7 @@ public class BMapManager {
             public void run() {
                 MKGeneralListener l = BMapManager.this.listener;
                 if (l != null) {
-                    l.onGetPermissionState(0);
+                    l.onGetPermissionState(KEY_REFUSED);
                 }
             }
         });

@@ -1,9 +1,6 @@
 package com.cynotro.common.util;
 
 import android.content.Context;
-import android.provider.Settings;
-
-import java.util.Arrays;
 
 /**
  * 设备ID工具类
@@ -17,17 +14,9 @@ public class DeviceIdUtil {
             if (imei == null) {
                 imei = DisplayUtil.getMacAddress(context);
             }
-            if (imei == null) {
-                imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            }
-            if (imei == null) {
-                imei = "";
-            }
 
-            // hex-encode the nibbles of each character into 16 chars; an id shorter than 8
-            // characters leaves '0' in the remaining slots
+            // hex-encode the nibbles of each character into 16 chars
             char[] chars = new char[16];
-            Arrays.fill(chars, '0');
             // i * 2 must stay below 15, so at most the first 8 characters are used.
             for (int i = 0; i < imei.length() && i * 2 < chars.length - 1; i++) {
                 int nibble = (char) (imei.charAt(i) >> 4);

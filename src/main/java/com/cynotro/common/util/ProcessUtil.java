@@ -10,16 +10,12 @@ public class ProcessUtil {
     private static int cachedPid = 0;
 
     /**
-     * Returns null when no running process has this pid (or the list is unavailable).
+     * Returns null when no running process has this pid.
      */
     public static String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> appProcesses = mActivityManager.getRunningAppProcesses();
-        if (appProcesses == null) {
-            return null;
-        }
-        for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
+        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 return appProcess.processName;
             }
@@ -30,11 +26,8 @@ public class ProcessUtil {
     public static boolean isProcessRunning(Context context, String processName) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
-        if (appProcesses == null) {
-            return false;
-        }
         for(ActivityManager.RunningAppProcessInfo appInfo : appProcesses) {
-            if(processName != null && processName.equals(appInfo.processName)) {
+            if(appInfo.processName.equals(processName)) {
                 return true;
             }
         }
@@ -49,11 +42,8 @@ public class ProcessUtil {
         if (cachedPid == 0) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
-            if (appProcesses == null) {
-                return cachedPid;
-            }
             for (ActivityManager.RunningAppProcessInfo appInfo : appProcesses) {
-                if (processName != null && processName.equals(appInfo.processName)) {
+                if (appInfo.processName.equals(processName)) {
                     cachedPid = appInfo.pid;
                     break;
                 }

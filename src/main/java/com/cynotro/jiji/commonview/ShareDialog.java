@@ -129,7 +129,11 @@ public class ShareDialog extends BaseDialog {
         mController.a(weixinContent);
         mController.a(activity, com.umeng.socialize.bean.g.WEIXIN, new WeixinShareListener(this));
 
-        // The post listener reports the outcome once the result code arrives.
+        // Called as soon as the share request is issued, without waiting for the result code the
+        // post listener receives.
+        if (null != shareListener) {
+            shareListener.onShareSuccess();
+        }
     }
 
     final void shareToWeixinCircle() {
@@ -167,6 +171,10 @@ public class ShareDialog extends BaseDialog {
 
         mController.a(circleContent);
         mController.a(activity, com.umeng.socialize.bean.g.WEIXIN_CIRCLE, new WeixinCircleShareListener(this));
+
+        if (null != shareListener) {
+            shareListener.onShareSuccess();
+        }
     }
 
     /**
@@ -248,6 +256,10 @@ public class ShareDialog extends BaseDialog {
         else {
             mController.a(activity, com.umeng.socialize.bean.g.SINA, new SinaAuthListener(this, mController, context));
         }
+
+        if (null != shareListener) {
+            shareListener.onShareSuccess();
+        }
     }
 
     final void shareBySms()
@@ -278,20 +290,10 @@ public class ShareDialog extends BaseDialog {
 
         mController.a(smsContent);
         mController.a(activity, com.umeng.socialize.bean.g.SMS, new SmsShareListener(this));
-    }
 
-    /**
-     * Called by the post and auth listeners with the outcome of the share, code 200 being
-     * success.
-     */
-    final void reportShareResult(boolean success) {
-        if (null != shareListener) {
-            if (success) {
-                shareListener.onShareSuccess();
-            }
-            else {
-                shareListener.onShareFail();
-            }
+        if (null != shareListener)
+        {
+            shareListener.onShareSuccess();
         }
     }
 

@@ -32,7 +32,6 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
     public void a(com.umeng.socialize.a.a_2 error, com.umeng.socialize.bean.g platform) {
         // 1005 is STATE_AUTH_FAIL.
         ShareDialog.showShareNotification(1005);
-        outer.reportShareResult(false);
     }
 
     @Override
@@ -58,7 +57,6 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
                         {
                             ShareDialog.showShareNotification(1002);
                         }
-                        outer.reportShareResult(eCode == 200);
                     }
                 });
     }
@@ -67,6 +65,5 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
     public void b(com.umeng.socialize.bean.g platform) {
         // Also shows 1005, the auth failure state, like the error callback above.
         ShareDialog.showShareNotification(1005);
-        outer.reportShareResult(false);
     }
 }

@@ -29,6 +29,5 @@ class SinaShareListener implements SocializeListeners.SnsPostListener {
         {
             ShareDialog.showShareNotification(1002);
         }
-        dialog.reportShareResult(eCode == 200);
     }
 }

@@ -29,6 +29,5 @@ class WeixinShareListener implements SocializeListeners.SnsPostListener {
         {
             ShareDialog.showShareNotification(1002);
         }
-        dialog.reportShareResult(eCode == 200);
     }
 }

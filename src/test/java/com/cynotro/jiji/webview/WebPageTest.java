@@ -19,7 +19,6 @@ import com.cynotro.jiji.loading.ui.LoadingActivity;
 import com.cynotro.jiji.operation.unlock.logic.UnlockStatus;
 import com.cynotro.jiji.prefs.ActivityNotifyPrefs;
 import com.cynotro.jiji.prefs.OperaUnlockPrefs;
-import com.cynotro.jiji.promo.dialog.PromoLauncher;
 import com.cynotro.jiji.server.ReplacementServer;
 import com.cynotro.jiji.server.SettingRoutes;
 import com.cynotro.jiji.server.TestSupport;
@@ -151,13 +150,14 @@ public class WebPageTest {
 
 	@Test
 	public void promoShowsTheOnlineActivity() throws Exception {
-		Activity main = startHome();
-		PromoLauncher.launch();
+		// The home screen asks for the promo when it starts: none is online yet, then one is at the next start.
+		startHome();
 		assertFalse(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.browser_text) != null, 1000));
 
 		routes.postActivity("春节活动", "红包");
-		PromoLauncher.launch();
+		stack.clear();
+		startHome();
 		assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.browser_text) != null, 5000));
 		ShadowDialog.getLatestDialog().findViewById(R.id.browser_text).performClick();

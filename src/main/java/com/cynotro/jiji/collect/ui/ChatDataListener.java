@@ -13,7 +13,7 @@ class ChatDataListener implements ChatManager.ChatListener {
 
     @Override
     public void onChatReceived(int action, ChatMessage info) {
-        if (info != null && info.topicID != null) {
+        if (info != null && info.chatID != null) {
             switch (action) {
                 case 0:
                     fragment.handler.obtainMessage(2, info).sendToTarget();

@@ -22,6 +22,7 @@ import com.cynotro.jiji.prefs.ActivityNotifyPrefs;
 import com.cynotro.jiji.prefs.ChatUnreadPrefs;
 import com.cynotro.jiji.prefs.CommentUnreadPrefs;
 import com.cynotro.jiji.prefs.NotifyPrefs;
+import com.cynotro.jiji.promo.dialog.PromoLauncher;
 import com.cynotro.jiji.guide.ui.GuideActivity;
 import com.cynotro.jiji.guide.ui.GuideManager;
 import com.cynotro.jiji.homepage.animation.TabStyle;
@@ -109,6 +110,7 @@ public class MainActivity extends JDShareActivity {
 		refreshTitleBarState();
 		checkNotice();
 		fetchSettings();
+		PromoLauncher.launch();
 	}
 
 	@Override

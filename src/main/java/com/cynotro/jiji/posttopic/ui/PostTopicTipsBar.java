@@ -46,7 +46,7 @@ public class PostTopicTipsBar extends RelativeLayout {
 		tipsText.setOnClickListener(new TipsBarClickListener(this));
 		closeImage.setOnClickListener(new TipsBarActionListener(this));
 		
-		// The listener is registered on construction and again on attach, and removed on detach.
+		// The listener is registered on construction and removed only in finalize.
 		this.registerListener();
 	}
 	
@@ -68,9 +68,7 @@ public class PostTopicTipsBar extends RelativeLayout {
 	}
 	
 	private void registerListener() {
-		if (dataListener == null) {
-			dataListener = new TipsBarTopicListener(this);
-		}
+		dataListener = new TipsBarTopicListener(this);
 		TopicNotifier.getInstance().addListener(dataListener);
 	}
 	
@@ -78,21 +76,6 @@ public class PostTopicTipsBar extends RelativeLayout {
 		if(dataListener != null){
 			TopicNotifier.getInstance().removeListener(dataListener);
 		}
-	}
-
-	/**
-	 * TopicNotifier holds its listeners strongly, so the bar listens only while it is attached.
-	 */
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		this.registerListener();
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		this.unregisterListener();
-		super.onDetachedFromWindow();
 	}
 
 	@Override

@@ -48,8 +48,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +62,7 @@ public class CollectActivityTest {
 	private ReplacementServer server;
 	private Accounts.Account other, me;
 	private CollectActivity activity;
+	private ActivityController<CollectActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -72,6 +77,7 @@ public class CollectActivityTest {
 
 	@After
 	public void tearDown() {
+		StartApp.closeAll();
 		server.stop();
 	}
 
@@ -85,7 +91,8 @@ public class CollectActivityTest {
 	}
 
 	private CollectActivity open() throws Exception {
-		activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CollectActivity.class).setup();
+		activity = controller.get();
 		TestSupport.waitFor(() -> false, 300);
 		return activity;
 	}
@@ -363,12 +370,13 @@ public class CollectActivityTest {
 		assertEquals(2, chats().adapter.getItems().get(0).unreadCount);
 		assertEquals("2", text(decor, R.id.collect_tab_chat_badge));
 
-		// The conversation read: the row's count goes.
-		ChatMessage read = new ChatMessage();
-		read.topicID = topic.id;
-		read.fromUserID = other.userId;
-		read.toUserID = me.userId;
-		ChatManager.getInstance().dispatchChatInfo(ChatManager.ChatListener.TYPE_TOPIC, read);
+		// The conversation opened and left: back on the list, the row's count is gone.
+		List<ActivityController<? extends Activity>> stack = new ArrayList<>(List.of(controller));
+		row(chats().chatListView, 0).performClick();
+		Activity conversation = StartApp.follow(stack, 1000);
+		assertTrue(conversation instanceof ChatDetailActivity);
+		conversation.finish();
+		assertEquals(activity, StartApp.follow(stack, 500));
 		TestSupport.waitFor(() -> false, 200);
 		assertEquals(1, chats().adapter.getCount());
 		assertEquals(0, chats().adapter.getItems().get(0).unreadCount);
