@@ -1,5 +1,5 @@
 // Stand-in for Umeng analytics (MobclickAgent, obfuscated as com.umeng.b.f_2): nothing is sent;
-// events and sessions are recorded in memory so tests can read them.
+// events are recorded in memory so tests can read them, and open sessions are counted.
 package com.umeng.b;
 
 import android.content.Context;
@@ -68,13 +68,5 @@ public class f_2 {
 
     public static synchronized void clearRecordedEvents() {
         events.clear();
-    }
-
-    public static synchronized int getOpenSessions() {
-        return openSessions;
-    }
-
-    public static synchronized long getSessionContinueMillis() {
-        return sessionContinueMillis;
     }
 }

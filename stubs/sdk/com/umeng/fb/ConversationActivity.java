@@ -1,6 +1,6 @@
 // Stand-in for Umeng feedback's conversation screen: a plain screen with a text field and a send
-// button. No feedback service exists here, so a sent text is only kept in memory (sentTexts) and
-// the screen closes.
+// button. No feedback service exists here, so a sent text goes nowhere: the screen says it was sent
+// and closes.
 package com.umeng.fb;
 
 import android.app.Activity;
@@ -12,12 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ConversationActivity extends Activity {
-
-    private static final List<String> sent = new ArrayList<String>();
 
     EditText input;
     Button send;
@@ -40,9 +35,6 @@ public class ConversationActivity extends Activity {
                 if (text.isEmpty()) {
                     return;
                 }
-                synchronized (sent) {
-                    sent.add(text);
-                }
                 Toast.makeText(ConversationActivity.this, "已发送", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -51,12 +43,5 @@ public class ConversationActivity extends Activity {
         layout.addView(input);
         layout.addView(send);
         setContentView(layout);
-    }
-
-    /** The texts sent from this screen, oldest first. */
-    public static List<String> sentTexts() {
-        synchronized (sent) {
-            return new ArrayList<String>(sent);
-        }
     }
 }

@@ -20,12 +20,14 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,11 +65,17 @@ public class StartApp {
 		System.setProperty("jiji.wechatTokenUrl", server.baseUrl() + "/sns/oauth2/access_token");
 		System.setProperty("qiniu.upload.url", server.baseUrl() + "/qiniu/upload");
 		System.setProperty("jiji.mqttUri", PushRoutes.mqttUri(server));
+		giveDeviceId();
 		Activity shown = launch(LoadingActivity.class, 3000);
 		System.out.println("Showing: " + shown.getClass().getName());
 		for (String text : visibleTexts(shown.getWindow().getDecorView())) {
 			System.out.println("  " + text);
 		}
+	}
+
+	/** Gives the device an IMEI, as a phone has (Robolectric's has none). */
+	public static void giveDeviceId() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("866123456789012");
 	}
 
 	/** Starts the given activity as the launcher would and follows the app for the given time. */

@@ -35,11 +35,6 @@ public class UMSocialService {
         this.shareContent = content;
     }
 
-    /** The content of the last post, for tests. */
-    public BaseShareContent getShareContent() {
-        return shareContent;
-    }
-
     /** Posts the content to the platform. */
     public void a(Context context, g platform, SocializeListeners.SnsPostListener listener) {
         if (listener == null) {

@@ -28,7 +28,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 
     public static synchronized CrashHandler getInstance()
     {
-        if (instance == null) {
+        if (instance == null)
+        {
             instance = new CrashHandler();
         }
         return instance;
@@ -40,7 +41,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         // A second init keeps the handler found the first time instead of chaining to itself.
-        if (current != this) {
+        if (current != this)
+        {
             previousHandler = current;
             Thread.setDefaultUncaughtExceptionHandler(this);
         }
@@ -49,24 +51,30 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
     @Override
     public void uncaughtException(Thread thread, Throwable ex)
     {
-        try {
-            if (CrashConfig.ENABLED) {
+        try
+        {
+            if (CrashConfig.ENABLED)
+            {
                 saveCrashLog(ex);
             }
 
             // A failure of the toast thread itself gets no second toast.
-            if (context != null && !(thread instanceof CrashToastThread)) {
+            if (context != null && !(thread instanceof CrashToastThread))
+            {
                 CrashToastThread toastThread = new CrashToastThread(this, ex.getMessage());
                 toastThread.setDaemon(true);
                 toastThread.start();
                 // give the toast a moment before the previous handler takes over
                 Thread.sleep(2000);
             }
-        } catch (Throwable t) {
+        }
+        catch (Throwable t)
+        {
             AppLogger.debug(TAG, "handling crash failed : " + t.getMessage());
         }
 
-        if (previousHandler != null) {
+        if (previousHandler != null)
+        {
             previousHandler.uncaughtException(thread, ex);
         }
     }
@@ -80,16 +88,25 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 
         String path = CrashConfig.getCrashDir() + "/" + AppLogger.currentFileTime() + ".log";
         FileOutputStream out = null;
-        try {
+        try
+        {
             out = new FileOutputStream(path);
             out.write(writer.toString().getBytes("UTF-8"));
-        } catch (Exception e) {
+        }
+        catch (Exception e)
+        {
             AppLogger.debug(TAG, "save crash log failed : " + e.getMessage());
-        } finally {
-            if (out != null) {
-                try {
+        }
+        finally
+        {
+            if (out != null)
+            {
+                try
+                {
                     out.close();
-                } catch (Exception e) {
+                }
+                catch (Exception e)
+                {
                     // ignore
                 }
             }

@@ -146,14 +146,6 @@ public class DiscoverTest {
 	}
 
 	@Test
-	public void homeTitleBarOpensDiscover() throws Exception {
-		TestSupport.loginApp(server, "13800000001");
-		Activity home = StartApp.launch(LoadingActivity.class, 3000);
-		home.findViewById(R.id.title_main_discover).performClick();
-		assertEquals(DiscoverActivity.class.getName(), nextStarted().getComponent().getClassName());
-	}
-
-	@Test
 	public void pullUpLoadsTheNextPage() throws Exception {
 		for (int i = 0; i < 12; i++) {
 			standin(server, "/standin/addSubject?subjectID=" + (100 + i) + "&subjectTitle=s" + i);

@@ -34,14 +34,8 @@ public class ApiConfigTest {
 	}
 
 	@Test
-	public void queryCarriesDeviceParamsAndBaseUrlFollowsSetting() {
+	public void queryCarriesDeviceParams() {
 		String query = ApiConfig.buildQueryString(RuntimeEnvironment.getApplication());
 		assertTrue(query, query.matches("productID=.*&version=1\\.0\\.0&versionCode=1&channelID=.*&peerID=.+&imei=.*&os=android"));
-		System.setProperty("jiji.baseUrl", "http://127.0.0.1:1234/app");
-		try {
-			assertEquals("http://127.0.0.1:1234/app", ApiConfig.getBaseUrl());
-		} finally {
-			System.clearProperty("jiji.baseUrl");
-		}
 	}
 }

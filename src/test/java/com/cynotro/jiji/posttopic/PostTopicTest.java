@@ -42,6 +42,7 @@ import com.cynotro.jiji.model.listener.TopicNotifier;
 import com.cynotro.jiji.posttopic.image.BitmapUtil;
 import com.cynotro.jiji.posttopic.ui.PictureClipActivity;
 import com.cynotro.jiji.posttopic.ui.PostTopicActivityNew;
+import com.cynotro.jiji.posttopic.ui.PostTopicTipsBar;
 import com.cynotro.jiji.server.Accounts;
 import com.cynotro.jiji.server.ReplacementServer;
 import com.cynotro.jiji.server.ReadOnlyProvider;
@@ -287,7 +288,11 @@ public class PostTopicTest {
 	@Test
 	public void failuresShowTipsBarAndResend() throws Exception {
 		MainActivity main = home();
-		View bar = main.findViewById(R.id.homepage_post_tips_bar);
+		ViewGroup home = (ViewGroup) main.findViewById(R.id.homepage_viewpager).getParent();
+		View bar = null;
+		for (int i = 0; i < home.getChildCount(); i++) {
+			bar = home.getChildAt(i) instanceof PostTopicTipsBar ? home.getChildAt(i) : bar;
+		}
 		TextView tips = bar.findViewById(R.id.tips_text);
 
 		// An upload the storage refuses (a token it never gave): 5, and a tap resends.

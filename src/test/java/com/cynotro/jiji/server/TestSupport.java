@@ -2,6 +2,7 @@ package com.cynotro.jiji.server;
 
 import com.cynotro.jiji.account.api.AccountInfo;
 import com.cynotro.jiji.account.api.PasswordEncryptor;
+import com.cynotro.jiji.host.StartApp;
 import com.cynotro.jiji.user.UserSessionManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ public final class TestSupport {
 		System.setProperty("jiji.wechatTokenUrl", server.baseUrl() + "/sns/oauth2/access_token");
 		System.setProperty("qiniu.upload.url", server.baseUrl() + "/qiniu/upload");
 		System.setProperty("jiji.mqttUri", PushRoutes.mqttUri(server));
+		StartApp.giveDeviceId();
 		return server;
 	}
 

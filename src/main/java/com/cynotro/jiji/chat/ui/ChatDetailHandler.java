@@ -42,9 +42,9 @@ class ChatDetailHandler implements Handler.Callback {
             	if(msg.obj instanceof ChatMessage)
             	{
             		ChatMessage msgObj = (ChatMessage)msg.obj;
-            		// A result for a record no longer listed is dropped.
+            		// Requires a record stored under this chatID, as message 0 stores one.
+            		// Otherwise orgMsg is null and the next line throws.
             		ChatMessage orgMsg = (ChatMessage)activity.recordsById.get(msgObj.chatID);
-            		if (orgMsg == null) break;
             		orgMsg.status = msgObj.status;
             		orgMsg.fromUserIconUrl = msgObj.fromUserIconUrl;
             		activity.refreshAdapter();

@@ -22,9 +22,6 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener{
             item.clickListener.onClick(view);
         }
 
-        if(item == null){
-            return;
-        }
         // 点击菜单之后，对于有新动态的菜单进行红点消失处理
         if(item.type == 101){
             activity.dismissNotice();

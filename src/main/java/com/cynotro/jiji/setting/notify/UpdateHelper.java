@@ -2,8 +2,6 @@ package com.cynotro.jiji.setting.notify;
 
 import android.content.Context;
 
-import java.io.File;
-
 import com.cynotro.common.env.AppEnv;
 import com.cynotro.common.util.FileUtil2;
 import com.cynotro.jiji.R;
@@ -61,8 +59,7 @@ public class UpdateHelper {
 	
 	static String buildApkPath(String appName, String version) {
 		String fileName = String.format("%s_%s_%d.apk", appName, version, System.currentTimeMillis());
-		File cacheDir = AppEnv.getContext().getExternalCacheDir();
-		String dir = (cacheDir != null ? cacheDir : AppEnv.getContext().getCacheDir()) + "/update";
+		String dir = AppEnv.getContext().getExternalCacheDir() + "/update";
 		String filePath = dir + "/" + fileName;
 		
 		FileUtil2.ensureDir(dir);

@@ -729,15 +729,10 @@ public class TopicDetailActivity extends JDShareActivity
     }
 
     /**
-     * Relies on summaryAdapter, which only showCollectList creates; until the summaries are loaded
-     * the tap does nothing.
+     * Relies on summaryAdapter, which only showCollectList creates.
      */
     private void showPopupMenu()
     {
-        if (summaryAdapter == null)
-        {
-            return;
-        }
         CollectDialog collectDialog = new CollectDialog(this);
         collectDialog.setAdapter(summaryAdapter);
 

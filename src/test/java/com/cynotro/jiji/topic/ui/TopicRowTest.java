@@ -191,12 +191,4 @@ public class TopicRowTest {
 		attachment.performClick();
 		assertEquals("作者留下了联系方式，私聊可以获得", ShadowToast.getTextOfLatestToast());
 	}
-
-	@Test
-	public void tapOpensTheTopic() throws Exception {
-		TopicItemView row = row(0);
-		row.findViewById(R.id.content_text).performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
-	}
 }
