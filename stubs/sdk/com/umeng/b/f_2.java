@@ -1,5 +1,5 @@
 // Stand-in for Umeng analytics (MobclickAgent, obfuscated as com.umeng.b.f_2): nothing is sent;
-// events are recorded in memory so tests can read them, and open sessions are counted.
+// events are recorded in memory so tests can read them; sessions need nothing here.
 package com.umeng.b;
 
 import android.content.Context;
@@ -27,8 +27,6 @@ public class f_2 {
     }
 
     private static final List<Event> events = new ArrayList<Event>();
-    private static int openSessions = 0;
-    private static long sessionContinueMillis = 30000L;
 
     /** Event without parameters (onEvent). */
     public static void b(Context context, String eventId) {
@@ -41,20 +39,15 @@ public class f_2 {
     }
 
     /** Session start (onResume). */
-    public static synchronized void b(Context context) {
-        openSessions++;
+    public static void b(Context context) {
     }
 
     /** Session end (onPause). */
-    public static synchronized void a(Context context) {
-        if (openSessions > 0) {
-            openSessions--;
-        }
+    public static void a(Context context) {
     }
 
     /** How long a paused session may resume as the same session (setSessionContinueMillis). */
-    public static synchronized void a(long millis) {
-        sessionContinueMillis = millis;
+    public static void a(long millis) {
     }
 
     private static synchronized void record(Event event) {
