@@ -7,7 +7,8 @@
  * destroys it and resumes the one beneath. An intent for another app (gallery, camera, share, install, mail) is
  * kept in HANDED_ON for a caller to answer as that app would. It creates each service the app starts
  * (Robolectric's service controller) and hands its binder to the app's connections (Robolectric's bindService
- * registration), runs the device's download service (SystemDownloads), and prints which activity now shows and its visible texts.
+ * registration), runs the device's download service (SystemDownloads), gives the device an IMEI and a media store
+ * (MediaStoreProvider), and prints which activity now shows and its visible texts.
  * The app's two processes share this JVM: the service runs as the :remote process would.
  * Run it with the README's start command (mvn test -Dtest=StartApp).
  */
@@ -27,6 +28,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +68,7 @@ public class StartApp {
 		System.setProperty("qiniu.upload.url", server.baseUrl() + "/qiniu/upload");
 		System.setProperty("jiji.mqttUri", PushRoutes.mqttUri(server));
 		giveDeviceId();
+		giveMediaStore();
 		Activity shown = launch(LoadingActivity.class, 3000);
 		System.out.println("Showing: " + shown.getClass().getName());
 		for (String text : visibleTexts(shown.getWindow().getDecorView())) {
@@ -76,6 +79,11 @@ public class StartApp {
 	/** Gives the device an IMEI, as a phone has (Robolectric's has none). */
 	public static void giveDeviceId() {
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("866123456789012");
+	}
+
+	/** Gives the device its media store (MediaStoreProvider), which a phone has and Robolectric has not. */
+	public static void giveMediaStore() {
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
 	}
 
 	/** Starts the given activity as the launcher would and follows the app for the given time. */

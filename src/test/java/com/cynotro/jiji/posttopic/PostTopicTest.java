@@ -198,12 +198,11 @@ public class PostTopicTest {
 		returnClip(post, clip);
 		assertEquals(View.GONE, image.getVisibility());
 
-		// From the camera; confirming writes the clip and shows it.
-		Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
+		// From the camera, which writes through the media store's URI; confirming writes the clip and shows it.
 		post.findViewById(R.id.public_topic_camera_iv).performClick();
 		Intent camera = handedOn();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		jpeg(new File(BitmapUtil.getOrigImagePath()), 1200, 1600);
+		TestSupport.takePhoto(camera);
 		shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
 		clip = clipScreen();
 		clip.findViewById(R.id.clip_pic_btn_confirm).performClick();
@@ -411,15 +410,6 @@ public class PostTopicTest {
 		}
 	}
 
-	/** The phone's media store, as far as handing the camera a file goes: it scans any file. */
-	public static class Media extends Contacts {
-		@Override
-		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-	}
 
 	private MainActivity home() {
 		stack.add(Robolectric.buildActivity(MainActivity.class).setup());

@@ -7,9 +7,16 @@ import com.cynotro.jiji.user.UserSessionManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -28,6 +35,7 @@ public final class TestSupport {
 		System.setProperty("qiniu.upload.url", server.baseUrl() + "/qiniu/upload");
 		System.setProperty("jiji.mqttUri", PushRoutes.mqttUri(server));
 		StartApp.giveDeviceId();
+		StartApp.giveMediaStore();
 		return server;
 	}
 
@@ -69,5 +77,18 @@ public final class TestSupport {
 		info.mobileNum = mobileNum;
 		UserSessionManager.getInstance().notifyUserLogined(info);
 		return account;
+	}
+
+	/** Answers a capture intent as a camera app does: a 1200x1600 photo written through the content URI it was given. */
+	public static void takePhoto(Intent capture) throws IOException {
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		if (!"content".equals(output.getScheme())) {
+			throw new AssertionError("the camera got " + output);
+		}
+		Bitmap photo = Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xFF3366CC);
+		try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 	}
 }

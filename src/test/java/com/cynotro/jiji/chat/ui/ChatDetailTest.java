@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -393,6 +394,28 @@ public class ChatDetailTest {
 		closeAll();
 		assertEquals(null, StringPrefs.getValue(url));
 		assertFalse(ImageLoader.getInstance().isDiskCached(cached));
+	}
+
+	@Test
+	public void cameraPhotoIsClippedAndSent() throws Exception {
+		loginAs(visitor);
+		saveTopicLocally(visitor.userId);
+		ChatDetailActivity activity = open(visitor, owner);
+		activity.findViewById(R.id.chat_detail_image_text).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		TestSupport.takePhoto(capture);
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+		Intent clipIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ChatPicClipActivity clip = Robolectric.buildActivity(ChatPicClipActivity.class, clipIntent).setup().get();
+		clip.findViewById(R.id.chat_send_btn).performClick();
+		shadowOf(activity).receiveResult(clipIntent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+
+		ChatMessage picture = activity.records.get(activity.records.size() - 1);
+		assertEquals(1, picture.msgType);
+		assertTrue(TestSupport.waitFor(() -> picture.status == 3, 5000));
+		assertEquals(1, ChatRoutes.of(server).chats(topic.id, visitor.userId, owner.userId).size());
 	}
 
 	@Test

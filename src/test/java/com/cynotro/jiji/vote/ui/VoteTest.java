@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,25 +226,30 @@ public class VoteTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** From the vote list's right button through the album and the clip to the vote composer. */
-	private PostVoteActivity openComposer(VoteListActivity activity) throws Exception {
+	/** From the vote list's right button through the album or the camera (the picker's item) and the clip to the vote composer. */
+	private PostVoteActivity openComposer(VoteListActivity activity, int item) throws Exception {
 		activity.findViewById(R.id.title_bar_right_text).performClick();
 		Dialog picker = ShadowDialog.getLatestDialog();
-		for (View item : picker.getWindow().getDecorView().getTouchables()) {
-			if (item instanceof TextView && ((TextView) item).getText().toString()
-					.equals(activity.getString(R.string.vote_choose_pic_dialog_item_album))) {
-				item.performClick();
+		for (View row : picker.getWindow().getDecorView().getTouchables()) {
+			if (row instanceof TextView && ((TextView) row).getText().toString().equals(activity.getString(item))) {
+				row.performClick();
 			}
 		}
-		ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-		Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.BLUE);
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		ShadowActivity.IntentForResult source = shadowOf(activity).getNextStartedActivityForResult();
+		if (item == R.string.vote_choose_pic_dialog_item_take_photo) {
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, source.intent.getAction());
+			TestSupport.takePhoto(source.intent);
+			shadowOf(activity).receiveResult(source.intent, Activity.RESULT_OK, null);
+		} else {
+			assertEquals(Intent.ACTION_GET_CONTENT, source.intent.getAction());
+			File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+			Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(Color.BLUE);
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			shadowOf(activity).receiveResult(source.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		}
-		shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
 		ShadowActivity.IntentForResult clip = shadowOf(activity).getNextStartedActivityForResult();
 		PictureClipActivity clipper = Robolectric.buildActivity(PictureClipActivity.class, clip.intent).setup().get();
@@ -278,7 +284,7 @@ public class VoteTest {
 		TopicNotifier.getInstance().addListener(listener);
 		try {
 			VoteListActivity activity = startVoteList("17");
-			PostVoteActivity composer = openComposer(activity);
+			PostVoteActivity composer = openComposer(activity, R.string.vote_choose_pic_dialog_item_album);
 			composer.editText.setText("Which colour goes best with blue?");
 			assertEquals("Which colour goes best wi", composer.editText.getText().toString());
 			composer.findViewById(R.id.title_bar_right_text).performClick();
@@ -323,7 +329,7 @@ public class VoteTest {
 		assertTrue(StartApp.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.contains(activity.getString(R.string.error_tips_no_login)));
 		TestSupport.loginApp(server, "13800000001");
-		PostVoteActivity composer = openComposer(activity);
+		PostVoteActivity composer = openComposer(activity, R.string.vote_choose_pic_dialog_item_take_photo);
 		VotePostLabels labels = (VotePostLabels) composer.postLayout.getChildAt(1);
 		Bitmap blurred = ((BitmapDrawable) labels.getBackground()).getBitmap();
 		View right = composer.findViewById(R.id.title_bar_right_text);
