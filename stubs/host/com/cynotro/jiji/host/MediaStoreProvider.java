@@ -7,9 +7,7 @@
  */
 package com.cynotro.jiji.host;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -17,12 +15,14 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import com.cynotro.jiji.server.ReadOnlyProvider;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MediaStoreProvider extends ContentProvider {
+public class MediaStoreProvider extends ReadOnlyProvider {
 
 	/** The method MediaStore.scanFile calls; its argument is the file's absolute path. */
 	private static final String SCAN_FILE = "scan_file";
@@ -30,9 +30,10 @@ public class MediaStoreProvider extends ContentProvider {
 	/** The scanned files; a file's id is its place here plus one. */
 	private final List<String> files = new ArrayList<>();
 
+	/** The store's rows are not queried here: the app only hands the camera its URI. */
 	@Override
-	public boolean onCreate() {
-		return true;
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+		return null;
 	}
 
 	@Override
@@ -55,30 +56,5 @@ public class MediaStoreProvider extends ContentProvider {
 			throw new FileNotFoundException(uri.toString());
 		}
 		return ParcelFileDescriptor.open(new File(files.get((int) id - 1)), ParcelFileDescriptor.parseMode(mode));
-	}
-
-	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-		return null;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		return null;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] args) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		return 0;
 	}
 }

@@ -4,7 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.net.Uri;
 
-/** A content provider of the phone's (contacts, SMS) for tests: subclasses answer query, nothing is written. */
+/** A content provider of the phone's (contacts, SMS, the host's media store): subclasses answer query or call, no row is written. */
 public abstract class ReadOnlyProvider extends ContentProvider {
 
 	@Override

@@ -336,6 +336,22 @@ public class ChatDetailTest {
 		return ((TextView) rowView(activity, message).findViewById(R.id.chat_record_item_content)).getText().toString();
 	}
 
+	/** The picture chooser's item (0 camera, 1 album), answered as that app would: the clip screen's intent. */
+	Intent clipIntent(ChatDetailActivity activity, int item) throws Exception {
+		activity.findViewById(R.id.chat_detail_image_text).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		Intent source = shadowOf(activity).getNextStartedActivityForResult().intent;
+		if (item == 0) {
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, source.getAction());
+			TestSupport.takePhoto(source);
+			shadowOf(activity).receiveResult(source, Activity.RESULT_OK, null);
+		} else {
+			assertEquals(Intent.ACTION_GET_CONTENT, source.getAction());
+			shadowOf(activity).receiveResult(source, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(albumPhoto())));
+		}
+		return shadowOf(activity).getNextStartedActivityForResult().intent;
+	}
+
 	@Test
 	public void pictureIsSeenForItsSecondsThenBurned() throws Exception {
 		loginAs(visitor);
@@ -343,12 +359,7 @@ public class ChatDetailTest {
 		ChatDetailActivity activity = open(visitor, owner);
 
 		// chooser -> album -> clip screen with 1 s -> send
-		activity.findViewById(R.id.chat_detail_image_text).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(albumPhoto())));
-		Intent clipIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent clipIntent = clipIntent(activity, 1);
 		ChatPicClipActivity clip = Robolectric.buildActivity(ChatPicClipActivity.class, clipIntent).setup().get();
 		clip.findViewById(R.id.chat_time_ly).performClick();
 		PopupWindow times = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -401,13 +412,7 @@ public class ChatDetailTest {
 		loginAs(visitor);
 		saveTopicLocally(visitor.userId);
 		ChatDetailActivity activity = open(visitor, owner);
-		activity.findViewById(R.id.chat_detail_image_text).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		TestSupport.takePhoto(capture);
-		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-		Intent clipIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+		Intent clipIntent = clipIntent(activity, 0);
 		ChatPicClipActivity clip = Robolectric.buildActivity(ChatPicClipActivity.class, clipIntent).setup().get();
 		clip.findViewById(R.id.chat_send_btn).performClick();
 		shadowOf(activity).receiveResult(clipIntent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
