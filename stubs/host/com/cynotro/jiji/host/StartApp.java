@@ -35,8 +35,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cynotro.jiji.loading.ui.LoadingActivity;
-import com.cynotro.jiji.server.PushRoutes;
-import com.cynotro.jiji.server.ReplacementServer;
+import com.cynotro.jiji.server.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,13 +61,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		ReplacementServer server = ReplacementServer.start(0);
-		System.setProperty("jiji.baseUrl", server.baseUrl());
-		System.setProperty("jiji.wechatTokenUrl", server.baseUrl() + "/sns/oauth2/access_token");
-		System.setProperty("qiniu.upload.url", server.baseUrl() + "/qiniu/upload");
-		System.setProperty("jiji.mqttUri", PushRoutes.mqttUri(server));
-		giveDeviceId();
-		giveMediaStore();
+		// the server, the app pointed at it, and the device's id and media store
+		TestSupport.startServer();
 		Activity shown = launch(LoadingActivity.class, 3000);
 		System.out.println("Showing: " + shown.getClass().getName());
 		for (String text : visibleTexts(shown.getWindow().getDecorView())) {

@@ -410,7 +410,6 @@ public class PostTopicTest {
 		}
 	}
 
-
 	private MainActivity home() {
 		stack.add(Robolectric.buildActivity(MainActivity.class).setup());
 		return (MainActivity) StartApp.follow(stack, 1000);
