@@ -94,7 +94,12 @@ public class CarouselFigureView extends RelativeLayout implements CarouselFigure
         // Without items, nothing is shown and auto-scroll stays cancelled. At construction the
         // adapter is still null, so only this part runs.
         if (null == adapter || 0 == adapter.getCount()) 
+        {
+            recyclePages();
+            this.indicatorLayout.removeAllViews();
+            pageCount = 0;
             return;
+        }
         int count = adapter.getCount();
         if (0 == count)
     	{
