@@ -110,7 +110,8 @@ public class SideBar extends View {
 
         switch (action) {
             case MotionEvent.ACTION_UP:
-                // Only ACTION_UP clears the selection. Down, move and cancel all take the default
+            case MotionEvent.ACTION_CANCEL:
+                // ACTION_UP and ACTION_CANCEL clear the selection. Down and move take the default
                 // branch.
                 selectedIndex = -1;
                 invalidate();
