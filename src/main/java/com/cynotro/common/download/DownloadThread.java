@@ -66,8 +66,8 @@ public class DownloadThread extends Thread {
         }
     }
 
-    private long totalBytes = 0;
-    private long downloadedBytes = 0;
+    private volatile long totalBytes = 0;
+    private volatile long downloadedBytes = 0;
     private String tempPath;
 
     public long getTotalBytes() {
@@ -161,12 +161,21 @@ public class DownloadThread extends Thread {
                 File targetFile = new File(savePath);
                 File tempFile = new File(tempPath);
 
-                // The old target is removed first so the rename can take its name.
+                // The old target is moved aside first so the rename can take its name, and is
+                // restored if the rename fails.
+                File oldFile = new File(tempPath + ".old");
                 if (targetFile.exists()) {
-                    targetFile.delete();
+                    targetFile.renameTo(oldFile);
                 }
 
                 boolean result = tempFile.renameTo(targetFile);
+                if (oldFile.exists()) {
+                    if (result) {
+                        oldFile.delete();
+                    } else {
+                        oldFile.renameTo(targetFile);
+                    }
+                }
                 // Files outside paths containing "sdcard" get mode 644, readable by other users.
                 if (result && (!savePath.toLowerCase().contains("sdcard"))) {
                     //设置文件权限
