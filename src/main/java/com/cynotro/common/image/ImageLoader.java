@@ -161,6 +161,7 @@ public class ImageLoader
         if (null != imageLoader)
         {
             imageLoader.destroy();
+            imageLoader = null;
         }
     }
 
