@@ -100,6 +100,8 @@ public class BaiduLocator {
     }
 
     public void destroy() {
+        stopScan2();
+
         if (mapManager != null) {
             mapManager.destroy();
             mapManager = null;
