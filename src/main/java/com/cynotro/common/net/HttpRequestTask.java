@@ -8,6 +8,7 @@ import com.cynotro.common.debug.AppLogger;
 import com.cynotro.common.util.GzipUtils;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,6 +35,12 @@ public class HttpRequestTask {
 	}
 
 	public void execute(RequestParams request, ResponseCallback callback) {
+		// 只允许一个请求在进行: the running thread still reads request and callback, so a refused
+		// call hears -3 without touching them.
+		if (thread != null && thread.isAlive()) {
+			handler.post(() -> HttpResultHandler.deliver(callback, -3, ""));
+			return;
+		}
 		this.request = request;
 		this.callback = callback;
 
@@ -41,7 +48,7 @@ public class HttpRequestTask {
 		int ret = startRequest();
 
 		// Validation failures skip the thread and post the negative code directly: -1 for no url,
-		// -2 for POST without a body, -3 while a request is still running.
+		// -2 for POST without a body.
 		if (ret != 0) {
 			responseCode = ret;
 			Message info = handler.obtainMessage();
@@ -87,9 +94,11 @@ public class HttpRequestTask {
 
 		@Override
 		public void run() {
+			HttpURLConnection con = null;
+			InputStream is = null;
 			try {
 				URL url = new URL(request.url);
-				HttpURLConnection con = (HttpURLConnection) url.openConnection();
+				con = (HttpURLConnection) url.openConnection();
 
 				con.setConnectTimeout(10000); // 设置超时：10s
 				con.setDoInput(true);
@@ -147,18 +156,20 @@ public class HttpRequestTask {
 				// Only 200 and 500 read a body. Any other status leaves responseBody as it was.
 				if (responseCode == 200 || responseCode == 500) {
 					// 200 和 500 都读取响应体
-					InputStream is = con.getInputStream();
+					is = responseCode == 500 ? con.getErrorStream() : con.getInputStream();
 
-					// 响应为gzip时解压
-					String gzip = con.getHeaderField("Content-Encoding");
-					// Case-insensitive substring match, so "GZIP" or "x-gzip" also trigger
-					// decompression.
-					if (gzip != null && gzip.toLowerCase().indexOf("gzip") > -1) {
-						is = new GZIPInputStream(is);
+					if (is != null) {
+						// 响应为gzip时解压
+						String gzip = con.getHeaderField("Content-Encoding");
+						// Case-insensitive substring match, so "GZIP" or "x-gzip" also trigger
+						// decompression.
+						if (gzip != null && gzip.toLowerCase().indexOf("gzip") > -1) {
+							is = new GZIPInputStream(is);
+						}
+
+						responseBody = StreamUtils.readString(is);
+						is.close();
 					}
-
-					responseBody = StreamUtils.readString(is);
-					is.close();
 				}
 
 				con.disconnect();
@@ -167,6 +178,16 @@ public class HttpRequestTask {
 				// Any failure, such as a malformed URL or a timeout, reports -1, the same code as
 				// a missing url.
 				responseCode = -1;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (IOException ignored) {
+					}
+				}
+				if (con != null) {
+					con.disconnect();
+				}
 			}
 
             // 线程回调

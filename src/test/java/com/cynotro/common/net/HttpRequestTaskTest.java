@@ -61,6 +61,13 @@ public class HttpRequestTaskTest {
 				out.write(zipped.toByteArray());
 			}
 		});
+		server.createContext("/fail", exchange -> {
+			byte[] reply = "{\"rtn\":1}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(500, reply.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(reply);
+			}
+		});
 		server.createContext("/missing", exchange -> {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
@@ -100,6 +107,9 @@ public class HttpRequestTaskTest {
 	public void errorsReportTheirCodes() throws Exception {
 		run(RequestParams.METHOD_GET, base + "/missing", null);
 		assertEquals(404, code);
+		run(RequestParams.METHOD_GET, base + "/fail", null);
+		assertEquals(500, code);
+		assertEquals("{\"rtn\":1}", body);
 		run(RequestParams.METHOD_GET, null, null);
 		assertEquals(-1, code);
 		run(RequestParams.METHOD_POST, base + "/echo", null);
