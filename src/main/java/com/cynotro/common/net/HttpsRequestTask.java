@@ -38,13 +38,19 @@ public class HttpsRequestTask {
     private Handler handler = new HttpsResultHandler(this, AppEnv.getContext().getMainLooper());
 
     public void execute(RequestParams request, ResponseCallback callback) {
+        // 只允许一个请求在进行: the running thread still reads request and callback, so a refused
+        // call hears -3 without touching them.
+        if (thread != null && thread.isAlive()) {
+            handler.post(() -> HttpResultHandler.deliver(callback, -3, ""));
+            return;
+        }
         this.request = request;
         this.callback = callback;
 
         // 开始请求
         int ret = startRequest();
 
-        // Validation failures post -1, -2 or -3 straight to the main-thread handler without
+        // Validation failures post -1 or -2 straight to the main-thread handler without
         // starting a thread.
         if (ret != 0) {
             responseCode = ret;
@@ -86,11 +92,13 @@ public class HttpsRequestTask {
 
         @Override
         public void run() {
+                HttpsURLConnection con = null;
+                InputStream is = null;
                 try {
                 URL url = new URL(request.url);
                 // The cast throws for a non-https URL. That exception is caught below and reported
                 // as -1.
-                HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
+                con = (HttpsURLConnection) url.openConnection();
                 con.setConnectTimeout(10000); // 设置超时：10s
                 con.setDoInput(true);
                 con.setUseCaches(false); // 不要使用缓存数据
@@ -145,7 +153,7 @@ public class HttpsRequestTask {
             // Only 200 and 500 read the body. Other statuses keep the previous responseBody.
             if (responseCode == 200 || responseCode == 500) {
                     // 200 和 500 都读取响应体
-                InputStream is = con.getInputStream();
+                is = responseCode == 200 ? con.getInputStream() : con.getErrorStream();
 
                 // 响应为gzip时解压
                 String gzip = con.getHeaderField("Content-Encoding");
@@ -162,6 +170,16 @@ public class HttpsRequestTask {
                 // Unlike the HTTP task, the exception is not logged, so failures leave only the -1
                 // code.
                 responseCode = -1;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             // 线程回调
