@@ -48,6 +48,7 @@ public class ShareUtil {
         ShareContent content = new ShareContent();
         content.text = text;
         content.title = "叽叽App";
+        content.imagePath = imageUri != null ? imageUri.getPath() : null;
         showShareDialogWithContent(activity, content, null);
     }
 
