@@ -30,6 +30,9 @@ public class LocationUtil {
 
     static Location lastLocation = null;
 
+    /** One listener for every call, so a new update request replaces the earlier one. */
+    static final GpsLocationListener locationListener = new GpsLocationListener();
+
     /**
      * Returns null when GPS is off. Otherwise it returns the last known fix at once and does not
      * wait for the update request to deliver a new one.
@@ -41,7 +44,6 @@ public class LocationUtil {
             return null;
         }
 
-        GpsLocationListener locationListener = new GpsLocationListener();
         Criteria criteria = new Criteria();
         criteria.setAccuracy(Criteria.ACCURACY_FINE);
         criteria.setAltitudeRequired(false);
