@@ -20,7 +20,7 @@ public class ShellUtil {
         }
         Process process = null;
         try {
-            process = Runtime.getRuntime().exec(args);
+            process = new ProcessBuilder(args).redirectErrorStream(true).start();
             // drain the output so the command cannot block on a full pipe
             drain(process.getInputStream());
             drain(process.getErrorStream());
