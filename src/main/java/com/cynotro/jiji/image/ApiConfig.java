@@ -11,6 +11,9 @@ import com.cynotro.jiji.user.UserSessionManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Builds the device and session parameters sent with requests, and signs query strings.
  */
@@ -34,8 +37,8 @@ public class ApiConfig {
     }
 
     /**
-     * Keys and order match addCommonParams. Values are concatenated without encoding, so a null
-     * value appears as the text "null".
+     * Keys and order match addCommonParams. The session values are URL-encoded; a null value
+     * appears as the text "null".
      */
     public static String buildQueryString(Context context) {
 
@@ -63,12 +66,22 @@ public class ApiConfig {
             String sessionID = UserSessionManager.getInstance().getSessionId();
             String token = UserSessionManager.getInstance().getToken();
 
-            builder.append("&userID=" + userID);
-            builder.append("&sessionID=" + sessionID);
-            builder.append("&token=" + token);
+            builder.append("&userID=" + encodeValue(userID));
+            builder.append("&sessionID=" + encodeValue(sessionID));
+            builder.append("&token=" + encodeValue(token));
         }
 
         return builder.toString();
+    }
+
+    /** A query value, URL-encoded so that reserved characters such as + & = stay in it. */
+    public static String encodeValue(String value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 
     public static void addCommonParams(Context context, JSONObject data) {

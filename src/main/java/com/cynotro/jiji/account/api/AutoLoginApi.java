@@ -56,9 +56,9 @@ public class AutoLoginApi
         String baseUrl = ApiConfig.getBaseUrl();
         String baseQuery = ApiConfig.buildQueryString(AppEnv.getContext());
 
-        String userIdStr = "&userID=" + params.userId;
-        String sessionIdStr = "&sessionID=" + params.sessionId;
-        String tokenStr = "&token=" + params.token;
+        String userIdStr = "&userID=" + ApiConfig.encodeValue(params.userId);
+        String sessionIdStr = "&sessionID=" + ApiConfig.encodeValue(params.sessionId);
+        String tokenStr = "&token=" + ApiConfig.encodeValue(params.token);
 
         String urlWithoutSig = baseUrl + "/autoLoginAccount?" + baseQuery + userIdStr + sessionIdStr + tokenStr;
         String url = ApiConfig.appendSignature(urlWithoutSig);
