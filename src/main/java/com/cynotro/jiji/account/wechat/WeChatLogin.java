@@ -123,6 +123,7 @@ public class WeChatLogin
         AppLogger.debug(TAG, "onAuthResult " + ok);
         if (!ok || activity == null)
         {
+            activity = null;
             EventTracker.trackAccountLogin(-1, EventTracker.WEIXIN);
             ToastUtil.show(R.string.account_weixin_login_fail);
             return;

@@ -45,6 +45,7 @@ class WeChatOpenLoginListener implements OpenLoginApi.OpenLoginListener
         }
         else
         {
+            weChatLogin.activity = null;
             ToastUtil.show(R.string.account_weixin_login_fail);
         }
     }
@@ -54,6 +55,7 @@ class WeChatOpenLoginListener implements OpenLoginApi.OpenLoginListener
     {
         EventTracker.trackAccountLogin(-1, EventTracker.WEIXIN);
         LoadingDialog.hide();
+        weChatLogin.activity = null;
         ToastUtil.show(R.string.error_tips_network);
     }
 }

@@ -28,6 +28,7 @@ class WeChatTokenListener implements WechatAuth.AuthListener
         {
             EventTracker.trackAccountLogin(-1, EventTracker.WEIXIN);
             LoadingDialog.hide();
+            weChatLogin.activity = null;
             ToastUtil.show(R.string.account_weixin_login_fail);
             return;
         }
@@ -39,6 +40,7 @@ class WeChatTokenListener implements WechatAuth.AuthListener
     {
         EventTracker.trackAccountLogin(-1, EventTracker.WEIXIN);
         LoadingDialog.hide();
+        weChatLogin.activity = null;
         ToastUtil.show(R.string.error_tips_network);
     }
 }
