@@ -33,7 +33,7 @@ public class AnimationHelper {
 
             // Both child animations use the same 300 ms duration, so they start and finish
             // together.
-            AnimationSet animationSet = new AnimationSet(false);
+            AnimationSet animationSet = new AnimationSet(true);
             animationSet.setInterpolator(new CosineInterpolator());
             animationSet.addAnimation(translateA);
             animationSet.addAnimation(alphaA);
