@@ -18,9 +18,9 @@ public class CosineInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float input) {
-        // Maps input 0 to cos(π) = -1, 0.5 to 0 and 1 to cos(2π) = 1, so the output runs from -1
-        // to 1.
-        return (float)Math.cos((1 + input) * Math.PI);
+        // Maps input 0 to (cos(π) + 1) / 2 = 0, 0.5 to 0.5 and 1 to (cos(2π) + 1) / 2 = 1, so the
+        // output runs from 0 to 1.
+        return (float)(Math.cos((1 + input) * Math.PI) / 2.0) + 0.5f;
     }
 
 }
