@@ -60,8 +60,6 @@ public class MqttConnector {
     private CallbackConnection connection;
     /** The first connect is still on its way; only read and written on the dispatch queue. */
     private boolean connecting = true;
-    /** A stop that came while connecting; the session is left once the connect is done. */
-    private Runnable pendingStop;
 
     /**
      * @param token the login user id whose topics are subscribed, or null when nobody is logged in
@@ -118,9 +116,12 @@ public class MqttConnector {
         connection.getDispatchQueue().execute(new Runnable() {
             @Override
             public void run() {
-                // The client does not leave a session that is still being opened.
+                // The client retries a session that is still being opened until it is left, waiting
+                // up to five minutes between tries, so it is left now. Should that open still
+                // complete, the broker drops it for the next session under this client id.
                 if (connecting) {
-                    pendingStop = whenStopped;
+                    connection.disconnect(null);
+                    whenStopped.run();
                 } else {
                     connection.disconnect(new StopCallback(whenStopped));
                 }
@@ -236,10 +237,6 @@ public class MqttConnector {
         public void onSuccess(Void value) {
             AppLogger.debug(TAG, "connect done");
             connecting = false;
-            if (pendingStop != null) {
-                connection.disconnect(new StopCallback(pendingStop));
-                pendingStop = null;
-            }
         }
 
         @Override
@@ -248,10 +245,6 @@ public class MqttConnector {
             connecting = false;
             if (running) {
                 EventTracker.trackMqttFail(clientId, getNetType());
-            }
-            if (pendingStop != null) {
-                pendingStop.run();
-                pendingStop = null;
             }
         }
     }
