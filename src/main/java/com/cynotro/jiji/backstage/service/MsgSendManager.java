@@ -84,7 +84,7 @@ public class MsgSendManager {
     }
 
     // Restarts the backstage service after too many consecutive send failures
-    private void recordResult(boolean result) {
+    private synchronized void recordResult(boolean result) {
         if (result) {
             failCount = 0;
         } else {
