@@ -46,6 +46,10 @@ public class MsgSenderHolder {
     }
 
     public boolean sendMsg(CommunicateMsgInfo msg) {
-        return (this.listener != null) ? this.listener.sendMsg(msg) : false;
+        MsgSender sender;
+        synchronized (this) {
+            sender = this.listener;
+        }
+        return (sender != null) ? sender.sendMsg(msg) : false;
     }
 }
