@@ -29,7 +29,7 @@ public class ChatImageCache {
     private ArrayList<String> pendingUrls = new ArrayList<String>();
     private Object pendingLock = new Object();
 
-    private static ChatImageCache instance;
+    private static volatile ChatImageCache instance;
 
     private ChatImageCache() {
 
@@ -215,7 +215,7 @@ public class ChatImageCache {
      */
     final void notifyDownloaded(String imageUrl) {
         synchronized (listenerLock) {
-            for (ImageDownloadListener listener : listeners) {
+            for (ImageDownloadListener listener : new ArrayList<ImageDownloadListener>(listeners)) {
                 listener.onDownloadedImage(imageUrl);
                 AppLogger.debug(TAG, "listener.onDownloadedImage url = " + imageUrl);
             }
