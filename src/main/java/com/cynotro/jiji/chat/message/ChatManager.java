@@ -34,7 +34,7 @@ public class ChatManager {
     private HashMap<String, ArrayList<ChatListener>> topicListeners = new HashMap<String, ArrayList<ChatListener>>();
     private HashMap<String, ArrayList<ChatListener>> pairListeners = new HashMap<String, ArrayList<ChatListener>>();
 
-    private static ChatManager instance;
+    private static volatile ChatManager instance;
 
     private ChatManager() {
 
@@ -205,8 +205,9 @@ public class ChatManager {
             ArrayList<ChatListener> chatListeners = findPairListeners(chatInfo.topicID, chatInfo.toUserID, chatInfo.fromUserID);
             if (chatListeners != null) {
                 int size = chatListeners.size();
+                ArrayList<ChatListener> snapshot = new ArrayList<ChatListener>(chatListeners);
                 for (int i = 0; i < size; i ++) {
-                    chatListeners.get(i).onChatReceived(type, chatInfo);
+                    snapshot.get(i).onChatReceived(type, chatInfo);
                 }
                 notify = size > 0;
             }
@@ -219,8 +220,9 @@ public class ChatManager {
             ArrayList<ChatListener> chatListeners = topicListeners.get(chatInfo.topicID);
             if (chatListeners != null) {
                 int size = chatListeners.size();
+                ArrayList<ChatListener> snapshot = new ArrayList<ChatListener>(chatListeners);
                 for (int i = 0; i < size; i++) {
-                    chatListeners.get(i).onChatReceived(type, chatInfo);
+                    snapshot.get(i).onChatReceived(type, chatInfo);
                 }
             }
         }
@@ -229,8 +231,9 @@ public class ChatManager {
     private void notifyGlobalListeners(int type, ChatMessage chatInfo) {
         synchronized (globalLock) {
             int size = globalListeners.size();
+            ArrayList<ChatListener> snapshot = new ArrayList<ChatListener>(globalListeners);
             for (int i = 0; i < size; i ++) {
-                globalListeners.get(i).onChatReceived(type, chatInfo);
+                snapshot.get(i).onChatReceived(type, chatInfo);
             }
         }
     }
