@@ -24,9 +24,9 @@ class EmojiToggleListener implements View.OnClickListener {
             activity.refreshAdapter();
         } else {
             activity.phizButton.setBackgroundResource(R.drawable.chat_detail_keyword_selector);
-            // showKeyboard is called only when the keyboard is already shown.
+            // hideKeyboard is called only when the keyboard is already shown.
             if (KeyboardUtil.isKeyboardShown(activity)) {
-                KeyboardUtil.showKeyboard(activity, activity.publicEdit);
+                KeyboardUtil.hideKeyboard(activity, activity.publicEdit);
             }
             activity.emojiView.setTargetEditText(activity.publicEdit);
             activity.handler.sendEmptyMessageDelayed(200, 50);
