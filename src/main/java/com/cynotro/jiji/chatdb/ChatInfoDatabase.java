@@ -96,7 +96,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
 
     private static final String LOG_TAG = ChatInfoDatabase.class.getSimpleName();
     // ChatInfoDatabase 的唯一实例
-    private static ChatInfoDatabase instance = null;
+    private static volatile ChatInfoDatabase instance = null;
 
     private HashMap<String, Boolean> tableExistsCache = new HashMap<String, Boolean>();
 
