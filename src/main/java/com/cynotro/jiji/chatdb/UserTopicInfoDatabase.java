@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class UserTopicInfoDatabase extends SQLiteOpenHelper {
 
     private static final String TAG = UserTopicInfoDatabase.class.getSimpleName();
-    private static UserTopicInfoDatabase instance = null;
+    private static volatile UserTopicInfoDatabase instance = null;
 
     /**
      * Double-checked lazy creation, locked on the TAG string. It always uses the context from
@@ -248,11 +248,11 @@ public class UserTopicInfoDatabase extends SQLiteOpenHelper {
                     values.put(COLUMN_TOPIC_INFO, topic.getCache());
                 }
 
-                // The update matches on topicID alone, not on userID.
+                // The update matches on both topicID and userID.
                 int updateRows = db.update(TABLE_NAME,
                         values,
-                        "topicID = ? ",
-                        new String[]{topic.title});
+                        "topicID = ? and userID = ? ",
+                        new String[]{topic.title, userID});
 
                 result = (updateRows > 0);
 

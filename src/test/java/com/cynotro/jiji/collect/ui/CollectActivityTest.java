@@ -300,6 +300,15 @@ public class CollectActivityTest {
 	}
 
 	@Test
+	public void savingATopicAgainLeavesOtherUsersRowsAlone() throws Exception {
+		Topic shared = TopicJson.parseTopic(topic(other, "shared").json);
+		UserTopicInfoDatabase.getInstance().saveCommentTopic(other.userId, shared, 1);
+		UserTopicInfoDatabase.getInstance().saveChatTopic(me.userId, shared, 2);
+		UserTopicInfoDatabase.getInstance().saveChatTopic(me.userId, shared, 3);
+		assertNull(UserTopicInfoDatabase.getInstance().getChatTopics(other.userId));
+	}
+
+	@Test
 	public void myChatsShowLastMessageOpenAndDelete() throws Exception {
 		ChatManager.getInstance().receiveChatInfo(me.userId, chat("c1", "7", other, me, "first", 100));
 		ChatManager.getInstance().receiveChatInfo(me.userId, chat("c2", "7", other, me, "second", 200));
