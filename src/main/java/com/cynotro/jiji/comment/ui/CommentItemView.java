@@ -95,6 +95,8 @@ public class CommentItemView extends RelativeLayout {
         // An avatar is requested only for a non-empty URL.
         if (comment.avatar != null && !comment.avatar.isEmpty()) {
             ImageLoadUtil.loadImage(comment.avatar, iconImage, R.drawable.ic_default_header);
+        } else {
+            iconImage.setImageResource(R.drawable.ic_default_header);
         }
 
         // 判断点赞状态
