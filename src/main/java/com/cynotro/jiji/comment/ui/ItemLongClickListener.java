@@ -15,6 +15,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
         if (itemView.listener != null &&
                 itemView.comment != null) {
             itemView.listener.onItemLongClick(itemView.floor, itemView.comment);
+            return true;
         }
 
         // Returning false leaves the long press unconsumed, so releasing the finger also fires the
