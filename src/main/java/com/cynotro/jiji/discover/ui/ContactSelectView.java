@@ -118,7 +118,7 @@ public class ContactSelectView extends RelativeLayout {
         Set<String> kindSet = new HashSet<String>();
         // Builds one side bar letter per distinct kind, in first-seen order. Kinds A, A, B give
         // "A:B:", which splits into A and B.
-        for (Draft draft : contacts) {
+        for (Draft draft : contacts != null ? contacts : new ArrayList<Draft>()) {
             if (kindSet.contains(String.valueOf(draft.kind))) {
                 continue;
             }
