@@ -35,6 +35,7 @@ public abstract class GuidePopup {
 	        	popupWindow.showAtLocation(parent, Gravity.RIGHT|Gravity.TOP, 0, 40);
 	        } catch(Exception ex) {
 	        	AppLogger.debug(tag, "exception : " + ex.getMessage());
+	        	return null;
 	        }			
 			
 	        // set has shown
