@@ -19,9 +19,10 @@ class VoteTextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             LoginRequiredDialog.showLoginRequiredDialog();
-        } else {
+        } else if (topicBtnView.expanded) {
             // Marks the button collapsed without animateExpand, so the vote text fades and scales
-            // instead of sliding back. Taps stay locked until VoteResetRunnable runs 300 ms later.
+            // instead of sliding back, and a second tap is ignored. Taps on the icon stay locked
+            // until VoteResetRunnable runs 300 ms later.
             topicBtnView.expanded = false;
             topicBtnView.clickable = false;
 
