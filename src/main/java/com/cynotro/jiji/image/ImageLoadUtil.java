@@ -32,8 +32,9 @@ public class ImageLoadUtil {
             Drawable defDrawable) {
         AppLogger.debug(LOG_TAG, "load image, url : " + url);
         // A null or empty url only shows the default and starts no load, so no listener is created
-        // and the view's tag is left as it was.
+        // and the view's tag is cleared so an earlier pending load for this view is not applied.
         if (url == null || url.isEmpty()) {
+            imageView.setTag(null);
             imageView.setImageDrawable(defDrawable);
             return;
         }
