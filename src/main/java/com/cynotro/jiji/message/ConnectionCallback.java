@@ -40,6 +40,7 @@ class ConnectionCallback implements ServiceConnection {
             // but receives no pushes.
             connector.service.register(connector.callback);
         } catch (Exception e) {
+            AppLogger.warn(ServiceConnector.TAG, "register callback failed: " + e);
         }
     }
 }
