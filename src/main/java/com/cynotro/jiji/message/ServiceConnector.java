@@ -21,6 +21,9 @@ public class ServiceConnector {
 
     private ServiceConnection connection;
 
+    // Whether bindService succeeded and has not been unbound yet
+    private boolean bound;
+
     // 服务发过来的回调函数存根
     IClient callback;
 
@@ -49,10 +52,14 @@ public class ServiceConnector {
                 service.register(null);
             } catch (Exception e) {
             }
+        }
 
-            // Unbinding happens only while connected.
+        // Unbinding happens only while a binding is held.
+        if (bound) {
+            bound = false;
             context.unbindService(connection);
         }
+        service = null;
     }
 
     public void setReceiver(CollectCallback receiver) {
@@ -67,6 +74,7 @@ public class ServiceConnector {
 
         boolean flag = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         if (flag) {
+            bound = true;
             AppLogger.debug(TAG, "bindService sucess");
         } else {
             AppLogger.debug(TAG, "bindService fail");
