@@ -67,8 +67,14 @@ public class TopicImageLoader {
     private static String appendThumbParams(String url) {
         String thumbUrl = url;
 
+        if (thumbUrl.isEmpty()) {
+            return thumbUrl;
+        }
+
         if (thumbUrl.indexOf("?") == -1) {
             thumbUrl += "?";
+        } else if (!thumbUrl.endsWith("?") && !thumbUrl.endsWith("&")) {
+            thumbUrl += "&";
         }
 
         StringBuilder params = new StringBuilder();
