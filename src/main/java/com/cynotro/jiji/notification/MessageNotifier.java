@@ -49,7 +49,7 @@ public class MessageNotifier {
     private static final String TAG = MessageNotifier.class.getSimpleName();
 
     private Context context;
-    private static MessageNotifier instance;
+    private static volatile MessageNotifier instance;
 
     /**
      * Lazily creates the single instance, bound to the context returned by AppEnv.
