@@ -110,7 +110,9 @@ public class BitmapUtil {
         options.inJustDecodeBounds = false;
         try {
             bitmap = BitmapFactory.decodeFile(path, options);
-            bitmap = scaleDownBitmap(bitmap);
+            if (bitmap != null) {
+                bitmap = scaleDownBitmap(bitmap);
+            }
         } catch (OutOfMemoryError e) {
             ToastUtil.makeText(AppEnv.getContext(), "Out of Memory,please release Memory and retry!", 0).show();
         }
@@ -146,7 +148,6 @@ public class BitmapUtil {
 
                 Matrix matrix = new Matrix();
                 matrix.setScale(scaleToReq, scaleToReq);
-                matrix.postRotate(90);
 
                 bitmap = BitmapUtils.applyMatrix(bitmap, matrix);
             } else {
