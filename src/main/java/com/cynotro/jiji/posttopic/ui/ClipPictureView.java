@@ -198,6 +198,9 @@ public class ClipPictureView extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (savedMatrix == null) {
+            return super.onTouchEvent(event);
+        }
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 savedMatrix.set(imageView.getImageMatrix());
