@@ -2,6 +2,7 @@ package com.cynotro.jiji.setting.notify;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.cynotro.common.location.DownloadManager;
 import com.cynotro.common.util.AppInfo;
@@ -39,6 +40,7 @@ final class UpdateDownloadListener implements DialogInterface.OnClickListener {
             DownloadManager.getInstance().download(task);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, appName + "升级包下载失败", Toast.LENGTH_SHORT).show();
         }
 	}
 }
