@@ -224,14 +224,17 @@ public class TopicItemView extends RelativeLayout {
 
                 break;
             }
-            // Only the background is updated here. The praise and comment counts keep their values
-            // from any earlier bind of this view.
+            // The background, praise and comment information are updated here.
             case 2: {
                 setDisplayMode(DISPLAY_MODE_PIC);
 
                 // 封面的信息
                 backgroundImage.setVisibility(View.VISIBLE);
                 TopicImageLoader.loadTopicBackground(backgroundImage, topic, backgroundImage.getWidth(), backgroundImage.getHeight());
+
+                praiseText.setText(String.valueOf(this.topic.praiseCount));
+                commentText.setText(String.valueOf(this.topic.commentCount));
+                praiseText.setSelected(TopicPraisePrefs.isPraised(getContext(), UserSessionManager.getInstance().getUserId(), this.topic.title));
 
                 break;
             }
