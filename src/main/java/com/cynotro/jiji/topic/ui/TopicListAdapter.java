@@ -202,6 +202,7 @@ public class TopicListAdapter extends BaseAdapter {
 
     public void clearAll() {
         allItems.clear();
+        topicTitles.clear();
         visibleItems.clear();
         notifyDataSetChanged();
     }
