@@ -23,7 +23,7 @@ public class UserSessionManager {
     public static final int STATE_LOGGED_IN = 1;
 
     // 单例对象
-    private static UserSessionManager instance = null;
+    private static volatile UserSessionManager instance = null;
 
     // 上下文
     private Context context = null;
