@@ -136,6 +136,8 @@ public class VoteItemLabels extends RelativeLayout {
                         labelContainer.setMaxHighlighted(false);
                     }else {
                         labelContainer.setOnClickListener( new LabelMoreClickListener(this));
+                        labelContainer.setDotSelected(false);
+                        labelContainer.setMaxHighlighted(false);
 
                         if (it.text.equals(data.name)){
                             if (it.text.equals(data.path)){
