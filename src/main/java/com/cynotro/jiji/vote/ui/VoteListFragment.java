@@ -91,6 +91,9 @@ public class VoteListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params on the layout's root are not applied.
         View rootView = inflater.inflate(R.layout.fragment_vote, null);
+        if (voteType == null && savedInstanceState != null) {
+            voteType = savedInstanceState.getString(TYPE_KEY);
+        }
         this.rootView = (FrameLayout) rootView.findViewById(R.id.vote_root_view);
         this.dropMessageView = (TextView) rootView.findViewById(R.id.drop_message_text);
 
@@ -115,6 +118,12 @@ public class VoteListFragment extends BaseFragment {
 
         return rootView;
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(TYPE_KEY, voteType);
     }
 
     @Override
