@@ -176,6 +176,7 @@ public class VotePostLabels extends RelativeLayout
 	{
 		// decodeFile returns null for an unreadable file, leaving an empty background drawable.
 		this.originalBitmap = BitmapFactory.decodeFile(path);
+		this.blurredBitmap = null;
 		this.setBackgroundDrawable(new BitmapDrawable(this.originalBitmap));
 	}
 
@@ -218,7 +219,7 @@ public class VotePostLabels extends RelativeLayout
 				this.setBackgroundDrawable(new BitmapDrawable(this.originalBitmap));
 				break;
 			case Blur:
-				// Computed on the first Blur request and reused for later ones.
+				// Computed on the first Blur request for the current image and reused for later ones.
 				if ( null == this.blurredBitmap )
 				{
 					this.blurredBitmap = com.accumulation.imageblurring.app.a.a_2.c(this.originalBitmap, BLUR_RADIUS, false);
