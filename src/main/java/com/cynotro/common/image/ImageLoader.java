@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class ImageLoader
 {
-    private static ImageLoader sInstance = null;
+    private static volatile ImageLoader sInstance = null;
 
     static final String TAG = ImageLoader.class.getSimpleName();
 

@@ -34,7 +34,7 @@ public class BaiduLocator {
     private final static String TAG = BaiduLocator.class.getSimpleName();
     private final static boolean DEBUG = true;
 
-    private static BaiduLocator instance = null;
+    private static volatile BaiduLocator instance = null;
 
     private BaiduLocator(Context context) {
         this.context = context;

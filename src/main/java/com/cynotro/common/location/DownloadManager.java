@@ -22,7 +22,7 @@ import java.util.Map;
 public class DownloadManager {
     static final String TAG = DownloadManager.class.getSimpleName();
 
-    private static DownloadManager instance = null;
+    private static volatile DownloadManager instance = null;
 
     /**
      * One download: url to fetch, file to write, notification texts and the completion runnable.

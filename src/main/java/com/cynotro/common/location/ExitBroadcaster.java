@@ -13,7 +13,7 @@ public class ExitBroadcaster {
     private static final String TAG = ExitBroadcaster.class.getSimpleName();
 
     private final static String ACTION_EXIT = "JIJI_ACTION_MAIN_PROCESS_EXIT";
-    private static ExitBroadcaster instance = null;
+    private static volatile ExitBroadcaster instance = null;
 
     private Context context = null;
 

@@ -34,7 +34,7 @@ public class BackstageController {
     /**
      * 消息管理单例
      */
-    private static BackstageController instance = null;
+    private static volatile BackstageController instance = null;
     public static BackstageController getInstance() {
         if (instance == null) {
             synchronized (TAG) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class UnHandleMsgDatabase extends SQLiteOpenHelper {
 
-    private static UnHandleMsgDatabase instance = null;
+    private static volatile UnHandleMsgDatabase instance = null;
     public static UnHandleMsgDatabase getInstance() {
         if (instance == null) {
             synchronized (LOCK) {

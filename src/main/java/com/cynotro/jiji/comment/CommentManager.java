@@ -29,7 +29,7 @@ public class CommentManager {
     private static final String TAG = CommentManager.class.getSimpleName();
 
     // 单例工具
-    private static CommentManager instance = null;
+    private static volatile CommentManager instance = null;
 
     /**
      * Guards adds and removes on listeners.

@@ -38,7 +38,7 @@ public class MessageManager {
     // 用户信息监听器
     private UserSessionManager.UserSessionListener stateListener;
 
-    private static MessageManager instance = null;
+    private static volatile MessageManager instance = null;
 
     // 任务处理队列
     private TaskQueue backstageTask;

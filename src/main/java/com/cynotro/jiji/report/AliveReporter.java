@@ -19,7 +19,7 @@ public class AliveReporter {
     private Handler handler = null;
     private Runnable aliveTask = null;
 
-    private static AliveReporter instance = null;
+    private static volatile AliveReporter instance = null;
     private AliveReporter() {
         // A Handler built with no arguments uses the calling thread's Looper, so the first
         // getInstance call must come from a thread that has one.

@@ -9,7 +9,7 @@ import com.cynotro.jiji.backstage.mqtt.MqttManager;
 public class ApiClient implements ApiSender {
     private static final String TAG = ApiClient.class.getSimpleName();
 
-    private static ApiClient instance = null;
+    private static volatile ApiClient instance = null;
 
     public static ApiClient getInstance() {
         if (instance == null) {

@@ -12,7 +12,7 @@ import com.cynotro.jiji.backstage.service.BackstageState;
 public class MqttManager {
     private static final String TAG = MqttManager.class.getSimpleName();
 
-    private static MqttManager instance = null;
+    private static volatile MqttManager instance = null;
 
     private MqttConnector.TopicListener topicListener;
     private MqttConnector connector;

@@ -9,7 +9,7 @@ import com.cynotro.jiji.prefs.BackstagePrefs;
 public class BackstageState {
     private static final String TAG = BackstageState.class.getSimpleName();
 
-    private static BackstageState instance = null;
+    private static volatile BackstageState instance = null;
     private boolean ready = false;
     private long lastMsgTime;
     private boolean connected;

@@ -12,7 +12,7 @@ import java.lang.ref.SoftReference;
 public class MsgSendManager {
     private static final String TAG = MsgSendManager.class.getSimpleName();
 
-    private static MsgSendManager instance = null;
+    private static volatile MsgSendManager instance = null;
     /**
      * The listener's owner must keep a strong reference; if it is collected, every send returns
      * false.

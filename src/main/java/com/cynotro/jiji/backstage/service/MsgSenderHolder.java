@@ -8,7 +8,7 @@ import com.cynotro.jiji.aidl.CommunicateMsgInfo;
 public class MsgSenderHolder {
     private static final String TAG = MsgSenderHolder.class.getSimpleName();
 
-    private static MsgSenderHolder instance = null;
+    private static volatile MsgSenderHolder instance = null;
     private MsgSender listener;
 
     public interface MsgSender {

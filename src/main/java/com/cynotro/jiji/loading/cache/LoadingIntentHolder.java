@@ -20,7 +20,7 @@ public class LoadingIntentHolder
     public static final String OPERATION_KEY = "intent_operation";
 
     private static final String TAG = LoadingIntentHolder.class.getSimpleName();
-    private static LoadingIntentHolder instance = null;
+    private static volatile LoadingIntentHolder instance = null;
 
     private ChatMessage chat;   // 单聊
     private CommentItem comment; // 通知消息

@@ -14,7 +14,7 @@ public class TopicNotifier {
 
     private static final String TAG = TopicNotifier.class.getSimpleName();
 
-    private static TopicNotifier instance = null;
+    private static volatile TopicNotifier instance = null;
 
     public static interface TopicListener {
 
