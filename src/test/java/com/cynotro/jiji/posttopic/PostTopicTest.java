@@ -87,11 +87,11 @@ public class PostTopicTest {
 		}
 
 		@Override
-		public void onTopicUpdated(Topic topic) {
+		public void onTopicRemoved(Topic topic) {
 		}
 
 		@Override
-		public void onTopicRemoved(int flag, Topic topic) {
+		public void onTopicFieldChanged(int flag, Topic topic) {
 		}
 	};
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

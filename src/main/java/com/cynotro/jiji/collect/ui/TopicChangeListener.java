@@ -11,7 +11,7 @@ class TopicChangeListener implements TopicNotifier.TopicListener {
     }
 
     @Override
-    public void onTopicUpdated(Topic topic) {
+    public void onTopicRemoved(Topic topic) {
         if (fragment.topicsById.containsKey(topic.title)) {
             // Remove from map
             Topic topicContained = fragment.topicsById.get(topic.title);
@@ -29,7 +29,7 @@ class TopicChangeListener implements TopicNotifier.TopicListener {
     }
 
     @Override
-    public void onTopicRemoved(int listType, Topic topic) {
+    public void onTopicFieldChanged(int listType, Topic topic) {
         if (fragment.topicsById.containsKey(topic.title)) {
             // Update topic item
             Topic topicContained = fragment.topicsById.get(topic.title);

@@ -15,7 +15,7 @@ class SubjectEventListener implements TopicNotifier.TopicListener {
     }
 
     @Override
-    public void onTopicUpdated(Topic topic) {
+    public void onTopicRemoved(Topic topic) {
         if (this.fragment.loadedResult == null || this.fragment.loadedResult.payload.topics == null) {
             return;
         }
@@ -51,7 +51,7 @@ class SubjectEventListener implements TopicNotifier.TopicListener {
     }
 
     @Override
-    public void onTopicRemoved(int type, Topic topic) {
+    public void onTopicFieldChanged(int type, Topic topic) {
         if (this.fragment.loadedResult == null || this.fragment.loadedResult.payload.topics == null) {
             return;
         }

@@ -33,9 +33,9 @@ public class TopicNotifier {
 
         public void onTopicChanged(int flag, Topic topic);
 
-        public void onTopicUpdated(Topic topic);
+        public void onTopicRemoved(Topic topic);
 
-        public void onTopicRemoved(int flag, Topic topic);
+        public void onTopicFieldChanged(int flag, Topic topic);
     }
 
     private ArrayList<TopicListener> listeners = new ArrayList<TopicNotifier.TopicListener>();
@@ -84,9 +84,9 @@ public class TopicNotifier {
      * Listeners must not add or remove listeners from inside a callback, because the list is
      * iterated directly.
      */
-    public void notifyTopicRemoved(int flag, Topic topic) {
+    public void notifyTopicFieldChanged(int flag, Topic topic) {
         for (TopicListener listener : listeners) {
-            listener.onTopicRemoved(flag, topic);
+            listener.onTopicFieldChanged(flag, topic);
         }
     }
 
@@ -99,9 +99,9 @@ public class TopicNotifier {
         }
     }
 
-    public void notifyTopicUpdated(Topic topic) {
+    public void notifyTopicRemoved(Topic topic) {
         for (TopicListener listener : listeners) {
-            listener.onTopicUpdated(topic);
+            listener.onTopicRemoved(topic);
         }
     }
 }

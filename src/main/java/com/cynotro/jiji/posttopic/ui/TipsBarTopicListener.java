@@ -14,7 +14,7 @@ class TipsBarTopicListener implements TopicNotifier.TopicListener {
     }
 
     @Override
-    public void onTopicUpdated(Topic topic) {
+    public void onTopicRemoved(Topic topic) {
 
     }
 
@@ -52,7 +52,7 @@ class TipsBarTopicListener implements TopicNotifier.TopicListener {
     }
 
     @Override
-    public void onTopicRemoved(int type, Topic topic) {
+    public void onTopicFieldChanged(int type, Topic topic) {
 
     }
 }

@@ -61,7 +61,7 @@ class CommentSubmitCallback implements PostCommentRequest.PostCallback {
             if (null != activity.headerView) {
                 activity.headerView.bindTopic(activity.topicInfo);
             }
-            TopicNotifier.getInstance().notifyTopicRemoved(1, activity.topicInfo);
+            TopicNotifier.getInstance().notifyTopicFieldChanged(1, activity.topicInfo);
 
             // updateTime only moves forward. It keeps the later of its current value and the
             // comment's pubTime.

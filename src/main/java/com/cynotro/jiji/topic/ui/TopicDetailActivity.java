@@ -769,7 +769,7 @@ public class TopicDetailActivity extends JDShareActivity
             }
 
             // 通知主题评论数量更改
-            TopicNotifier.getInstance().notifyTopicRemoved(1, topicInfo);
+            TopicNotifier.getInstance().notifyTopicFieldChanged(1, topicInfo);
         }
     }
 

@@ -17,7 +17,7 @@ class TopicItemEventHandler implements TopicNotifier.TopicListener {
     }
 
     @Override
-    public void onTopicRemoved(int type, Topic topic) {
+    public void onTopicFieldChanged(int type, Topic topic) {
         layout.adapter.updateTopicField(type, topic);
     }
 
@@ -59,7 +59,7 @@ class TopicItemEventHandler implements TopicNotifier.TopicListener {
     }
 
     @Override
-    public void onTopicUpdated(Topic topic) {
+    public void onTopicRemoved(Topic topic) {
         layout.adapter.removeTopic(topic.title);
     }
 

@@ -375,7 +375,7 @@ public class TopicItemView extends RelativeLayout {
         PraiseTopicApi api = new PraiseTopicApi();
         api.submit(params, callback);
 
-        TopicNotifier.getInstance().notifyTopicRemoved(0, this.topic);
+        TopicNotifier.getInstance().notifyTopicFieldChanged(0, this.topic);
 
         // The listener receives the state after the toggle: true means the topic is now praised.
         if (listener != null) {
@@ -506,7 +506,7 @@ public class TopicItemView extends RelativeLayout {
             listener.onTopicChanged(topic);
         }
 
-        TopicNotifier.getInstance().notifyTopicUpdated(topic);
+        TopicNotifier.getInstance().notifyTopicRemoved(topic);
     }
 
     /**

@@ -31,7 +31,7 @@ class VoteLabelListener implements VoteItemLabels.LabelSelectListener
                     owner.topic.title,
                     item.text);
 
-            TopicNotifier.getInstance().notifyTopicRemoved(2,
+            TopicNotifier.getInstance().notifyTopicFieldChanged(2,
                     owner.topic);
 
             bRet = VoteHelper.postVote(

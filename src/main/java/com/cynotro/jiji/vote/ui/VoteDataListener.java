@@ -11,8 +11,8 @@ class VoteDataListener implements TopicNotifier.TopicListener {
     }
 
     @Override
-    public void onTopicUpdated(Topic topic) {
-        // An update notification removes the topic from the list.
+    public void onTopicRemoved(Topic topic) {
+        // A removal notification takes the topic out of the list.
         fragment.adapter.removeItem(topic);
     }
 
@@ -25,7 +25,7 @@ class VoteDataListener implements TopicNotifier.TopicListener {
     }
 
     @Override
-    public void onTopicRemoved(int type, Topic topic) {
+    public void onTopicFieldChanged(int type, Topic topic) {
         // Applied unless the type is 2 while this fragment is resumed.
         if (type != 2 || !fragment.isResumed()) {
             fragment.adapter.updateItem(topic);

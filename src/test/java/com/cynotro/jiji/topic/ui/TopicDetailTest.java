@@ -216,7 +216,7 @@ public class TopicDetailTest {
 		}
 
 		@Override
-		public void onTopicRemoved(int flag, Topic topic) {
+		public void onTopicFieldChanged(int flag, Topic topic) {
 			if (flag == 1) {
 				counts.add(topic.commentCount);
 			}
@@ -227,7 +227,7 @@ public class TopicDetailTest {
 		}
 
 		@Override
-		public void onTopicUpdated(Topic topic) {
+		public void onTopicRemoved(Topic topic) {
 		}
 	}
 

@@ -275,10 +275,10 @@ public class VoteTest {
 				}
 			}
 
-			public void onTopicUpdated(Topic topic) {
+			public void onTopicRemoved(Topic topic) {
 			}
 
-			public void onTopicRemoved(int flag, Topic topic) {
+			public void onTopicFieldChanged(int flag, Topic topic) {
 			}
 		};
 		TopicNotifier.getInstance().addListener(listener);

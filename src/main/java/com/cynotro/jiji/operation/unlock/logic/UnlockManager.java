@@ -45,7 +45,7 @@ public class UnlockManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                TopicNotifier.getInstance().notifyTopicUpdated(UnlockStatus.createUnlockTopic());
+                TopicNotifier.getInstance().notifyTopicRemoved(UnlockStatus.createUnlockTopic());
             }
         });
     }
