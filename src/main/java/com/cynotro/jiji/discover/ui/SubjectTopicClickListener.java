@@ -10,7 +10,7 @@ import com.cynotro.jiji.topic.ui.TopicItemListener;
 import com.cynotro.jiji.webview.ui.SimpleWebviewActivity;
 
 /**
- * Opens a topic according to its status when onTopicDeleted is called.
+ * Opens a topic according to its status when it is clicked.
  */
 class SubjectTopicClickListener implements TopicItemListener {
 
@@ -25,11 +25,11 @@ class SubjectTopicClickListener implements TopicItemListener {
     }
 
     @Override
-    public void onTopicStateChanged(Topic topic, boolean detail) {
+    public void onTopicStateChanged(Topic topic, boolean praised) {
     }
 
     @Override
-    public void onTopicDeleted(Topic topic) {
+    public void onTopicClicked(Topic topic) {
         // Status 0 or 1 opens the topic detail page. Status 2 opens extraText as a web page. Other
         // statuses do nothing.
         if (topic.status == 0 || topic.status == 1) {

@@ -19,12 +19,12 @@ class TopicActionListener implements TopicItemListener {
     }
 
     @Override
-    public void onTopicStateChanged(Topic topic, boolean isRead) {
+    public void onTopicStateChanged(Topic topic, boolean praised) {
 
     }
 
     @Override
-    public void onTopicDeleted(Topic topic) {
+    public void onTopicClicked(Topic topic) {
         // Focus comes first so the keyboard opens on the comment box.
         activity.commentEdit.requestFocus();
         // 弹出软键盘

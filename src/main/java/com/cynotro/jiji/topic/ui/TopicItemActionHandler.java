@@ -26,10 +26,10 @@ class TopicItemActionHandler implements TopicItemListener {
     }
 
     @Override
-    public void onTopicStateChanged(Topic topic, boolean taskStarted) {}
+    public void onTopicStateChanged(Topic topic, boolean praised) {}
 
     @Override
-    public void onTopicDeleted(Topic topic) {
+    public void onTopicClicked(Topic topic) {
         // status (the topic type) 0 or 1 opens the detail page. Type 2 opens a web page only when
         // extraText (the link url) is not empty. Any other type does nothing.
         if (topic.status == 0

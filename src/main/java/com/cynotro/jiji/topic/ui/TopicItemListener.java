@@ -3,12 +3,12 @@ package com.cynotro.jiji.topic.ui;
 import com.cynotro.jiji.model.Topic;
 
 /**
- * Callbacks for a topic being changed, changing state, or being deleted.
+ * Callbacks for a topic being changed, being praised or unpraised, or being clicked.
  */
 public interface TopicItemListener {
     void onTopicChanged(Topic topic);
 
-    void onTopicStateChanged(Topic topic, boolean favorite);
+    void onTopicStateChanged(Topic topic, boolean praised);
 
-    void onTopicDeleted(Topic topic);
+    void onTopicClicked(Topic topic);
 }

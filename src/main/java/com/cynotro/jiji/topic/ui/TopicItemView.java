@@ -388,7 +388,7 @@ public class TopicItemView extends RelativeLayout {
      */
     final void onCommentClick() {
         if (listener != null) {
-            listener.onTopicDeleted(topic);
+            listener.onTopicClicked(topic);
         }
     }
 

@@ -18,13 +18,13 @@ class VoteTopicItemListener implements TopicItemListener {
     }
 
     @Override
-    public void onTopicStateChanged(Topic topic, boolean isLocalData) {
+    public void onTopicStateChanged(Topic topic, boolean praised) {
 
     }
 
     @Override
-    public void onTopicDeleted(Topic topic) {
-        // The deletion callback opens the topic detail screen from the fragment's activity.
+    public void onTopicClicked(Topic topic) {
+        // A click opens the topic detail screen from the fragment's activity.
         TopicDetailActivity.startTopicDetail(adapter.getFragment().getActivity(), topic);
     }
 }
