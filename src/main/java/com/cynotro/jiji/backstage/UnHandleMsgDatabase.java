@@ -179,10 +179,10 @@ public class UnHandleMsgDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The type is always matched. userId and topic add a condition only when they are non-empty,
+     * The type is always matched. userId and content add a condition only when they are non-empty,
      * and null counts as empty.
      */
-    public synchronized boolean deleteMsgs(int type, String userId, String topic) {
+    public synchronized boolean deleteMsgs(int type, String userId, String content) {
 
         StringBuilder whereBuilder = new StringBuilder();
         ArrayList<String> args = new ArrayList<String>();
@@ -196,9 +196,9 @@ public class UnHandleMsgDatabase extends SQLiteOpenHelper {
             args.add(userId);
         }
 
-        if (!TextUtils.isEmpty(topic)) {
+        if (!TextUtils.isEmpty(content)) {
             whereBuilder.append(" and ").append(COL_CONTENT).append(" = ? ");
-            args.add(topic);
+            args.add(content);
         }
 
         String where = whereBuilder.toString();

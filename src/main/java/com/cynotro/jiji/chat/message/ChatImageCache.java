@@ -116,7 +116,7 @@ public class ChatImageCache {
         return bitmap;
     }
 
-    public boolean removeCachedImage(String imageUrl) {
+    public boolean isImageCached(String imageUrl) {
         boolean success = false;
 
         if (imageUrl != null && !imageUrl.isEmpty()) {

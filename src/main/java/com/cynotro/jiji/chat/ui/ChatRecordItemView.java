@@ -212,7 +212,7 @@ public class ChatRecordItemView extends FrameLayout {
                     setImageState(101);
                 } else {
                     contentText.setBackgroundResource(R.drawable.chat_detail_his_content_image_bg);
-                    if (ChatImageCache.getInstance().removeCachedImage(message.content)) {
+                    if (ChatImageCache.getInstance().isImageCached(message.content)) {
                         setImageState(100);
                         imageReady = true;
                     } else {
