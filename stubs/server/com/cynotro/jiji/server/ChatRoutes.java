@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see ReplacementServer): the chat endpoints (issue 9).
+ * Part of the replacement server (see ReplacementServer): the chat endpoints.
  * Chats are kept per topic and pair, and each new chat waits in its receiver's inbox as the push
  * the app reads (model/json/PushMessageJson: msgType 3 with chatInfo) until a push or a pull
  * takes it (takeFor). A user may ban another one in a topic: the banned user's chats to them are

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see ReplacementServer): the collect endpoints (issue 11).
+ * Part of the replacement server (see ReplacementServer): the collect endpoints.
  * A user's topics are the ones they subscribe to; posting a topic or commenting on one subscribes
  * its author once, the first time the list is asked for after it. The app deletes a topic from
  * this list with /subscribeTopic set=0 (TopicRoutes), which ends the subscription, so the topic

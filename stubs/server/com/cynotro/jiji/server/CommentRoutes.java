@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see ReplacementServer): the comment endpoints (issue 5) and the
+ * Part of the replacement server (see ReplacementServer): the comment endpoints and the
  * lookup of topics by id the detail screen makes. Comments live on their Topics.Topic in the wire
  * format model/json/CommentJson reads, numbered by floor; praises and complaints are kept here.
  * Each commenter gets an anonymous avatar per topic, served by /standin/avatar.

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see ReplacementServer): the discover endpoints (issue 8).
+ * Part of the replacement server (see ReplacementServer): the discover endpoints.
  * The subjects and the banner set live here, seeded at start as an editor would have set them up:
  * subjects of the three kinds (topic list, vote list, web page), hot ones first; banners pointing
  * at subjects. Each subject counts the shared topics posted into it. The images and the web page

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see ReplacementServer): the post endpoints (issue 6).
+ * Part of the replacement server (see ReplacementServer): the post endpoints.
  * - POST /postTopic stores a topic or vote in the shared Topics and answers it in data.topicInfo;
  *   an account banned from posting gets rtn 992, refused by review.
  * - GET /getQiniuURLSign: type 1 hands out an upload token for one new key with the bucket's

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see ReplacementServer): the push side (issue 10). Each server
+ * Part of the replacement server (see ReplacementServer): the push side. Each server
  * runs an MQTT broker (Moquette) on a free loopback port; the app's backstage service connects
  * there (system property jiji.mqttUri, see mqttUri) and subscribes its user's topics
  * (jiji/{login,chat,comment,praise,topic}/<userID>, jiji/operation/#). The other areas publish

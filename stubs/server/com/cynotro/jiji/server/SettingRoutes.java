@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see ReplacementServer): the setting endpoints (issue 12).
+ * Part of the replacement server (see ReplacementServer): the setting endpoints.
  * It keeps the published app version with its APK file, the system notices with what each user
  * has read, the activities (campaigns), and when each user last cleared the history.
  * GET /updateVersion, /systemNotify, /activeNotify, /clearHistory, /getActivityWandoujia; the

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see ReplacementServer): the topic endpoints (issue 4): the topic
+ * Part of the replacement server (see ReplacementServer): the topic endpoints: the topic
  * lists of the home, friends, nearby and new pages with their cursors, the operation answers
  * (prompts) shown in the home lists, and praise, subscribe and complain on a topic.
  *

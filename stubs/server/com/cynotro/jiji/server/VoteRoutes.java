@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see ReplacementServer): the vote endpoints (issue 7) — the
+ * Part of the replacement server (see ReplacementServer): the vote endpoints — the
  * topics of a subject (the vote list and the subject page) and casting a vote — and how a vote
  * topic keeps its vote: voteInfo in the topic's json as model/json/VoteJson reads it
  * ({voteImgWidth, voteImgHeight, voteItemList:[{voteItemId, content, positionX, positionY,

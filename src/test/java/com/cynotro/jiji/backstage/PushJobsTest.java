@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The push jobs (issue 10): the app's backstage service against the replacement server and its
+ * The push jobs: the app's backstage service against the replacement server and its
  * MQTT broker, started and bound as the app does (the host's part by StartApp).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The chat screen (issue 9), as two users on one topic against the replacement server. */
+/** The chat screen, as two users on one topic against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDetailTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The topic detail screen (issue 5): open, comments, post, reply, praise, complain, whisper. */
+/** The topic detail screen: open, comments, post, reply, praise, complain, whisper. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailTest {
 
