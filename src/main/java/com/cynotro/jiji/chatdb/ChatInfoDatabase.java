@@ -155,18 +155,18 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * 删除与某个用户的聊天表和记录
-     * @param otherUserID 另一个用户ID
+     * 删除某个用户的聊天表和聊天索引
+     * @param ownerUserID the user whose chat table it is (the one signed in on this device)
      */
-    synchronized public void deleteChatTable(String otherUserID) {
-        if (otherUserID == null || otherUserID.isEmpty()) {
+    synchronized public void deleteChatTable(String ownerUserID) {
+        if (ownerUserID == null || ownerUserID.isEmpty()) {
             return;
         }
 
         SQLiteDatabase db = getWritableDatabase();
         if (db != null) {
-            dropChatTable(db, otherUserID);
-            deleteChatIndex(otherUserID, null, null);
+            dropChatTable(db, ownerUserID);
+            deleteChatIndex(ownerUserID, null, null);
         }
     }
 
@@ -204,9 +204,9 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * 删除与某个用户的聊天记录表
+     * 删除某个用户的聊天记录表
      */
-    private void dropChatTable(SQLiteDatabase db, String otherUserID) {
+    private void dropChatTable(SQLiteDatabase db, String ownerUserID) {
         Cursor cursor = null;
         try {
             db.beginTransaction();
@@ -216,7 +216,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
                 AppLogger.debug(LOG_TAG, "colTable" + colTable);
                 do {
                     String tableName = cursor.getString(0);
-                    if (tableName.equals(CHAT_TABLE_PREFIX + otherUserID)) {
+                    if (tableName.equals(CHAT_TABLE_PREFIX + ownerUserID)) {
                         // 删除聊天信息表
                         db.execSQL("drop table if exists " + quoteIdentifier(tableName));
                         tableExistsCache.remove(tableName);
@@ -282,12 +282,12 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * 创建与某个用户之间的聊天信息表
+     * 创建某个用户的聊天信息表
      * @param db DB对象
-     * @param otherUserID 另一个用户的ID
+     * @param ownerUserID the user whose chat table it is (the one signed in on this device)
      */
-    private void createChatTable(SQLiteDatabase db, String otherUserID) {
-        String s = String.format(CREATE_CHAT_TABLE_SQL, quoteIdentifier(CHAT_TABLE_PREFIX + otherUserID));
+    private void createChatTable(SQLiteDatabase db, String ownerUserID) {
+        String s = String.format(CREATE_CHAT_TABLE_SQL, quoteIdentifier(CHAT_TABLE_PREFIX + ownerUserID));
         db.execSQL(s);
     }
 
@@ -297,24 +297,24 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
 
     /**
      * 插入一条聊天信息
-     * @param otherUserID
+     * @param ownerUserID the user whose chat table it is (the one signed in on this device)
      * @param chatInfo 聊天信息
      * @return 操作是否成功
      */
-    synchronized public boolean insertChatMessage(String otherUserID, ChatMessage chatInfo) {
+    synchronized public boolean insertChatMessage(String ownerUserID, ChatMessage chatInfo) {
         boolean successful = false;
         // 参数检查
-        if (otherUserID == null || otherUserID.isEmpty() || chatInfo == null) {
+        if (ownerUserID == null || ownerUserID.isEmpty() || chatInfo == null) {
             return false;
         }
 
         // 聊天表信息
-        String chatTableName = CHAT_TABLE_PREFIX + otherUserID;
-        if (!isChatTableExists(otherUserID)) {
-            // 创建与 otherUserID 的聊天表
+        String chatTableName = CHAT_TABLE_PREFIX + ownerUserID;
+        if (!isChatTableExists(ownerUserID)) {
+            // 创建 ownerUserID 的聊天表
             try {
                 SQLiteDatabase db = getWritableDatabase();
-                createChatTable(db, otherUserID);
+                createChatTable(db, ownerUserID);
             } catch (SQLException e) {
                 AppLogger.debug(LOG_TAG, "insertChatInfo SQLException error!");
                 return successful;
@@ -347,7 +347,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
 
         // 增加未读数量
         if (successful && !chatInfo.isRead) {
-            ChatUnreadPrefs.changeUnread(otherUserID, chatInfo.topicID, chatInfo.toUserID, chatInfo.fromUserID, 1);
+            ChatUnreadPrefs.changeUnread(ownerUserID, chatInfo.topicID, chatInfo.toUserID, chatInfo.fromUserID, 1);
         }
 
         return successful;
@@ -356,22 +356,22 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
     /**
      * 删除聊天表中的某一条记录
      *
-     * @param otherUserID 另一个用户的ID
+     * @param ownerUserID the user whose chat table it is (the one signed in on this device)
      * @param toUserID    对话接收者
      * @param fromUserID  对话发送者
      * @param topicID     话题ID
      * @return 操作是否成功
      */
-    synchronized public boolean deleteChatInfo(String otherUserID, String toUserID, String fromUserID, String topicID) {
+    synchronized public boolean deleteChatInfo(String ownerUserID, String toUserID, String fromUserID, String topicID) {
         boolean successful = false;
 
         // 参数检查
-        if (otherUserID == null || otherUserID.isEmpty()) {
+        if (ownerUserID == null || ownerUserID.isEmpty()) {
             return successful;
         }
 
         // 判断聊天表是否存在
-        if (!isChatTableExists(otherUserID)) {
+        if (!isChatTableExists(ownerUserID)) {
             return successful;
         }
 
@@ -411,7 +411,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
             String[] params = paramsBuilder.toString().split("&");
 
             SQLiteDatabase db = getWritableDatabase();
-            String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + otherUserID);
+            String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + ownerUserID);
             int n = db.delete(tableName, where, params);
             successful = (n > 0);
         }
@@ -421,24 +421,24 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
 
     /**
      * 通过chatID删除一条聊天记录
-     * @param otherUserID
+     * @param ownerUserID the user whose chat table it is (the one signed in on this device)
      * @param chatID
      * @return
      */
-    synchronized public boolean deleteChatInfoById(String otherUserID, String chatID) {
+    synchronized public boolean deleteChatInfoById(String ownerUserID, String chatID) {
         boolean success = false;
         // 参数检查
-        if (otherUserID == null || otherUserID.isEmpty() || chatID == null || chatID.isEmpty()) {
+        if (ownerUserID == null || ownerUserID.isEmpty() || chatID == null || chatID.isEmpty()) {
             return success;
         }
 
         // 判断聊天表是否存在
-        if (!isChatTableExists(otherUserID)) {
+        if (!isChatTableExists(ownerUserID)) {
             return success;
         }
 
         SQLiteDatabase db = getReadableDatabase();
-        String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + otherUserID);
+        String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + ownerUserID);
         String where = COL_CHAT_ID + " = ?";
         String[] params = new String[]{chatID};
         int count = db.delete(tableName, where, params);
@@ -449,10 +449,10 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
 
 
     /**
-     * 更新与某个用户聊天表中的记录
+     * 更新某个用户聊天表中的记录
      *
      * @param chatID      记录的ID
-     * @param otherUserID 另一个用户的ID
+     * @param ownerUserID the user whose chat table it is (the one signed in on this device)
      * @param toUserID    对话接收者
      * @param fromUserID  对话发送者
      * @param topicID     话题ID
@@ -462,33 +462,33 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
      * @param sendState   发送状态
      * @return 操作是否成功
      */
-    synchronized public boolean updateChatInfo(String chatID, String otherUserID, String toUserID, String fromUserID,
+    synchronized public boolean updateChatInfo(String chatID, String ownerUserID, String toUserID, String fromUserID,
                                                String topicID, int msgType, Boolean isRead, long readTime, int sendState) {
-        return updateChatInfo(chatID, otherUserID, toUserID, fromUserID, topicID, msgType, isRead, readTime, sendState, 0, null);
+        return updateChatInfo(chatID, ownerUserID, toUserID, fromUserID, topicID, msgType, isRead, readTime, sendState, 0, null);
     }
 
     /**
-     * 更新与某个用户聊天表中的记录
+     * 更新某个用户聊天表中的记录
      *
      * @param chatID      记录的ID
-     * @param otherUserID 另一个用户的ID
+     * @param ownerUserID the user whose chat table it is (the one signed in on this device)
      * @param toUserID    对话接收者
      * @param fromUserID  对话发送者
      * @param topicID     话题ID
      * @param isRead 是否已读
      */
-    synchronized public boolean updateChatInfo(String chatID, String otherUserID, String toUserID, String fromUserID,
+    synchronized public boolean updateChatInfo(String chatID, String ownerUserID, String toUserID, String fromUserID,
                                                String topicID, int msgType, Boolean isRead, long readTime,
                                                int sendState, long pubTime, String fromUserIconUrl) {
         boolean successful = false;
         // 参数检查
-        if (TextUtils.isEmpty(otherUserID) || (TextUtils.isEmpty(chatID) &&
+        if (TextUtils.isEmpty(ownerUserID) || (TextUtils.isEmpty(chatID) &&
                 (TextUtils.isEmpty(toUserID) || TextUtils.isEmpty(fromUserID) || TextUtils.isEmpty(topicID)))) {
             return successful;
         }
 
         // 判断数据库是否存在
-        if (!isChatTableExists(otherUserID)) {
+        if (!isChatTableExists(ownerUserID)) {
             return successful;
         }
 
@@ -554,7 +554,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
         String[] params = paramsBuilder.toString().split("&");
 
         SQLiteDatabase db = getWritableDatabase();
-        String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + otherUserID);
+        String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + ownerUserID);
         ContentValues values = new ContentValues();
 
         if (isRead != null) {
@@ -576,7 +576,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
 
         if (isRead != null && rows > 0) {
             // 阅读状态已变更，通知未读记录
-            ChatUnreadPrefs.changeUnread(otherUserID, topicID, toUserID, fromUserID, Integer.MIN_VALUE);
+            ChatUnreadPrefs.changeUnread(ownerUserID, topicID, toUserID, fromUserID, Integer.MIN_VALUE);
         }
 
         successful = (rows > 0);
@@ -589,7 +589,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
      * <p/>
      * 为空的字段不作为查询条件
      *
-     * @param otherUserID 对话另一人的ID
+     * @param ownerUserID the user whose chat table it is (the one signed in on this device)
      * @param toUserID    对话接收者
      * @param fromUserID  对话发送者
      * @param topicID     话题ID
@@ -598,19 +598,19 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
      * @param count       返回聊天记录的数目
      * @return 聊天记录列表
      */
-    synchronized public ArrayList<ChatMessage> queryChatInfo(String otherUserID, String toUserID, String fromUserID, String topicID,
+    synchronized public ArrayList<ChatMessage> queryChatInfo(String ownerUserID, String toUserID, String fromUserID, String topicID,
                                                              int readType, int startPos, int count) {
         Cursor cursor = null;
         ArrayList<ChatMessage> infoList = null;
         SQLiteDatabase db = null;
 
         // 参数检查
-        if (otherUserID == null || otherUserID.isEmpty()) {
+        if (ownerUserID == null || ownerUserID.isEmpty()) {
             return infoList;
         }
 
         // 判断聊天表是否存在
-        if (!isChatTableExists(otherUserID)) {
+        if (!isChatTableExists(ownerUserID)) {
             return infoList;
         }
 
@@ -680,7 +680,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
         AppLogger.debug(LOG_TAG, "hashCode:" + db.hashCode());
         try {
             db.beginTransaction();
-            String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + otherUserID);
+            String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + ownerUserID);
             String limit = null;
 
             if (count > 0 && startPos >= 0) {
@@ -754,16 +754,16 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
     /**
      * 通过chatID从聊天表中查询一条聊天记录
      *
-     * @param otherUserID 对话另一人的ID
+     * @param ownerUserID the user whose chat table it is (the one signed in on this device)
      * @param chatID 聊天记录的ID
      * @return 聊天记录
      */
-    synchronized public ChatMessage queryChatInfoByChatId(String otherUserID, String chatID) {
+    synchronized public ChatMessage queryChatInfoByChatId(String ownerUserID, String chatID) {
         Cursor cursor = null;
         ChatMessage chatMessage = null;
         SQLiteDatabase db = null;
 
-        if (!isChatTableExists(otherUserID)) {
+        if (!isChatTableExists(ownerUserID)) {
             return chatMessage;
         }
 
@@ -771,7 +771,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
         try {
             // 查询
             db.beginTransaction();
-            String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + otherUserID);
+            String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + ownerUserID);
             String selection = COL_CHAT_ID + " = ?";
             String[] selectionArg = {chatID};
             cursor = db.query(tableName, null, selection, selectionArg, null, null, null);
@@ -830,15 +830,15 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
     /**
      * 从聊天表中查询是否有这条聊天记录
      *
-     * @param otherUserID 对话另一人的ID
+     * @param ownerUserID the user whose chat table it is (the one signed in on this device)
      * @return 布尔
      */
-    synchronized public boolean hasChatInfo(String otherUserID, String chatID) {
+    synchronized public boolean hasChatInfo(String ownerUserID, String chatID) {
         Cursor cursor = null;
         SQLiteDatabase db = null;
         boolean hasInfo = false;
 
-        if (!isChatTableExists(otherUserID)) {
+        if (!isChatTableExists(ownerUserID)) {
             return hasInfo;
         }
 
@@ -846,7 +846,7 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
         try {
             // 查询
             db.beginTransaction();
-            String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + otherUserID);
+            String tableName = quoteIdentifier(CHAT_TABLE_PREFIX + ownerUserID);
             String selection = COL_CHAT_ID + " = ?";
             String[] selectionArg = {chatID};
             cursor = db.query(tableName, null, selection, selectionArg, null, null, null);
@@ -874,18 +874,18 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * 检查与某个用户之间的聊天表是否存在
-     * @param otherUserID 另一个用户的id
+     * 检查某个用户的聊天表是否存在
+     * @param ownerUserID the user whose chat table it is (the one signed in on this device)
      */
-    private boolean isChatTableExists(String otherUserID) {
+    private boolean isChatTableExists(String ownerUserID) {
         Cursor cursor = null;
         SQLiteDatabase db = null;
         boolean exists = false;
 
-        if (otherUserID == null) {
+        if (ownerUserID == null) {
             return false;
         }
-        String tableName = CHAT_TABLE_PREFIX + otherUserID;
+        String tableName = CHAT_TABLE_PREFIX + ownerUserID;
         if (tableExistsCache.get(tableName) != null) {
             return true;
         }
