@@ -67,8 +67,8 @@ public class SideBar extends View {
         int singleHeight = height / letters.length;
         int textSize = DisplayUtil.dipToPx(AppEnv.getContext(), 11);
 
-        int textColor_gray = ResourceUtil.getColor2(R.color.com_text_gray_1);
-        int textColor_green = ResourceUtil.getColor2(R.color.com_text_green);
+        int textColor_gray = ResourceUtil.getColor(R.color.com_text_gray_1);
+        int textColor_green = ResourceUtil.getColor(R.color.com_text_green);
 
         for (int i = 0; i < letters.length; i++) {
             paint.setColor(textColor_gray);

@@ -100,7 +100,7 @@ public class BaiduLocator {
     }
 
     public void destroy() {
-        stopScan2();
+        stopScan();
 
         if (mapManager != null) {
             mapManager.destroy();
@@ -113,7 +113,7 @@ public class BaiduLocator {
     /**
      * 打开GPS，开始每10秒一次的定位。
      */
-    public void startScan2() {
+    public void startScan() {
         AppLogger.debug(TAG, "call startScan()");
 
         if (!initialized) {
@@ -140,7 +140,7 @@ public class BaiduLocator {
     }
 
 
-    public void stopScan2() {
+    public void stopScan() {
         AppLogger.debug(TAG, "call stopScan()");
 
         if (!initialized) {
@@ -166,7 +166,7 @@ public class BaiduLocator {
             return;
         }
 
-        BaiduLocator.getInstance().startScan2();
+        BaiduLocator.getInstance().startScan();
 
 
         StopScanTask stopScanTask = new StopScanTask(BaiduLocator.this);

@@ -9,6 +9,6 @@ class StopScanTask implements Runnable {
 
     @Override
     public void run() {
-        BaiduLocator.getInstance().stopScan2();
+        BaiduLocator.getInstance().stopScan();
     }
 }

@@ -68,7 +68,7 @@ public class OperaMenuDialog extends BaseDialog
         textView.setBackgroundResource(R.drawable.com_item_bg_selector);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setMaxLines(1);
-        textView.setTextColor(ResourceUtil.getColor2(R.color.com_text_black));
+        textView.setTextColor(ResourceUtil.getColor(R.color.com_text_black));
         // Text size is 16 in dp units, so it does not follow the user's font scale.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         textView.setPadding(

@@ -16,7 +16,7 @@ public class ImageLoadUtil {
     final static String LOG_TAG = ImageLoadUtil.class.getSimpleName();
 
     public static void loadImage(String url, ImageView imageView, int defaultResId) {
-        loadImage(url, imageView, ResourceUtil.getDrawable2(defaultResId));
+        loadImage(url, imageView, ResourceUtil.getDrawable(defaultResId));
     }
 
     public static void loadImage(String url, ImageView imageView, Drawable defDrawable) {
@@ -25,7 +25,7 @@ public class ImageLoadUtil {
 
     public static void loadImage(String url, ImageView imageView, int imageWidth, int imageHeight,
             int defaultResId) {
-        loadImage(url, imageView, imageWidth, imageHeight, ResourceUtil.getDrawable2(defaultResId));
+        loadImage(url, imageView, imageWidth, imageHeight, ResourceUtil.getDrawable(defaultResId));
     }
 
     public static void loadImage(String url, ImageView imageView, int imageWidth, int imageHeight,

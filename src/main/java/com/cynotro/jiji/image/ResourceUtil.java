@@ -18,11 +18,11 @@ public class ResourceUtil {
         return getString2(resId);
     }
 
-    public static final int getColor2(int resId) {
+    public static final int getColor(int resId) {
         return AppEnv.getContext().getResources().getColor(resId);
     }
 
-    public static final Drawable getDrawable2(int resId) {
+    public static final Drawable getDrawable(int resId) {
         return AppEnv.getContext().getResources().getDrawable(resId);
     }
 

@@ -48,7 +48,7 @@ public class HotCategoryTest {
 		// The device is in Hangzhou: the Baidu stand-in reports this fix from the app's start on.
 		System.setProperty("baidu.standin.latitude", "30.27");
 		System.setProperty("baidu.standin.longitude", "120.15");
-		BaiduLocator.getInstance().stopScan2();
+		BaiduLocator.getInstance().stopScan();
 		BaiduLocator.getInstance().warmUp2();
 		assertTrue(TestSupport.waitFor(() -> Math.abs(BaiduLocator.getInstance().getLatitude() - 30.27) < 1e-6, 3000));
 	}
@@ -59,7 +59,7 @@ public class HotCategoryTest {
 		// Back to the stand-in's default fix for the tests that follow (the locator outlives a test).
 		System.clearProperty("baidu.standin.latitude");
 		System.clearProperty("baidu.standin.longitude");
-		BaiduLocator.getInstance().stopScan2();
+		BaiduLocator.getInstance().stopScan();
 		BaiduLocator.getInstance().warmUp2();
 		TestSupport.waitFor(() -> Math.abs(BaiduLocator.getInstance().getLatitude() - 30.27) > 1, 3000);
 	}

@@ -27,7 +27,7 @@ class RegisterCountDownHandler extends Handler {
 		if ( this.activity.remainingSeconds > 0 ) {
 			
 			this.activity.getVerifyCodeText.setClickable(false);
-			this.activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor2(R.color.com_text_gray_0));
+			this.activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor(R.color.com_text_gray_0));
 			this.activity.getVerifyCodeText.setText(String.format(ResourceUtil.getString2(R.string.account_get_verify_code_count_down_tips), this.activity.remainingSeconds));
 			
 			this.activity.countdownHandler.sendEmptyMessageDelayed(0, 1000);
@@ -35,7 +35,7 @@ class RegisterCountDownHandler extends Handler {
 		} else {
 			
 			this.activity.getVerifyCodeText.setClickable(true);
-			this.activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor2(R.color.com_bg_green));
+			this.activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor(R.color.com_bg_green));
 			this.activity.getVerifyCodeText.setText(ResourceUtil.getString2(R.string.account_get_verify_code));
 			
 		}

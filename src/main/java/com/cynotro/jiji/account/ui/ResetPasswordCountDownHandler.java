@@ -27,7 +27,7 @@ class ResetPasswordCountDownHandler extends Handler {
 		if ( activity.remainingSeconds > 0 ) {
 			
 			activity.getVerifyCodeText.setClickable(false);
-			activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor2(R.color.com_text_gray_0));
+			activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor(R.color.com_text_gray_0));
 			activity.getVerifyCodeText.setText(String.format(ResourceUtil.getString2(R.string.account_get_verify_code_count_down_tips), activity.remainingSeconds));
 			
 			activity.handler.sendEmptyMessageDelayed(0, 1000);
@@ -35,7 +35,7 @@ class ResetPasswordCountDownHandler extends Handler {
 		} else {
 			
 			activity.getVerifyCodeText.setClickable(true);
-			activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor2(R.color.com_bg_green));
+			activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor(R.color.com_bg_green));
 			activity.getVerifyCodeText.setText(ResourceUtil.getString2(R.string.account_get_verify_code));
 			
 		}

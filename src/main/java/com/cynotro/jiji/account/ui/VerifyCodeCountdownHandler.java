@@ -24,12 +24,12 @@ class VerifyCodeCountdownHandler extends Handler {
 		activity.remainingSeconds--;
 		if (activity.remainingSeconds > 0) {
 			activity.getVerifyCodeText.setClickable(false);
-			activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor2(R.color.com_text_gray_0));
+			activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor(R.color.com_text_gray_0));
 			activity.getVerifyCodeText.setText(String.format(ResourceUtil.getString2(R.string.account_get_verify_code_count_down_tips), activity.remainingSeconds));
 			activity.countdownHandler.sendEmptyMessageDelayed(0, 1000);
 		} else {
 			activity.getVerifyCodeText.setClickable(true);
-			activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor2(R.color.com_bg_green));
+			activity.getVerifyCodeText.setTextColor(ResourceUtil.getColor(R.color.com_bg_green));
 			activity.getVerifyCodeText.setText(ResourceUtil.getString2(R.string.account_get_verify_code));
 		}
 	}

@@ -321,7 +321,7 @@ public class ChatDetailActivity extends BaseActivity {
                     backgroundSource = R.drawable.chat_detail_comment_item_right_bg;
                     direction = 5;
                 }
-                int fontColor = ResourceUtil.getColor2(R.color.com_text_white);
+                int fontColor = ResourceUtil.getColor(R.color.com_text_white);
                 int maxWidth = ResourceUtil.getDimensionPixelSize(R.dimen.chat_detail_topic_comment_max_width);
                 int leftMargin = ResourceUtil.getDimensionPixelSize(R.dimen.chat_detail_text_margin_left);
                 int topMargin = ResourceUtil.getDimensionPixelSize(R.dimen.chat_detail_text_margin_top);

@@ -172,7 +172,7 @@ public class ChatRecordItemView extends FrameLayout {
                     contentText.setBackgroundResource(R.drawable.chat_detail_my_content_text_bg);
                     contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     contentText.setText(message.content);
-                    contentText.setTextColor(ResourceUtil.getColor2(R.color.com_text_gray_0));
+                    contentText.setTextColor(ResourceUtil.getColor(R.color.com_text_gray_0));
                 }
             } else {
                 // Received burn-type text disappears once read. While it is unread it shows the
@@ -183,7 +183,7 @@ public class ChatRecordItemView extends FrameLayout {
                     contentText.setBackgroundResource(R.drawable.chat_detail_his_content_text_bg);
                     contentText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     contentText.setText(message.content);
-                    contentText.setTextColor(ResourceUtil.getColor2(R.color.com_text_gray_0));
+                    contentText.setTextColor(ResourceUtil.getColor(R.color.com_text_gray_0));
                     if (message.burnType != 0) {
                         flushTimeText.setVisibility(View.VISIBLE);
                         flushTimeText.setBackgroundResource(R.drawable.chat_detail_text_fire);
@@ -246,17 +246,17 @@ public class ChatRecordItemView extends FrameLayout {
         switch (state) {
             case STATE_VIEW:
                 contentText.setText(R.string.chat_detail_long_press_check_image);
-                contentText.setTextColor(ResourceUtil.getColor2(R.color.com_bg_green));
+                contentText.setTextColor(ResourceUtil.getColor(R.color.com_bg_green));
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.chat_detail_image_unread, 0, 0);
                 break;
             case STATE_BURN:
                 contentText.setText(R.string.chat_detail_image_burn);
-                contentText.setTextColor(ResourceUtil.getColor2(R.color.com_text_gray_1));
+                contentText.setTextColor(ResourceUtil.getColor(R.color.com_text_gray_1));
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.chat_detail_image_burn, 0, 0);
                 break;
             case STATE_DOWNLOADING:
                 contentText.setText(R.string.chat_detail_image_downloading);
-                contentText.setTextColor(ResourceUtil.getColor2(R.color.com_bg_green));
+                contentText.setTextColor(ResourceUtil.getColor(R.color.com_bg_green));
                 contentText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.chat_detail_image_unread, 0, 0);
                 break;
             default:

@@ -86,9 +86,9 @@ public class CommentItemView extends RelativeLayout {
         boolean itsMe = UserSessionManager.getInstance().isLoggedIn() &&
                 comment.userId.equals(currentUser.tag);
         if (itsMe) {
-            contentText.setTextColor(ResourceUtil.getColor2(R.color.com_text_green));
+            contentText.setTextColor(ResourceUtil.getColor(R.color.com_text_green));
         } else {
-            contentText.setTextColor(ResourceUtil.getColor2(R.color.comment_text_content));
+            contentText.setTextColor(ResourceUtil.getColor(R.color.comment_text_content));
         }
 
         iconImage.setTag(null);

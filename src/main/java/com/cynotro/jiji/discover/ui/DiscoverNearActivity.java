@@ -43,12 +43,12 @@ public class DiscoverNearActivity extends BaseActivity {
         super.onResume();
         // Started after super.onResume and stopped before super.onPause, so each resume is paired
         // with one stop.
-        BaiduLocator.getInstance().startScan2();
+        BaiduLocator.getInstance().startScan();
     }
 
     @Override
     protected void onPause() {
-        BaiduLocator.getInstance().stopScan2();
+        BaiduLocator.getInstance().stopScan();
         super.onPause();
     }
 

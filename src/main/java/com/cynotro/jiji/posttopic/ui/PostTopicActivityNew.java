@@ -173,13 +173,13 @@ public class PostTopicActivityNew extends BaseActivity{
 		super.onResume();
 		
 		// Location scanning runs only while the activity is in the foreground.
-		BaiduLocator.getInstance().startScan2();
+		BaiduLocator.getInstance().startScan();
 	}
 
 	@Override
 	protected void onPause() {
 		// Scanning is stopped before super.onPause.
-		BaiduLocator.getInstance().stopScan2();
+		BaiduLocator.getInstance().stopScan();
 		super.onPause();
 	}
 	

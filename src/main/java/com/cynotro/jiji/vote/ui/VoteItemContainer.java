@@ -47,7 +47,7 @@ public class VoteItemContainer extends LinearLayout {
 
     private void createViews(){
         titleView = new TextView(getContext());
-        titleView.setTextColor(ResourceUtil.getColor2(R.color.com_text_black));
+        titleView.setTextColor(ResourceUtil.getColor(R.color.com_text_black));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.post_topic_edit_font));
         titleView.setGravity(Gravity.LEFT);
         addView(titleView);
@@ -58,7 +58,7 @@ public class VoteItemContainer extends LinearLayout {
 
 
         descView = new TextView(getContext());
-        descView.setTextColor(ResourceUtil.getColor2(R.color.topic_relationship));
+        descView.setTextColor(ResourceUtil.getColor(R.color.topic_relationship));
         descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.topic_relationship_font));
         descView.setGravity(Gravity.LEFT);
         descView.setPadding(padding, 2, padding, padding);

@@ -100,7 +100,7 @@ public class VoteItemResultView extends RelativeLayout
             // 百分比
             TextView percentText = new TextView(this.getContext());
             percentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            percentText.setTextColor(ResourceUtil.getColor2(R.color.com_text_white));
+            percentText.setTextColor(ResourceUtil.getColor(R.color.com_text_white));
             LinearLayout.LayoutParams percentParams = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
             );

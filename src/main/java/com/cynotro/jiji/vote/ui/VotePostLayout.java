@@ -46,7 +46,7 @@ public class VotePostLayout extends LinearLayout
     private void createTitle()
     {
         this.titleView = new TextView(this.getContext());
-        this.titleView.setTextColor(ResourceUtil.getColor2(R.color.com_text_black));
+        this.titleView.setTextColor(ResourceUtil.getColor(R.color.com_text_black));
         this.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.titleView.setSingleLine();
 
