@@ -5,7 +5,7 @@ import java.io.File;
 import android.content.Context;
 
 import com.cynotro.common.env.AppEnv;
-import com.cynotro.common.util.FileUtil2;
+import com.cynotro.common.util.FileUtil;
 
 public class CacheDirs {
 	
@@ -17,11 +17,11 @@ public class CacheDirs {
 		File externalCacheDir = context.getExternalCacheDir();
 		if (externalCacheDir != null) {
 			result = externalCacheDir.getAbsolutePath();
-			FileUtil2.makeDirs(result);
+			FileUtil.makeDirs(result);
 		}
-		if (result == null || !FileUtil2.isDirExists(result)) {
+		if (result == null || !FileUtil.isDirExists(result)) {
 			result = context.getCacheDir().getAbsolutePath();
-			FileUtil2.makeDirs(result);
+			FileUtil.makeDirs(result);
 		}
 		
 		return result;

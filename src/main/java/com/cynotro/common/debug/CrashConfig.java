@@ -1,7 +1,7 @@
 package com.cynotro.common.debug;
 
 import com.cynotro.common.cache.CacheDirs;
-import com.cynotro.common.util.FileUtil2;
+import com.cynotro.common.util.FileUtil;
 
 public class CrashConfig
 {
@@ -18,7 +18,7 @@ public class CrashConfig
         String dir = CRASH_DIR;
 
         // Called on every request, not just once.
-        FileUtil2.ensureDir(dir);
+        FileUtil.ensureDir(dir);
 
         return dir;
     }

@@ -1,7 +1,7 @@
 package com.cynotro.common.debug;
 
 import com.cynotro.common.cache.CacheDirs;
-import com.cynotro.common.util.FileUtil2;
+import com.cynotro.common.util.FileUtil;
 
 public class LogConfig
 {
@@ -16,7 +16,7 @@ public class LogConfig
     {
         String dir = LOG_DIR;
 
-        FileUtil2.ensureDir(dir);
+        FileUtil.ensureDir(dir);
 
         return dir;
     }

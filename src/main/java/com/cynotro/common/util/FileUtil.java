@@ -26,4 +26,31 @@ public class FileUtil {
         long length = f1.length();
         AppLogger.debug(TAG, "File " + path + "| size :" + length / 1024 + "KB");
     }
+
+    /**
+     * Creates the directory (and its parents) unless it already exists.
+     */
+    public static void ensureDir(String path) {
+        if (path == null || path.isEmpty()) {
+            return;
+        }
+        File dir = new File(path);
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
+        }
+    }
+
+    public static void makeDirs(String path) {
+        if (path == null || path.isEmpty()) {
+            return;
+        }
+        new File(path).mkdirs();
+    }
+
+    public static boolean isDirExists(String path) {
+        if (path == null || path.isEmpty()) {
+            return false;
+        }
+        return new File(path).isDirectory();
+    }
 }

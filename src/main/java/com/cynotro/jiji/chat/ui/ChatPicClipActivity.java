@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.cynotro.common.cache.CacheDirs;
 import com.cynotro.common.debug.AppLogger;
 import com.cynotro.common.util.DisplayUtil;
-import com.cynotro.common.util.FileUtil2;
+import com.cynotro.common.util.FileUtil;
 import com.cynotro.common.util.UriUtil;
 import com.cynotro.jiji.BaseActivity;
 import com.cynotro.jiji.R;
@@ -227,7 +227,7 @@ public class ChatPicClipActivity extends BaseActivity {
 		// Creates the chat cache directory if needed. Names use the current milliseconds, so two
 		// calls in the same millisecond return the same path.
 		String dir = CacheDirs.getChatDir();
-		FileUtil2.ensureDir(dir);
+		FileUtil.ensureDir(dir);
 		String path = dir + "/chat_" + System.currentTimeMillis() + ".jpeg";
 		return path;
 	}

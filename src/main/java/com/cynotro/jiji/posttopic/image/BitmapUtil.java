@@ -14,7 +14,7 @@ import com.cynotro.common.cache.CacheDirs;
 import com.cynotro.common.debug.AppLogger;
 import com.cynotro.common.env.AppEnv;
 import com.cynotro.common.util.BitmapUtils;
-import com.cynotro.common.util.FileUtil2;
+import com.cynotro.common.util.FileUtil;
 import com.cynotro.jiji.BaseActivity;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.commonview.ToastUtil;
@@ -229,13 +229,13 @@ public class BitmapUtil {
      */
     public static final String getOrigImagePath() {
         String dir = CacheDirs.getClipDir();
-        FileUtil2.makeDirs(dir);
+        FileUtil.makeDirs(dir);
         return dir + "/pic_orig.jpg";
     }
 
     public static final String getClipImagePath() {
         String dir = CacheDirs.getClipDir();
-        FileUtil2.makeDirs(dir);
+        FileUtil.makeDirs(dir);
         return dir + "/pic_clip.jpg";
     }
 

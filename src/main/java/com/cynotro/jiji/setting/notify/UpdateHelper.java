@@ -3,7 +3,7 @@ package com.cynotro.jiji.setting.notify;
 import android.content.Context;
 
 import com.cynotro.common.env.AppEnv;
-import com.cynotro.common.util.FileUtil2;
+import com.cynotro.common.util.FileUtil;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.commonview.LoadingDialog;
 import com.cynotro.jiji.commonview.MessageDialog;
@@ -62,7 +62,7 @@ public class UpdateHelper {
 		String dir = AppEnv.getContext().getExternalCacheDir() + "/update";
 		String filePath = dir + "/" + fileName;
 		
-		FileUtil2.ensureDir(dir);
+		FileUtil.ensureDir(dir);
 		
 		return filePath;
 	}
