@@ -32,7 +32,7 @@ public class UserSessionManager {
     private boolean loggedIn = false;
 
     // 用户
-    private String sessionKey = null;
+    private String mobileNum = null;
     private String userId = null;
     private int userLevel = 0;
     private Profile userProfile = null;
@@ -71,12 +71,12 @@ public class UserSessionManager {
         return userId;
     }
 
-    public String getSessionKey() {
-        return sessionKey;
+    public String getMobileNum() {
+        return mobileNum;
     }
 
-    public void setSessionKey(String sessionKey) {
-        this.sessionKey = sessionKey;
+    public void setMobileNum(String mobileNum) {
+        this.mobileNum = mobileNum;
     }
 
     public String getNickname() {
@@ -101,7 +101,7 @@ public class UserSessionManager {
      * Returns the profile's iconUrl, not a level. It falls back to a fixed default image URL while
      * no profile is set, which is before login and after clearUserData.
      */
-    public String getUserLevel(){
+    public String getUserIconUrl(){
         if (this.userProfile == null) {
             return "http://static.sample.example/image/headicon/master.png";
         }
@@ -159,7 +159,7 @@ public class UserSessionManager {
         userProfile = null;
         nickname = null;
         avatarUrl = null;
-        sessionKey = null;
+        mobileNum = null;
 
         UserStatePrefs.setLoggedIn(AppEnv.getContext(), false);
         UserStatePrefs.setLoginUserId(AppEnv.getContext(), "");
@@ -180,7 +180,7 @@ public class UserSessionManager {
         userProfile = logininfo.userConfig;
         nickname = logininfo.sessionId;
         avatarUrl = logininfo.token;
-        sessionKey = logininfo.mobileNum;
+        mobileNum = logininfo.mobileNum;
 
         // 持久化
         UserStatePrefs.setLoggedIn(AppEnv.getContext(), true);
@@ -189,7 +189,7 @@ public class UserSessionManager {
         UserStatePrefs.setLoginUserId(AppEnv.getContext(), userId);
         UserStatePrefs.setLoginSessionId(AppEnv.getContext(), nickname);
         UserStatePrefs.setLoginToken(AppEnv.getContext(), avatarUrl);
-        UserStatePrefs.setLoginMobileNum(AppEnv.getContext(), sessionKey);
+        UserStatePrefs.setLoginMobileNum(AppEnv.getContext(), mobileNum);
 
         // Listeners run only after fields and prefs are updated, so they can read the new state.
         for (UserSessionListener l : listeners) {

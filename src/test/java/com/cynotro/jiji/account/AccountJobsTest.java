@@ -189,7 +189,7 @@ public class AccountJobsTest {
 		activity.findViewById(R.id.register_text).performClick();
 		assertTrue(TestSupport.waitFor(activity::isFinishing, 5000));
 		assertEquals("13800000017", account.mobileNum);
-		assertEquals("13800000017", UserSessionManager.getInstance().getSessionKey());
+		assertEquals("13800000017", UserSessionManager.getInstance().getMobileNum());
 	}
 
 	@Test

@@ -36,11 +36,11 @@ class BindOpenAccountCallback implements OpenBindApi.OpenBindListener {
 		//统计 第三方登录验证结果 
 		EventTracker.trackOpenBindMobileNum(response.code);
 		LoadingDialog.hide();
-		// Result 0 stores the session key from the kept params, notifies user state 1 and closes
+		// Result 0 stores the mobile number from the kept params, notifies user state 1 and closes
 		// the activity.
 		if (response.code == 0) {
 			ToastUtil.show(R.string.account_open_bind_success);
-			UserSessionManager.getInstance().setSessionKey(bindInfo.mobileNum);
+			UserSessionManager.getInstance().setMobileNum(bindInfo.mobileNum);
 			UserStatePrefs.setLoginMobileNum(AppEnv.getContext(), bindInfo.mobileNum);
 			UserSessionManager.getInstance().notifyUserStateChange(1);
 			activity.close();

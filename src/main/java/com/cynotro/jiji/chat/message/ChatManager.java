@@ -383,14 +383,14 @@ public class ChatManager {
         if (TextUtils.isEmpty(chatInfo.fromUserIconUrl)) {
             Topic topic = UserTopicInfoDatabase.getInstance().getTopic(chatInfo.topicID);
             if (topic != null && topic.tag.equals(chatInfo.fromUserID)) {
-                chatInfo.fromUserIconUrl = UserSessionManager.getInstance().getUserLevel();
+                chatInfo.fromUserIconUrl = UserSessionManager.getInstance().getUserIconUrl();
             }
         }
 
         if (TextUtils.isEmpty(chatInfo.toUserIconUrl)) {
             Topic topic = UserTopicInfoDatabase.getInstance().getTopic(chatInfo.topicID);
             if (topic != null && topic.tag.equals(chatInfo.toUserID)) {
-                chatInfo.toUserIconUrl = UserSessionManager.getInstance().getUserLevel();
+                chatInfo.toUserIconUrl = UserSessionManager.getInstance().getUserIconUrl();
             }
         }
 

@@ -55,7 +55,7 @@ public class CommentActionDialog extends Dialog {
         ChatDetailActivity.start(context,
                 comment.title,
                 UserSessionManager.getInstance().getUserId(),
-                item.userId, UserSessionManager.getInstance().getUserLevel(),
+                item.userId, UserSessionManager.getInstance().getUserIconUrl(),
                 item.avatar);
 
         // Dismiss after starting the chat activity so the sheet is not left over it.

@@ -6,7 +6,7 @@ import com.cynotro.jiji.user.UserSessionManager;
 
 /**
  * Registered by the home page while no mobile number is bound. Once a state change brings a
- * session key (the bound number), the bind-mobile header is taken off the list.
+ * mobile number, the bind-mobile header is taken off the list.
  */
 class FragmentSessionListener implements UserSessionManager.UserSessionListener {
 
@@ -34,7 +34,7 @@ class FragmentSessionListener implements UserSessionManager.UserSessionListener 
 
     @Override
     public void onStateChange(int state) {
-        if (!TextUtils.isEmpty(UserSessionManager.getInstance().getSessionKey())
+        if (!TextUtils.isEmpty(UserSessionManager.getInstance().getMobileNum())
                 && fragment.topicListLayout != null) {
             fragment.topicListLayout.removeBindMobileHeader();
         }

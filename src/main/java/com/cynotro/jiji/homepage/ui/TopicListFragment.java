@@ -54,10 +54,10 @@ public class TopicListFragment extends BaseFragment{
 
 	// 注册监听器
 	private void registerListener(){
-		// Only page type 1 listens for session changes, and only when the session key is empty at
+		// Only page type 1 listens for session changes, and only when the mobile number is empty at
 		// view creation.
 		if(pageType == 1
-				&& TextUtils.isEmpty(UserSessionManager.getInstance().getSessionKey())){
+				&& TextUtils.isEmpty(UserSessionManager.getInstance().getMobileNum())){
 			userListener = new FragmentSessionListener(this);
 			UserSessionManager.getInstance().addListener(userListener);
 		}

@@ -94,7 +94,7 @@ public class TopicJson {
 				newTopic.user = UserInfoJson.fromJson(attachObject);
 				// set self flag
 				if (newTopic.user != null && !TextUtils.isEmpty(newTopic.user.md5PhoneNum)) {
-					String key = UserSessionManager.getInstance().getSessionKey();
+					String key = UserSessionManager.getInstance().getMobileNum();
 					if (!TextUtils.isEmpty(key)) {
 						String md5Key = Md5Util.md5(key);
 						newTopic.user.isSelf = newTopic.user.md5PhoneNum.equalsIgnoreCase(md5Key);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cynotro.jiji.account.ui.OpenBindMobileActivity;
 
 /**
- * This listener is set only while the session key is empty; updateMobileBindState removes it
+ * This listener is set only while the mobile number is empty; updateMobileBindState removes it
  * otherwise.
  */
 class MobileBindClickListener implements View.OnClickListener {

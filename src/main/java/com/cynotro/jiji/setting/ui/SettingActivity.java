@@ -120,13 +120,13 @@ public class SettingActivity extends JDShareActivity {
 
 
     /**
-     * With an empty session key, the "had bind" label is hidden and the row opens the bind screen.
+     * With no mobile number, the "had bind" label is hidden and the row opens the bind screen.
      * Otherwise the label shows and the row's click listener is removed.
      */
     private void updateMobileBindState() {
 
-        String sessionKey = UserSessionManager.getInstance().getSessionKey();
-        if (TextUtils.isEmpty(sessionKey)) {
+        String mobileNum = UserSessionManager.getInstance().getMobileNum();
+        if (TextUtils.isEmpty(mobileNum)) {
             this.mobilePhoneHadBindText.setVisibility(View.GONE);
             this.mobilePhoneBindText.setOnClickListener(new MobileBindClickListener(this));
 

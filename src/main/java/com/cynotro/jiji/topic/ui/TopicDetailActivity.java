@@ -586,7 +586,7 @@ public class TopicDetailActivity extends JDShareActivity
             // Looks up the current user's avatar on this topic among loaded comments; it is null
             // if that user has not commented.
             String toUserNickname = findNicknameByUserId(curUserId);
-            ChatDetailActivity.start(this, topicInfo.title, curUserId, topicInfo.tag, toUserNickname, UserSessionManager.getInstance().getUserLevel());
+            ChatDetailActivity.start(this, topicInfo.title, curUserId, topicInfo.tag, toUserNickname, UserSessionManager.getInstance().getUserIconUrl());
         }
     }
 

@@ -559,7 +559,7 @@ public class TopicListViewLayout extends RelativeLayout
     }
 
     /**
-     * 仅首页：session key为空时在列表顶部显示绑定手机入口
+     * 仅首页：手机号为空时在列表顶部显示绑定手机入口
      * 如果已经有绑定手机入口就删除再重新添加，保证每次都在第一个显示
      */
     final void updateBindMobileHeader()
@@ -569,9 +569,9 @@ public class TopicListViewLayout extends RelativeLayout
             AppLogger.debug(TAG, "tryAddOperation, skip as mPageType != PAGE_TYPE_HOMEPAGE");
             return;
         }
-        // The header is added only while the session key is empty. A non-empty key leaves any
+        // The header is added only while the mobile number is empty. A non-empty number leaves any
         // existing header in place.
-        if (TextUtils.isEmpty(UserSessionManager.getInstance().getSessionKey()))
+        if (TextUtils.isEmpty(UserSessionManager.getInstance().getMobileNum()))
         {
             if (bindMobileEnterItemView != null)
             {

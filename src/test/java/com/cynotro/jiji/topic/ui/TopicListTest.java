@@ -186,7 +186,7 @@ public class TopicListTest {
 		answer.findViewById(R.id.friend_answer_text).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
-		UserSessionManager.getInstance().setSessionKey("13800000005");
+		UserSessionManager.getInstance().setMobileNum("13800000005");
 		UserSessionManager.getInstance().notifyUserStateChange(1);
 		assertEquals(0, list.getHeaderViewsCount());
 	}
