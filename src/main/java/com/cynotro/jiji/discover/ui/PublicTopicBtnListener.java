@@ -16,12 +16,12 @@ class PublicTopicBtnListener implements PublicTopicBtnView.Listener {
     }
 
     @Override
-    public void onCollapsed() {
+    public void onVoteOptionChosen() {
         PhotoPickerDialog.showPhotoPicker(this.activity);
     }
 
     @Override
-    public void onExpanded() {
+    public void onTopicOptionChosen() {
         // activity.subject must be set, because its ID and title are passed on.
         PostTopicActivityNew.start(this.activity, this.activity.subject.subjectID, this.activity.subject.subjectTitle);
     }

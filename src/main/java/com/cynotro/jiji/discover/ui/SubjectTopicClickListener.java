@@ -21,7 +21,7 @@ class SubjectTopicClickListener implements TopicItemListener {
     }
 
     @Override
-    public void onTopicChanged(Topic topic) {
+    public void onTopicHidden(Topic topic) {
     }
 
     @Override

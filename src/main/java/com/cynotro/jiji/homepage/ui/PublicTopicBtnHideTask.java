@@ -20,7 +20,7 @@ class PublicTopicBtnHideTask implements Runnable {
         HomeAnimationHelperLegacy.resetMargin(parent.topicBtnView.normalText, 15.0, 1.0f);
         // listener may be null, in which case no page is opened.
         if (parent.topicBtnView.listener != null) {
-            parent.topicBtnView.listener.onExpanded();
+            parent.topicBtnView.listener.onTopicOptionChosen();
         }
 
         // Set last, so clicks stay blocked until the whole collapse is done.

@@ -4,7 +4,7 @@ import com.cynotro.jiji.homepage.animation.PhotoPickerDialog;
 import com.cynotro.jiji.posttopic.ui.PostTopicActivityNew;
 
 /**
- * onExpanded is called from PublicTopicBtnHideTask after the 300 ms collapse delay.
+ * onTopicOptionChosen is called from PublicTopicBtnHideTask after the 300 ms collapse delay.
  */
 class PublicTopicBtnListener implements PublicTopicBtnView.Listener {
 
@@ -15,13 +15,13 @@ class PublicTopicBtnListener implements PublicTopicBtnView.Listener {
     }
 
     @Override
-    public void onCollapsed() {
+    public void onVoteOptionChosen() {
         // 跳转到拍照页面
 		PhotoPickerDialog.showPhotoPicker(activity);
     }
 
     @Override
-    public void onExpanded() {
+    public void onTopicOptionChosen() {
 		PostTopicActivityNew.start(activity);
     }
 

@@ -98,8 +98,8 @@ public class PublicTopicBtnView extends RelativeLayout {
 
     public interface Listener {
 
-        void onCollapsed();
+        void onVoteOptionChosen();
 
-        void onExpanded();
+        void onTopicOptionChosen();
     }
 }

@@ -6,7 +6,7 @@ import com.cynotro.jiji.homepage.animation.HomeAnimationHelperLegacy;
 
 /**
  * Completes the vote-tap collapse after 300 ms. It hides the overlay, resets the vote text margin
- * by 75, unlocks taps, and then reports onCollapsed.
+ * by 75, unlocks taps, and then reports onVoteOptionChosen.
  */
 class VoteResetRunnable implements Runnable {
     final VoteTextClickListener listener;
@@ -21,7 +21,7 @@ class VoteResetRunnable implements Runnable {
         HomeAnimationHelperLegacy.resetMargin(listener.topicBtnView.voteText, 75, 1);
         listener.topicBtnView.clickable = true;
         if (listener.topicBtnView.listener != null) {
-            listener.topicBtnView.listener.onCollapsed();
+            listener.topicBtnView.listener.onVoteOptionChosen();
         }
     }
 }

@@ -13,8 +13,8 @@ class TopicActionListener implements TopicItemListener {
     }
 
     @Override
-    public void onTopicChanged(Topic topic) {
-        // A changed topic closes this screen instead of rebinding it.
+    public void onTopicHidden(Topic topic) {
+        // A hidden topic closes this screen instead of rebinding it.
         activity.finish();
     }
 

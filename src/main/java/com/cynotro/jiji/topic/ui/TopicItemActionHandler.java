@@ -19,7 +19,7 @@ class TopicItemActionHandler implements TopicItemListener {
     }
 
     @Override
-    public void onTopicChanged(Topic topic) {
+    public void onTopicHidden(Topic topic) {
         // Removes the row only from visibleItems; allItems still holds the topic.
         adapter.visibleItems.remove(topic);
         adapter.notifyDataSetChanged();

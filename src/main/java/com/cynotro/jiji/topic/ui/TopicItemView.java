@@ -503,7 +503,7 @@ public class TopicItemView extends RelativeLayout {
         TopicRemovePrefs.setRemoved(getContext(), UserSessionManager.getInstance().getUserId(), topic.title, true);
 
         if (listener != null) {
-            listener.onTopicChanged(topic);
+            listener.onTopicHidden(topic);
         }
 
         TopicNotifier.getInstance().notifyTopicRemoved(topic);

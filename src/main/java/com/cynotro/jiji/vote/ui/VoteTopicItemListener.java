@@ -13,7 +13,7 @@ class VoteTopicItemListener implements TopicItemListener {
      * Changes reported by item views are not acted on here.
      */
     @Override
-    public void onTopicChanged(Topic topic) {
+    public void onTopicHidden(Topic topic) {
 
     }
 
