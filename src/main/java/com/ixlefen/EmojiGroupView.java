@@ -195,10 +195,10 @@ public class EmojiGroupView extends LinearLayout {
     /**
      * Sends a delete key event to the given edit text.
      */
-    void sendDelete(EditText targetEditText2) {
+    void sendDelete(EditText editText) {
 
     	// Sent as a soft-keyboard backspace so the EditText handles the delete itself.
-    	targetEditText2.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
+    	editText.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0,
     	        KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
     }
 
@@ -206,31 +206,31 @@ public class EmojiGroupView extends LinearLayout {
      * 根据页码截取emojiList的子list
      * 
      * @param emojiList
-     * @param currentIndex
+     * @param pageIndex
      * @return
      */
-    private List<EmojiItem> getPageEmojis(List<EmojiItem> emojiList, int currentIndex) {
+    private List<EmojiItem> getPageEmojis(List<EmojiItem> emojiList, int pageIndex) {
         List<EmojiItem> pageEmojiList = new ArrayList<>();
        	int emojiListSize = emojiList.size();
        	
-        if (currentIndex < ((emojiListSize + emojisPerPage-1 ) /emojisPerPage  -1)) {   // 不是最后一页
+        if (pageIndex < ((emojiListSize + emojisPerPage-1 ) /emojisPerPage  -1)) {   // 不是最后一页
             for (int i = 0; i <= emojisPerPage; i++) {
                 // The 21st cell of a full page is the delete key. ItemClickListener treats the
                 // last position as delete.
                 if (i == emojisPerPage) {
                 	pageEmojiList.add(EmojiItem.fromResource(R.drawable.emoji_delete, 0));
                 } else {
-                    pageEmojiList.add(emojiList.get(currentIndex * emojisPerPage + i));
+                    pageEmojiList.add(emojiList.get(pageIndex * emojisPerPage + i));
                 }
             }
         } else { //最后一页，不用全部填满
-            int pageCount = emojiListSize - currentIndex * emojisPerPage;
+            int lastPageEmojiCount = emojiListSize - pageIndex * emojisPerPage;
             
-            for (int i = 0; i <= pageCount; i++) {
-                if (i == pageCount) {
+            for (int i = 0; i <= lastPageEmojiCount; i++) {
+                if (i == lastPageEmojiCount) {
                 	pageEmojiList.add(EmojiItem.fromResource(R.drawable.emoji_delete, 0));
                 } else {
-                    pageEmojiList.add(emojiList.get(currentIndex * emojisPerPage + i));
+                    pageEmojiList.add(emojiList.get(pageIndex * emojisPerPage + i));
                 }
             }
         }
@@ -240,13 +240,13 @@ public class EmojiGroupView extends LinearLayout {
     
 
     private final void addPointers( int count) {
-       int  imageLeftPadding = getContext()
+       int  pointRightPadding = getContext()
                 .getResources()
                 .getDimensionPixelSize(R.dimen.emoji_point_padding_right);
     	
     	for (int i = 0; i < count; i++) {
             ImageView image = new ImageView(getContext());
-            image.setPadding(0, 0, imageLeftPadding, 0);
+            image.setPadding(0, 0, pointRightPadding, 0);
             pointContainer.addView(image);
             // The first dot starts selected to match page 0.
             if (i == 0) {

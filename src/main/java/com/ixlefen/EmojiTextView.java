@@ -45,17 +45,17 @@ public class EmojiTextView extends TextView {
     }
 
 	@Override
-	public void setText(CharSequence paramCharSequence, BufferType paramBufferType) {
+	public void setText(CharSequence text, BufferType type) {
 		// Null becomes empty text. The copy leaves the caller's CharSequence unchanged.
-		SpannableStringBuilder stringBuilder = new SpannableStringBuilder(paramCharSequence == null ? "" : paramCharSequence);
+		SpannableStringBuilder stringBuilder = new SpannableStringBuilder(text == null ? "" : text);
 		EmojiUtils.replaceEmojis(this.getContext(), stringBuilder, this.emojiSize);
-		super.setText(stringBuilder, paramBufferType);
+		super.setText(stringBuilder, type);
 	}
 	
 	/**
 	 * Affects only text set afterwards.
 	 */
-	public void setEmojiSize(int paramInt){
-		this.emojiSize = paramInt;
+	public void setEmojiSize(int size){
+		this.emojiSize = size;
 	}
 }

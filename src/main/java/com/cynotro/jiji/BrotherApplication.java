@@ -36,7 +36,7 @@ public class BrotherApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // Must come first, because showForegroundNotification reads the context back from AppEnv.
+        // Must come first, because createLauncherShortcut reads the context back from AppEnv.
         AppEnv.setContext(getApplicationContext());
         AppEnv.startTimer();
 
@@ -45,7 +45,7 @@ public class BrotherApplication extends Application {
         // service.
         String processName = ProcessUtil.getCurrentProcessName(getApplicationContext());
         if (MAIN_PROCESS.equals(processName)) {
-            showForegroundNotification();
+            createLauncherShortcut();
             initMainProcess();
             scheduleServiceStart();
         }
@@ -70,7 +70,7 @@ public class BrotherApplication extends Application {
 
         BaiduLocator.getInstance();
         BaiduLocator.getInstance().initialize();
-        BaiduLocator.getInstance().warmUp2();
+        BaiduLocator.getInstance().warmUp();
         UserSessionManager.getInstance();
 
         TopicNotifier.getInstance();
@@ -119,7 +119,7 @@ public class BrotherApplication extends Application {
         handler.postDelayed(processKiller, 100);
     }
 
-    private void showForegroundNotification() {
+    private void createLauncherShortcut() {
         Context context = AppEnv.getContext();
         ShortcutUtil.createShortcut(context, AppInfo.getAppName(context), R.drawable.ic_launcher,
                 AppInfo.getPackageName(context), LoadingActivity.class.getName());

@@ -163,7 +163,7 @@ public class CarouselFigureScrollLayout extends ViewGroup
                 if (pageChangeListener instanceof CarouselFigureView 
                 		&& !((CarouselFigureView)pageChangeListener).isIdle()) {
                 	((CarouselFigureView)pageChangeListener).handler.removeMessages(2); // MSG_PAGE_SETTLED
-                	((CarouselFigureView)pageChangeListener).resumeAutoScroll();
+                	((CarouselFigureView)pageChangeListener).recenterPages();
                 }
             }
 			if (null != scrollStateListener) {
@@ -217,12 +217,12 @@ public class CarouselFigureScrollLayout extends ViewGroup
             break;
         // Re-anchors downX and lastMotionX to a pointer's x, so the swipe distance and the next
         // move delta start from there.
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
         	event.getPointerId(0);
         	downX = event.getX(event.getPointerId(0));
         	lastMotionX = event.getX(event.getPointerId(0));
         	break;
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
 		try
 		{
 			event.getPointerId(0);
@@ -233,7 +233,7 @@ public class CarouselFigureScrollLayout extends ViewGroup
 			AppLogger.debug("scrollPage1", "error!!!!!!!!!!");
 		}
         	break;
-        case 262://ACTION_POINTER_2_UP
+        case MotionEvent.ACTION_POINTER_2_UP:
         	event.getPointerId(0);
         	downX = event.getX(event.getPointerId(0));
         	lastMotionX = event.getX(event.getPointerId(0));
@@ -320,7 +320,7 @@ public class CarouselFigureScrollLayout extends ViewGroup
     /**
      * Sets currentPage without scrolling; the listener is still notified.
      */
-    public void setCurrentPageSilently(int pageIndex)
+    public void setCurrentPageWithoutScrolling(int pageIndex)
     {
         pageIndex = Math.max(0, Math.min(pageIndex, this.getChildCount() - 1));
         currentPage = pageIndex;

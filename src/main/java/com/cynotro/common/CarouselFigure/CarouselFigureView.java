@@ -56,7 +56,7 @@ public class CarouselFigureView extends RelativeLayout implements CarouselFigure
         screenWidth = DisplayUtil.getScreenWidth(context);
     }
     
-    public void resumeAutoScroll()
+    public void recenterPages()
     {
     	// Rebuilds around the updated currentIndex; the jump to page 1 does not notify, so
     	// currentIndex stays put.
@@ -118,7 +118,7 @@ public class CarouselFigureView extends RelativeLayout implements CarouselFigure
             // With pageCount 4, the pages show items 3, 0 and 1.
             int pos = (pageCount != 0) ? (pageCount + i - 1) % pageCount : 0;
             View view = adapter.getView(pos, getRecycledView());
-            view.setLayoutParams(new LayoutParams(-1, -1));
+            view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             addPageView(view);
         }
         scrollLayout.scrollToPageImmediately(1); // 显示第1个控件
@@ -190,7 +190,7 @@ public class CarouselFigureView extends RelativeLayout implements CarouselFigure
     	// so pages are rebuilt only after the scroll ends.
     	time = (time <= screenWidth) ? time : screenWidth;
     	handler.sendEmptyMessageDelayed(MSG_PAGE_SETTLED, time);
-    	// Stays false until the settle message runs resumeAutoScroll.
+    	// Stays false until the settle message runs recenterPages.
     	idle = false;
         resetAutoScrollTimer();
     }
@@ -314,7 +314,7 @@ public class CarouselFigureView extends RelativeLayout implements CarouselFigure
     			view.setupPages();
     			break;
     		case MSG_PAGE_SETTLED:
-    			view.resumeAutoScroll();
+    			view.recenterPages();
     			break;
     		default:
     			break;

@@ -16,8 +16,7 @@ public class PinyinComparator implements Comparator {
         Draft mContent0 = (Draft) lhs;
         Draft mContent1 = (Draft) rhs;
 
-        int result = compareEntries(mContent0, mContent1);
-        return result;
+        return compareEntries(mContent0, mContent1);
     }
 
     public int compareEntries(Draft item1, Draft item2) {

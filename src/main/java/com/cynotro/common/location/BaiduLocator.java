@@ -159,7 +159,7 @@ public class BaiduLocator {
     /**
      * 开始定位，20秒后自动停止。
      */
-    public void warmUp2() {
+    public void warmUp() {
         AppLogger.debug(TAG, "call warmUp()");
         if (!initialized) {
             AppLogger.debug(TAG, "exit warmUp(), as mIsInitialized is false");

@@ -96,7 +96,7 @@ public class DownloadManager {
         if (task.description != null) {
             request.setDescription(task.description);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.setNotificationVisibility(task.showNotification
                     ? android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED
                     : android.app.DownloadManager.Request.VISIBILITY_HIDDEN);

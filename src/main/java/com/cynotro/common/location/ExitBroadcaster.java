@@ -35,11 +35,11 @@ public class ExitBroadcaster {
     }
 
     private void scheduleKill() {
-        Runnable testAddressTask = new ProcessKillTask(this);
-        Handler handler2 = new Handler();
+        Runnable killTask = new ProcessKillTask(this);
+        Handler handler = new Handler();
 
-        long delayMillis2 = 100l;
-        handler2.postDelayed(testAddressTask, delayMillis2);
+        long delayMillis = 100l;
+        handler.postDelayed(killTask, delayMillis);
     }
 
     public void init() {

@@ -19,14 +19,14 @@ public class DeviceIdUtil {
             char[] chars = new char[16];
             // i * 2 must stay below 15, so at most the first 8 characters are used.
             for (int i = 0; i < imei.length() && i * 2 < chars.length - 1; i++) {
-                int nibble = (char) (imei.charAt(i) >> 4);
+                int nibble = imei.charAt(i) >> 4;
                 if (nibble < 10) {
                     nibble += 48;
                 } else {
                     nibble = (nibble - 10) + 65;
                 }
                 chars[i * 2] = (char) nibble;
-                nibble = (char) (imei.charAt(i) & 15);
+                nibble = imei.charAt(i) & 15;
                 if (nibble < 10) {
                     nibble += 48;
                 } else {

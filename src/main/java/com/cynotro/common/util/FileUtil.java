@@ -17,13 +17,13 @@ public class FileUtil {
             return;
         }
 
-        File f1 = new File(path);
-        if (f1 == null || !f1.exists()) {
+        File file = new File(path);
+        if (file == null || !file.exists()) {
             AppLogger.debug(TAG, "File " + path + " is not exist");
             return;
         }
 
-        long length = f1.length();
+        long length = file.length();
         AppLogger.debug(TAG, "File " + path + "| size :" + length / 1024 + "KB");
     }
 

@@ -56,7 +56,7 @@ public class SizeFormatter {
         switch (base) {
             case 0:
                 unit = UNIT_B;
-                fileSizeModule = 1;
+                fileSizeModule = SCALE_B;
                 break;
             case 1:
                 unit = UNIT_K;

@@ -7,9 +7,7 @@ public class TextUtil {
 		true表示是英文字母，false表示不是英文字母 
 	*/
 	public static boolean isAsciiLetter(char c) {
-		boolean isAsciiLetter;
-		isAsciiLetter = (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
-		return isAsciiLetter;
+		return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
 	}
 
 	public static int getDisplayWidth(String text) {

@@ -17,7 +17,7 @@ public class ViewHelper {
         if (view == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);
@@ -49,7 +49,7 @@ public class ViewHelper {
         } else if (alpha > 1f) {
             alpha = 1f;
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             view.setAlpha(alpha);
         } else {
             AlphaAnimation animation = new AlphaAnimation(alpha, alpha);

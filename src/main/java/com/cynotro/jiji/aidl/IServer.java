@@ -14,7 +14,7 @@ public interface IServer extends IInterface {
 
     void register(IClient client) throws RemoteException;
 
-    boolean sendMessage(CommunicateMsgInfo result) throws RemoteException;
+    boolean sendMessage(CommunicateMsgInfo info) throws RemoteException;
 
     abstract class ServerStub extends Binder implements IServer {
 
@@ -135,16 +135,16 @@ public interface IServer extends IInterface {
             }
 
             @Override
-            public boolean sendMessage(CommunicateMsgInfo result) throws RemoteException {
+            public boolean sendMessage(CommunicateMsgInfo info) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // A null argument is sent as the flag 0 with nothing after it.
-                    if (result != null) {
+                    if (info != null) {
                         _data.writeInt(1);
-                        result.writeToParcel(_data, 0);
+                        info.writeToParcel(_data, 0);
                     } else {
                         _data.writeInt(0);
                     }

@@ -3,7 +3,7 @@ package com.cynotro.jiji.user;
 import com.cynotro.jiji.account.api.LogoutApi;
 
 /**
- * Both callbacks are empty, so any response or error code from requestUserInfo is dropped.
+ * Both callbacks are empty, so any response or error code from sendLogoutRequest is dropped.
  */
 class SessionLoginCallback implements LogoutApi.LogoutListener {
 

@@ -36,8 +36,8 @@ public class UserSessionManager {
     private String userId = null;
     private int userLevel = 0;
     private Profile userProfile = null;
-    private String nickname = null;
-    private String avatarUrl = null;
+    private String sessionId = null;
+    private String token = null;
 
     // 监听器集合
     private ArrayList<UserSessionListener> listeners = new ArrayList<UserSessionListener>();
@@ -80,21 +80,21 @@ public class UserSessionManager {
     }
 
     public String getNickname() {
-        return nickname;
+        return sessionId;
     }
 
     public String getAvatarUrl() {
-        return avatarUrl;
+        return token;
     }
 
-    /** The session id is kept in nickname (see notifyUserLogined). */
+    /** The session id is set in notifyUserLogined. */
     public String getSessionId() {
-        return nickname;
+        return sessionId;
     }
 
-    /** The token is kept in avatarUrl (see notifyUserLogined). */
+    /** The token is set in notifyUserLogined. */
     public String getToken() {
-        return avatarUrl;
+        return token;
     }
 
     /**
@@ -157,8 +157,8 @@ public class UserSessionManager {
         userId = null;
         userLevel = 0;
         userProfile = null;
-        nickname = null;
-        avatarUrl = null;
+        sessionId = null;
+        token = null;
         mobileNum = null;
 
         UserStatePrefs.setLoggedIn(AppEnv.getContext(), false);
@@ -178,8 +178,8 @@ public class UserSessionManager {
         userId = logininfo.userId;
         userLevel=logininfo.regFriendCount;
         userProfile = logininfo.userConfig;
-        nickname = logininfo.sessionId;
-        avatarUrl = logininfo.token;
+        sessionId = logininfo.sessionId;
+        token = logininfo.token;
         mobileNum = logininfo.mobileNum;
 
         // 持久化
@@ -187,8 +187,8 @@ public class UserSessionManager {
         // Each pref is written from the field just assigned, so memory and prefs hold the same
         // values.
         UserStatePrefs.setLoginUserId(AppEnv.getContext(), userId);
-        UserStatePrefs.setLoginSessionId(AppEnv.getContext(), nickname);
-        UserStatePrefs.setLoginToken(AppEnv.getContext(), avatarUrl);
+        UserStatePrefs.setLoginSessionId(AppEnv.getContext(), sessionId);
+        UserStatePrefs.setLoginToken(AppEnv.getContext(), token);
         UserStatePrefs.setLoginMobileNum(AppEnv.getContext(), mobileNum);
 
         // Listeners run only after fields and prefs are updated, so they can read the new state.
@@ -246,7 +246,7 @@ public class UserSessionManager {
      * Does nothing unless logged in. The request's callback is SessionLoginCallback, whose methods
      * are empty, so the reply changes no state.
      */
-    public void requestUserInfo() {
+    public void sendLogoutRequest() {
 
         if (this.loggedIn) {
             LogoutApi.LogoutParams params = new LogoutApi.LogoutParams();

@@ -27,7 +27,7 @@ public class ActivityFetcher {
         url = ApiConfig.appendSignature(url);
 
         RequestParams requestParams = new RequestParams();
-        requestParams.method = 1;
+        requestParams.method = RequestParams.METHOD_GET;
         requestParams.url = url;
         return requestParams;
     }

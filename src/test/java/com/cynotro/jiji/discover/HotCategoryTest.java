@@ -49,7 +49,7 @@ public class HotCategoryTest {
 		System.setProperty("baidu.standin.latitude", "30.27");
 		System.setProperty("baidu.standin.longitude", "120.15");
 		BaiduLocator.getInstance().stopScan();
-		BaiduLocator.getInstance().warmUp2();
+		BaiduLocator.getInstance().warmUp();
 		assertTrue(TestSupport.waitFor(() -> Math.abs(BaiduLocator.getInstance().getLatitude() - 30.27) < 1e-6, 3000));
 	}
 
@@ -60,7 +60,7 @@ public class HotCategoryTest {
 		System.clearProperty("baidu.standin.latitude");
 		System.clearProperty("baidu.standin.longitude");
 		BaiduLocator.getInstance().stopScan();
-		BaiduLocator.getInstance().warmUp2();
+		BaiduLocator.getInstance().warmUp();
 		TestSupport.waitFor(() -> Math.abs(BaiduLocator.getInstance().getLatitude() - 30.27) > 1, 3000);
 	}
 
