@@ -91,17 +91,17 @@ public class CommentManager {
 
         // 过滤判断1，如果没有该话题信息，或话题的更新时间不早于该评论的时间，则不添加未读数量
 
-        boolean hasInUserList = false;
+        boolean skipUnread = false;
         // Filter 1 adds no unread if the topic is missing or its updateTime is at or after
         // pubTime. For example, updateTime 500 with pubTime 500 adds none, and pubTime 501 passes.
         Topic topic = UserTopicInfoDatabase.getInstance().getCommentTopic(comment.topicId, srcUserId);
         if (null != topic) {
             // 如果话题的更新时间不小于该评论的时间，则不添加未读
             if (topic.updateTime >= comment.pubTime) {
-                hasInUserList = true;
+                skipUnread = true;
             }
         } else {
-            hasInUserList = true;
+            skipUnread = true;
         }
 
         // 过滤判断2，如果是用户自己的评论，则不添加未读
@@ -111,7 +111,7 @@ public class CommentManager {
         boolean isMyComment = comment.userId.equals(localUserId);
 
         // 如果不是用户自己的评论，并且不满足过滤判断1，才添加未读
-        if (!hasInUserList && !isMyComment) {
+        if (!skipUnread && !isMyComment) {
             // 增加评论未读
             CommentUnreadPrefs.changeCommentUnread(srcUserId, comment.topicId, 1);
 

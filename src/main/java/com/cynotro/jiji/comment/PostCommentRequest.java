@@ -41,7 +41,7 @@ public class PostCommentRequest {
         RequestParams requestParams = new RequestParams();
         // Parameters travel in a JSON body here rather than in the URL query used by the other
         // comment requests.
-        requestParams.method = 2;
+        requestParams.method = RequestParams.METHOD_POST;
 
         String url = ApiConfig.getBaseUrl();
         url = url + "/postComment";

@@ -49,7 +49,7 @@ public class PraiseRequest {
         url = ApiConfig.appendSignature(url);
 
         RequestParams requestParams = new RequestParams();
-        requestParams.method = 1;
+        requestParams.method = RequestParams.METHOD_GET;
         requestParams.url = url;
 
         return requestParams;

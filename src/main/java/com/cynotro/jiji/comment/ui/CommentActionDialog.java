@@ -24,14 +24,14 @@ public class CommentActionDialog extends Dialog {
 
     private boolean showChat = false;
 
-    private Topic comment;
+    private Topic topic;
     private CommentItem item;
 
-    public CommentActionDialog(Context context, boolean showChat, Topic comment, CommentItem item) {
+    public CommentActionDialog(Context context, boolean showChat, Topic topic, CommentItem item) {
         super(context, R.style.jd_dialog);
         this.context = context;
         this.showChat = showChat;
-        this.comment = comment;
+        this.topic = topic;
         this.item = item;
         setupViews();
     }
@@ -40,9 +40,9 @@ public class CommentActionDialog extends Dialog {
         View layout = LayoutInflater.from(context).inflate(R.layout.comment_action_dialog, null);
         setContentView(layout);
 
-        // Chat appears only when showChat is set and the comment's user differs from comment.tag.
-        // comment.tag is dereferenced only when showChat is true.
-        if (showChat && !comment.tag.equals(item.userId)) {
+        // Chat appears only when showChat is set and the comment's user differs from topic.tag.
+        // topic.tag is dereferenced only when showChat is true.
+        if (showChat && !topic.tag.equals(item.userId)) {
             layout.findViewById(R.id.chat_text).setVisibility(View.VISIBLE);
             layout.findViewById(R.id.chat_text).setOnClickListener(new ChatClickListener(this));
             layout.findViewById(R.id.divider).setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public class CommentActionDialog extends Dialog {
 
     final void openChat() {
         ChatDetailActivity.start(context,
-                comment.title,
+                topic.title,
                 UserSessionManager.getInstance().getUserId(),
                 item.userId, UserSessionManager.getInstance().getUserIconUrl(),
                 item.avatar);

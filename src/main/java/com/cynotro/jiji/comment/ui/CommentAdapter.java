@@ -23,7 +23,7 @@ public class CommentAdapter extends BaseAdapter {
 
     private ArrayList<CommentItem> comments = new ArrayList<CommentItem>();
 
-    private Topic currentUser;
+    private Topic topic;
 
     private boolean showPraise = false;
 
@@ -76,9 +76,9 @@ public class CommentAdapter extends BaseAdapter {
 
         CommentItem item = (CommentItem) getItem(position);
         // The flag comes from unread-comment prefs and drives the row's unread marker.
-        boolean showUnreadTips = isPraised(item.commentId);
+        boolean showUnreadTips = isUnreadComment(item.commentId);
         // Floors are 1-based: position 0 is shown as floor 1.
-        viewBinder.bind(position + 1, item, currentUser, showUnreadTips);
+        viewBinder.bind(position + 1, item, topic, showUnreadTips);
         viewBinder.setActionListener(listener);
 
         return convertView;
@@ -108,8 +108,8 @@ public class CommentAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setCurrentUser(Topic currentUser) {
-        this.currentUser = currentUser;
+    public void setTopic(Topic topic) {
+        this.topic = topic;
     }
 
     public void setShowPraise(boolean showPraise) {
@@ -129,26 +129,26 @@ public class CommentAdapter extends BaseAdapter {
      * Keeps the first unread answer per commentId for the adapter's lifetime. clear() and
      * resetAll() do not empty it.
      */
-    private HashMap<String, Boolean> praiseCache = new HashMap<String, Boolean>();
+    private HashMap<String, Boolean> unreadCache = new HashMap<String, Boolean>();
 
-    private boolean isPraised(String commentId) {
-        boolean praised;
-        if (praiseCache.containsKey(commentId)) {
+    private boolean isUnreadComment(String commentId) {
+        boolean unread;
+        if (unreadCache.containsKey(commentId)) {
             // The cache is needed because the prefs entry is cleared on first read. Without it,
             // re-binding a row would drop its marker.
-            praised = praiseCache.get(commentId);
+            unread = unreadCache.get(commentId);
         } else {
             String userId = UserSessionManager.getInstance().getUserId();
-            praised = TopicUnreadCommentPrefs.hasUnreadComment(AppEnv.getContext(), userId, commentId);
-            praiseCache.put(commentId, praised);
+            unread = TopicUnreadCommentPrefs.hasUnreadComment(AppEnv.getContext(), userId, commentId);
+            unreadCache.put(commentId, unread);
 
-            if (praised) {
+            if (unread) {
                 // Reading marks the comment as read in prefs, while the cached true keeps the
                 // marker on screen.
                 TopicUnreadCommentPrefs.clearUnreadComment(AppEnv.getContext(), userId, commentId);
             }
         }
 
-        return praised;
+        return unread;
     }
 }

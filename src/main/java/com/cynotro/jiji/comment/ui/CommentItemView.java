@@ -33,7 +33,7 @@ public class CommentItemView extends RelativeLayout {
 
     OnCommentActionListener listener;
 
-    private Topic currentUser;
+    private Topic topic;
     CommentItem comment;
     private boolean showUnreadTips = false;
 
@@ -75,17 +75,18 @@ public class CommentItemView extends RelativeLayout {
     public void bind(int floor, CommentItem data, Topic topic, boolean showUnreadTip) {
         this.floor = floor;
         this.comment = data;
-        this.currentUser = topic;
+        this.topic = topic;
         this.showUnreadTips = showUnreadTip;
 
         contentText.setText(comment.content);
         String tips = buildFloorText(this.floor, this.comment);
         tipsText.setText(tips);
 
-        // Own comments are tinted green. The user ids are compared only when logged in.
-        boolean itsMe = UserSessionManager.getInstance().isLoggedIn() &&
-                comment.userId.equals(currentUser.tag);
-        if (itsMe) {
+        // Comments by the topic's author are tinted green. The user ids are compared only when
+        // logged in.
+        boolean isByTopicAuthor = UserSessionManager.getInstance().isLoggedIn() &&
+                comment.userId.equals(topic.tag);
+        if (isByTopicAuthor) {
             contentText.setTextColor(ResourceUtil.getColor(R.color.com_text_green));
         } else {
             contentText.setTextColor(ResourceUtil.getColor(R.color.comment_text_content));

@@ -8,7 +8,7 @@ import com.cynotro.jiji.model.CommentItem;
  */
 public interface OnCommentActionListener {
 
-    void onItemClick(int postion, CommentItem item);
+    void onItemClick(int floor, CommentItem item);
 
-    void onItemLongClick(int position, CommentItem item);
+    void onItemLongClick(int floor, CommentItem item);
 }

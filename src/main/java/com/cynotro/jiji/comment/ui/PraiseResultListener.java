@@ -18,12 +18,12 @@ class PraiseResultListener implements PraiseRequest.PraiseCallback {
     }
 
     @Override
-    public void onSuccess(int id, PraiseRequest.PraiseResult result) {
+    public void onSuccess(int statusCode, PraiseRequest.PraiseResult result) {
         EventTracker.trackCommentPraise(request.commentId, request.set, result.code);
     }
 
     @Override
-    public void onError(int id) {
+    public void onError(int statusCode) {
         // -1 takes the place of a server result code when the request failed.
         EventTracker.trackCommentPraise(request.commentId, request.set, -1);
     }

@@ -51,7 +51,7 @@ public class ComplainTopicApi {
 
         // 新建完整请求
         req = new RequestParams();
-        req.method = 1;
+        req.method = RequestParams.METHOD_GET;
         req.url = newUrl;
 
         return req;

@@ -15,7 +15,7 @@ class LoadHandler extends Handler
     @Override
     public void handleMessage(Message message)
     {
-        // Runs on the creating thread's Looper. topics may be null.
-        loader.callback.onLoaded(loader.topics);
+        // Runs on the creating thread's Looper. summaries may be null.
+        loader.callback.onLoaded(loader.summaries);
     }
 }

@@ -7,14 +7,14 @@ import com.cynotro.jiji.model.ChatIndexInfo;
 import java.util.ArrayList;
 
 /**
- * Runs buildTopicList off the calling thread and hands the result back through a handler.
+ * Runs buildChatSummaryList off the calling thread and hands the result back through a handler.
  */
 final class LoadThread extends Thread
 {
     final TopicSummaryLoader.LoadCallback callback;
     final String userId;
     final String topicKey;
-    ArrayList<ChatIndexInfo> topics;
+    ArrayList<ChatIndexInfo> summaries;
     Handler handler;
 
     LoadThread(TopicSummaryLoader.LoadCallback callback, String userId, String topicKey)
@@ -30,9 +30,8 @@ final class LoadThread extends Thread
     @Override
     public void run()
     {
-        ArrayList<ChatIndexInfo> received = TopicSummaryLoader.buildTopicList(userId, topicKey);
         // Set before the message is sent, so the handler reads the finished list.
-        topics = received;
+        summaries = TopicSummaryLoader.buildChatSummaryList(userId, topicKey);
         handler.sendEmptyMessage(0);
     }
 }

@@ -37,7 +37,7 @@ public class MultiTopicApi {
 
         RequestParams req = new RequestParams();
 
-        req.method = 2;
+        req.method = RequestParams.METHOD_POST;
 
         String baseUrl = ApiConfig.getBaseUrl();
         String apiUrl = baseUrl + "/getMultiTopic";

@@ -17,9 +17,9 @@ public class QueryTopicApi {
 
     private static final String TAG = QueryTopicApi.class.getSimpleName();
 
-    public void submit(QueryTopicParams params, QueryTopicCallback complainCallback) {
+    public void submit(QueryTopicParams params, QueryTopicCallback callback) {
         RequestParams requestParams = this.buildRequest(params);
-        QueryTopicCallbackAdapter adapter = new QueryTopicCallbackAdapter(this, complainCallback);
+        QueryTopicCallbackAdapter adapter = new QueryTopicCallbackAdapter(this, callback);
         new HttpRequestTask().execute(requestParams, adapter);
     }
 
@@ -45,7 +45,7 @@ public class QueryTopicApi {
 
         // 新建完整请求
         req = new RequestParams();
-        req.method = 1;
+        req.method = RequestParams.METHOD_GET;
         req.url = newUrl;
 
         return req;

@@ -96,7 +96,7 @@ public class TopicListApi {
 
         // 新建完整请求
         req = new RequestParams();
-        req.method = 1;
+        req.method = RequestParams.METHOD_GET;
         req.url = newUrl;
 
         return req;

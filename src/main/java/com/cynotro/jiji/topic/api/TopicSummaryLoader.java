@@ -37,10 +37,10 @@ public class TopicSummaryLoader
     /**
      * 根据用户ID和主题ID获取到列表
      */
-    public static ArrayList<ChatIndexInfo> buildTopicList(String userID, String topicID)
+    public static ArrayList<ChatIndexInfo> buildChatSummaryList(String userID, String topicID)
     {
         // Stays null when no user is signed in or the query returns nothing.
-        ArrayList<ChatIndexInfo> topicList = null;
+        ArrayList<ChatIndexInfo> summaries = null;
         String curUserId = UserSessionManager.getInstance().getUserId();
         if(curUserId != null)
         {
@@ -90,7 +90,7 @@ public class TopicSummaryLoader
                     }
                 }
 
-                topicList = new ArrayList<ChatIndexInfo>();
+                summaries = new ArrayList<ChatIndexInfo>();
                 String toUserID;
                 ChatIndexInfo cii;
                 // HashMap iteration order is unspecified, so only the sort below fixes the output
@@ -102,20 +102,20 @@ public class TopicSummaryLoader
                     entry = iter.next();
                     toUserID = entry.getKey();
                     cii = entry.getValue();
-                    topicList.add(cii);
+                    summaries.add(cii);
                 }
-                Collections.sort(topicList, SORT_COMPARATOR);
+                Collections.sort(summaries, SORT_COMPARATOR);
             }
         }
 
-        return topicList;
+        return summaries;
     }
 
 
     /**
      * 异步方式加载主题列表
      */
-    public static void loadTopicList(String userID, String topicID, LoadCallback callback)
+    public static void loadChatSummaryList(String userID, String topicID, LoadCallback callback)
     {
         // 新建一个线程
         new LoadThread(callback, userID, topicID).start();

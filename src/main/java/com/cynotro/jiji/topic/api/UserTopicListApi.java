@@ -42,18 +42,18 @@ public class UserTopicListApi {
 
         // This value is the lastTopicID cursor from the previous page. A null lastTopicId is sent
         // as the text "null".
-        String lastTopicPubTime = "&lastTopicID=" + params.lastTopicId;
+        String lastTopicIdParam = "&lastTopicID=" + params.lastTopicId;
         String requestCnt = "&requestCnt=" + params.requestCount;
         String requestPage = "&requestPage=" + params.requestPage;
 
         String apiUrl = baseUrl + "/listUserTopic?";
 
-        newUrl = apiUrl + commonQuery + lastTopicPubTime + requestCnt + requestPage;
+        newUrl = apiUrl + commonQuery + lastTopicIdParam + requestCnt + requestPage;
         newUrl = ApiConfig.appendSignature(newUrl);
 
         // 新建完整请求
         req = new RequestParams();
-        req.method = 1;
+        req.method = RequestParams.METHOD_GET;
         req.url = newUrl;
 
         return req;
@@ -72,7 +72,7 @@ public class UserTopicListApi {
             response.code = jResp.getInt("rtn");
             response.message = jResp.getString("msg");
 
-            if (response.code == 0) {  // 请求成功
+            if (response.code == UserTopicListResponse.CODE_SUCCESS) {  // 请求成功
                 JSONObject jData = jResp.getJSONObject("data");
 
                 response.page.lastTopicId = jData.optString("lastTopicID");
@@ -100,7 +100,7 @@ public class UserTopicListApi {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            response.code = -1;
+            response.code = UserTopicListResponse.CODE_ERROR;
         }
 
         return response;
@@ -116,7 +116,6 @@ public class UserTopicListApi {
 
         /**
          * CODE_SUCCESS and CODE_ERROR match the 0 and -1 that parseResponse checks and sets.
-         * parseResponse uses the literal values, not these constants.
          */
         public static final int CODE_SUCCESS = 0;
         public static final int CODE_PARTIAL = 1;

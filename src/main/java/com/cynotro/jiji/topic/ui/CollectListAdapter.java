@@ -13,19 +13,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Keeps rows in order in items and finds them by key in topicMap. Both must hold the same
+ * Keeps rows in order in items and finds them by key in itemsByKey. Both must hold the same
  * CollectItem objects, or updates will miss rows.
  */
 public class CollectListAdapter extends BaseAdapter {
 
-    private HashMap<String, CollectItem> topicMap;
+    private HashMap<String, CollectItem> itemsByKey;
     private ArrayList<CollectItem> items;
     private CollectItemView.CollectItemListener itemListener;
 
     private Context context;
 
     public CollectListAdapter(Context ctx, CollectItemView.CollectItemListener itemListener) {
-        this.topicMap = new HashMap<String, CollectItem>();
+        this.itemsByKey = new HashMap<String, CollectItem>();
         this.items = new ArrayList<CollectItem>();
 
         this.context = ctx;
@@ -42,12 +42,12 @@ public class CollectListAdapter extends BaseAdapter {
      * the map points only to the last one.
      */
     public void setData(ArrayList<CollectItem> items) {
-        this.topicMap.clear();
+        this.itemsByKey.clear();
         this.items.clear();
 
-        for (CollectItem t : items) {
-            this.items.add(t);
-            this.topicMap.put(t.key, t);
+        for (CollectItem item : items) {
+            this.items.add(item);
+            this.itemsByKey.put(item.key, item);
         }
 
         notifyDataSetChanged();
@@ -59,7 +59,7 @@ public class CollectListAdapter extends BaseAdapter {
      */
     public void updateItem(ChatMessage msg) {
         CollectItem newItem = new CollectItem(msg);
-        CollectItem oldItem = topicMap.get(newItem.key);
+        CollectItem oldItem = itemsByKey.get(newItem.key);
         int oldUnreadCount = 0;
 
         if (oldItem != null) {
@@ -82,10 +82,10 @@ public class CollectListAdapter extends BaseAdapter {
         if (oldItem != null) {
             items.remove(oldItem);
             items.add(0, newItem);
-            topicMap.put(newItem.key, newItem);
+            itemsByKey.put(newItem.key, newItem);
         } else {
             items.add(newItem);
-            topicMap.put(newItem.key, newItem);
+            itemsByKey.put(newItem.key, newItem);
         }
 
         notifyDataSetChanged();
@@ -97,7 +97,7 @@ public class CollectListAdapter extends BaseAdapter {
     public void clearUnread(ChatMessage msg) {
         String key = CollectUtils.getKey(msg);
 
-        CollectItem item = topicMap.get(key);
+        CollectItem item = itemsByKey.get(key);
         if (item != null) {
             item.unread = false;
             item.unreadCount = 0;
@@ -134,21 +134,19 @@ public class CollectListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View l;
         if (convertView == null) {
             convertView = new CollectItemView(context);
         }
 
-        l = convertView;
-        CollectItemView topicItemView = ((CollectItemView) l);
-        topicItemView.bind(getItemAt(position));
-        topicItemView.setListener(itemListener);
+        CollectItemView itemView = (CollectItemView) convertView;
+        itemView.bind(getItemAt(position));
+        itemView.setListener(itemListener);
 
         // Every row but the last shows a divider.
         if (position < (getCount() - 1)) {
-            topicItemView.showDivider();
+            itemView.showDivider();
         } else {
-            topicItemView.hideDivider();
+            itemView.hideDivider();
         }
 
         return convertView;

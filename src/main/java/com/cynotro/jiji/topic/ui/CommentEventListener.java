@@ -19,7 +19,7 @@ class CommentEventListener implements CommentManager.CommentListener {
     public void onCommentChanged(int type, CommentItem comment) {
         // Only type 1 for this topic counts. Type 2, which this listener sends itself, is skipped,
         // so it never loops.
-        if (type == 1 && comment.topicId.equals(activity.topicInfo.title)) {
+        if (type == TYPE_ADDED && comment.topicId.equals(activity.topicInfo.title)) {
             ++activity.topicInfo.commentCount;
             // Never earlier than now, even if the comment's time is older.
             activity.topicInfo.updateTime = Math.max(comment.pubTime, System.currentTimeMillis());

@@ -12,8 +12,8 @@ class ComplainListenerImpl implements ComplainDialog.ComplainListener {
 
     @Override
     public void onTopicComplained(Topic topic) {
-        // A topic complaint triggers the owner's favorite action. Comment complaints do nothing.
-        owner.onFavoriteClick();
+        // A topic complaint triggers the owner's remove action. Comment complaints do nothing.
+        owner.onRemoveClick();
     }
 
     @Override

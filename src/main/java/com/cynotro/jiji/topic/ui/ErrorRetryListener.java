@@ -17,7 +17,7 @@ class ErrorRetryListener implements JDErrorLayout.ErrorLayoutListener {
         // again meanwhile. The error layout is hidden either way.
         activity.hideErrorLayout();
         if (null == activity.topicInfo) {
-            activity.loadTopicSummary(activity.topicId);
+            activity.fetchTopicById(activity.topicId);
             activity.showLoadingLayout();
         }
     }

@@ -12,7 +12,7 @@ class FavoriteMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the action before dismissing the popup. popupWindow must be non-null.
-        owner.onFavoriteClick();
+        owner.onRemoveClick();
         owner.popupWindow.dismiss();
     }
 }

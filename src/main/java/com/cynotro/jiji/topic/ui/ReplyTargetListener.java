@@ -21,11 +21,11 @@ class ReplyTargetListener implements OnCommentActionListener {
     }
 
     @Override
-    public void onItemClick(int position, CommentItem comment) {
+    public void onItemClick(int floor, CommentItem comment) {
         // 标记位置
         String text = String.format(
                 ResourceUtil.getString2(R.string.topic_detail_comment_to),
-                position);
+                floor);
         activity.commentEdit.setText(text);
         Editable editable = activity.commentEdit.getText();
         int textLength = editable.length();
@@ -35,7 +35,7 @@ class ReplyTargetListener implements OnCommentActionListener {
     }
 
     @Override
-    public void onItemLongClick(int position, CommentItem comment) {
+    public void onItemLongClick(int floor, CommentItem comment) {
         if (UserSessionManager.getInstance().isLoggedIn()) {
             // Long-press actions are only for logged-in users. Owner status and the topic are
             // passed to the dialog.

@@ -12,7 +12,7 @@ class ShareMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Runs the action before dismissing the popup. popupWindow must be non-null.
-        owner.onShareClick();
+        owner.onComplainClick();
         owner.popupWindow.dismiss();
     }
 }

@@ -16,12 +16,12 @@ class StatReportCallback implements PraiseTopicApi.PraiseTopicCallback {
     }
 
     @Override
-    public void onSuccess(int requestId, PraiseTopicApi.PraiseTopicResponse response) {
+    public void onSuccess(int httpStatus, PraiseTopicApi.PraiseTopicResponse response) {
         EventTracker.trackTopicPraise(params.topicId, params.praised, response.code);
     }
 
     @Override
-    public void onFailure(int requestId) {
+    public void onFailure(int httpStatus) {
         // Failures are recorded with code -1.
         EventTracker.trackTopicPraise(params.topicId, params.praised, -1);
     }

@@ -19,7 +19,7 @@ class SubscribeCallback implements SubscribeTopicApi.SubscribeTopicCallback {
     }
 
     @Override
-    public void onSuccess(int requestId, SubscribeTopicApi.SubscribeTopicResponse response) {
+    public void onSuccess(int httpStatus, SubscribeTopicApi.SubscribeTopicResponse response) {
         // Only code 0 saves the subscribed state locally, stores the topic for this user and shows
         // a success toast. Other codes show a generic error and change nothing.
         EventTracker.trackTopicSubscribe(params.topicId, params.subscribed, response.code);
@@ -40,7 +40,7 @@ class SubscribeCallback implements SubscribeTopicApi.SubscribeTopicCallback {
     }
 
     @Override
-    public void onFailure(int requestId) {
+    public void onFailure(int httpStatus) {
         // Failure only tracks code -1 and shows a generic error. Local subscription state is left
         // unchanged.
         EventTracker.trackTopicSubscribe(params.topicId, params.subscribed, -1);

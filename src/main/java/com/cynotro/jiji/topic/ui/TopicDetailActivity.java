@@ -94,7 +94,7 @@ public class TopicDetailActivity extends JDShareActivity
     private static final String EXTRA_SHOW_VOTE_RESULT = "INTENT_KEY_SHOW_VOTE_RESULT";
 
     public CollectListAdapter summaryAdapter;
-    public CollectItemView.CollectItemListener sharePopupCallback;
+    public CollectItemView.CollectItemListener chatItemListener;
 
     private JDErrorLayout.ErrorLayoutListener errorListener;
     private ChatManager.ChatListener chatListener;
@@ -165,7 +165,7 @@ public class TopicDetailActivity extends JDShareActivity
         else
         {
             topicId = intent.getStringExtra(EXTRA_TOPIC_ID);
-            loadTopicSummary(topicId);
+            fetchTopicById(topicId);
             showLoadingLayout();
         }
     }
@@ -208,7 +208,7 @@ public class TopicDetailActivity extends JDShareActivity
         postButton = (Button) findViewById(R.id.post_comment_btn);
         titleBar.setTitle(R.string.topic_detail_title);
         titleBar.setOnBackClickListener(new HeaderClickListener(this));
-        titleBar.setRightButtonType(0);
+        titleBar.setRightButtonType(TitleBar.RIGHT_TYPE_TEXT);
         titleBar.setRightButtonText(R.string.topic_detail_whisper);
         titleBar.setRightButtonBackground(R.drawable.com_btn_head_white_bg_selector);
         int hPadding = getResources().getDimensionPixelOffset(R.dimen.title_bar_right_padding_left);
@@ -284,7 +284,7 @@ public class TopicDetailActivity extends JDShareActivity
         commentAdapter = new CommentAdapter(this);
         commentAdapter.setListener(adapterListener);
         commentList.setAdapter(commentAdapter);
-        commentAdapter.setCurrentUser(topicInfo);
+        commentAdapter.setTopic(topicInfo);
     }
 
     private void syncLocalTopicState()
@@ -295,7 +295,7 @@ public class TopicDetailActivity extends JDShareActivity
         if (commentTopic != null)
         {
             String userId = UserSessionManager.getInstance().getUserId();
-            CommentUnreadPrefs.changeCommentUnread(userId, commentTopic.title, 0x80000000);
+            CommentUnreadPrefs.changeCommentUnread(userId, commentTopic.title, Integer.MIN_VALUE);
 
             long updateTime = topicInfo.updateTime;
             // Keeps the later of the two update times.
@@ -526,9 +526,9 @@ public class TopicDetailActivity extends JDShareActivity
 
             if (summaryAdapter == null)
             {
-                // sharePopupCallback may still be null here; showPopupMenu attaches the item
+                // chatItemListener may still be null here; showPopupMenu attaches the item
                 // listener before the dialog opens.
-                summaryAdapter = new CollectListAdapter(getApplicationContext(), sharePopupCallback);
+                summaryAdapter = new CollectListAdapter(getApplicationContext(), chatItemListener);
             }
             summaryAdapter.setData(result);
         }
@@ -585,8 +585,8 @@ public class TopicDetailActivity extends JDShareActivity
             String curUserId = UserSessionManager.getInstance().getUserId();
             // Looks up the current user's avatar on this topic among loaded comments; it is null
             // if that user has not commented.
-            String toUserNickname = findNicknameByUserId(curUserId);
-            ChatDetailActivity.start(this, topicInfo.title, curUserId, topicInfo.tag, toUserNickname, UserSessionManager.getInstance().getUserIconUrl());
+            String ownAvatarUrl = findAvatarByUserId(curUserId);
+            ChatDetailActivity.start(this, topicInfo.title, curUserId, topicInfo.tag, ownAvatarUrl, UserSessionManager.getInstance().getUserIconUrl());
         }
     }
 
@@ -628,26 +628,26 @@ public class TopicDetailActivity extends JDShareActivity
      * Returns the avatar of the first comment by that user, or null when none is found. Each
      * comment's userId must be non-null.
      */
-    public String findNicknameByUserId(String targetUserId)
+    public String findAvatarByUserId(String targetUserId)
     {
-        String nickname = null;
+        String avatar = null;
         ArrayList<CommentItem> comments = commentAdapter.getComments();
         if (comments != null && comments.size() > 0)
         {
-            for (CommentItem ui : comments)
+            for (CommentItem comment : comments)
             {
-                if (ui.userId.equals(targetUserId))
+                if (comment.userId.equals(targetUserId))
                 {
-                    nickname = ui.avatar;
+                    avatar = comment.avatar;
                     break;
                 }
             }
         }
 
-        return nickname;
+        return avatar;
     }
 
-    void loadTopicSummary(String topicId)
+    void fetchTopicById(String topicId)
     {
         ArrayList<String> ids = new ArrayList<String>();
         ids.add(topicId);
@@ -706,10 +706,9 @@ public class TopicDetailActivity extends JDShareActivity
         commonLayout = new JDCommonLayout(this, null);
         errorListener = new ErrorRetryListener(this);
         commonLayout.setErrorListener(errorListener);
-        // -1 is MATCH_PARENT in both directions. Rule 3 is BELOW, so the overlay leaves the title
-        // bar uncovered.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(3, R.id.title_bar);
+        // Placed BELOW the title bar, so the overlay leaves the title bar uncovered.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.title_bar);
         rootLayout.addView(commonLayout, layoutParams);
     }
 
@@ -737,8 +736,8 @@ public class TopicDetailActivity extends JDShareActivity
         collectDialog.setAdapter(summaryAdapter);
 
         // A new callback is bound to each dialog so item actions reach the dialog being shown.
-        sharePopupCallback = new CollectActionListener(this, collectDialog);
-        summaryAdapter.setItemListener(sharePopupCallback);
+        chatItemListener = new CollectActionListener(this, collectDialog);
+        summaryAdapter.setItemListener(chatItemListener);
 
         // Fixes the dialog at 250 by 290 dp only when there are more than 4 entries.
         if (summaryAdapter.getCount() > 4)

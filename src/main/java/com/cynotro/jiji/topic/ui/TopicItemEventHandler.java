@@ -25,8 +25,8 @@ class TopicItemEventHandler implements TopicNotifier.TopicListener {
     @Override
     public void onTopicChanged(int type, Topic topic) {
         // Only pages of type 1 or 2 take inserted topics, and only for event type 4.
-        if (layout.pageType != 2
-                && layout.pageType != 1) {
+        if (layout.pageType != TopicListViewLayout.PAGE_TYPE_FRIEND
+                && layout.pageType != TopicListViewLayout.PAGE_TYPE_HOMEPAGE) {
             return;
         }
 
@@ -38,8 +38,8 @@ class TopicItemEventHandler implements TopicNotifier.TopicListener {
 
         boolean isFound = false;
         // The search uses allItems, so a topic that is present but hidden is not inserted again.
-        for (Topic a : layout.adapter.getAllItems()) {
-            if (a.title.equals(title)) {
+        for (Topic item : layout.adapter.getAllItems()) {
+            if (item.title.equals(title)) {
                 isFound = true;
                 break;
             }

@@ -440,11 +440,11 @@ public class TopicItemView extends RelativeLayout {
             // 默认在按钮上方弹出
             int yPos = -DisplayUtil.dipToPx(getContext(), 120) - moreActionImage.getHeight() - yOffset;
 
-            int height2 = DisplayUtil.dipToPx(getContext(), 80);
+            int minTopSpace = DisplayUtil.dipToPx(getContext(), 80);
 
             // The anchor's top on screen plus yPos must be more than 80dp. Otherwise the menu
             // drops below the anchor with the 20dp offset instead.
-            if (location[1] + yPos > height2) {
+            if (location[1] + yPos > minTopSpace) {
                 // 保证 y 坐标不小于预设定的值
                 popupWindow.showAsDropDown(anchor, xOffset, yPos);
             } else {
@@ -479,7 +479,7 @@ public class TopicItemView extends RelativeLayout {
      * Requires network. Opens a ComplainDialog on the top activity, with its listener bound to
      * this view.
      */
-    final void onShareClick() {
+    final void onComplainClick() {
 
         if (!NetworkUtil.isNetworkAvailable(AppEnv.getContext())) {
             ToastUtil.show(R.string.error_tips_network_unavailable);
@@ -499,7 +499,7 @@ public class TopicItemView extends RelativeLayout {
      * The removed flag is stored before anyone is notified, so code that re-reads prefs already
      * sees it. There is no network check and no request.
      */
-    final void onFavoriteClick() {
+    final void onRemoveClick() {
         TopicRemovePrefs.setRemoved(getContext(), UserSessionManager.getInstance().getUserId(), topic.title, true);
 
         if (listener != null) {

@@ -133,7 +133,7 @@ public class TopicListAdapter extends BaseAdapter {
                 convertView = new BindMobileEnterItemView(context);
             }
 
-            if (shouldTrackExposure()) {
+            if (shouldPlayEnterAnimation()) {
                 AnimationHelper.playChatEnterAnimation(convertView);
             }
 
@@ -144,11 +144,11 @@ public class TopicListAdapter extends BaseAdapter {
                 convertView = new OperationAnswerView(context);
             }
             l = convertView;
-            OperationAnswerView hotView = ((OperationAnswerView) l);
-            hotView.setAnswers(item.mediaList);
-            hotView.setCallback(operationListener);
+            OperationAnswerView operationView = ((OperationAnswerView) l);
+            operationView.setAnswers(item.mediaList);
+            operationView.setCallback(operationListener);
 
-            if (shouldTrackExposure()) {
+            if (shouldPlayEnterAnimation()) {
                 AnimationHelper.playChatEnterAnimation(l);
             }
             break;
@@ -162,12 +162,12 @@ public class TopicListAdapter extends BaseAdapter {
             // passed to the view.
             if (item.itemType == 990) {
                 itemView.setUnlockListener(unlockListener);
-                itemView.setUnlockType(2900);
+                itemView.setUnlockType(OperationUnlockItemView.TYPE_UNLOCK);
             } else if (item.itemType == 991) {
-                itemView.setUnlockType(2901);
+                itemView.setUnlockType(OperationUnlockItemView.TYPE_NOTICE);
             }
 
-            if (shouldTrackExposure()) {
+            if (shouldPlayEnterAnimation()) {
                 AnimationHelper.playChatEnterAnimation(l);
             }
             break;
@@ -184,7 +184,7 @@ public class TopicListAdapter extends BaseAdapter {
             topicItemView.setListener(actionListener);
             topicItemView.bindTopic(item);
 
-            if (shouldTrackExposure()) {
+            if (shouldPlayEnterAnimation()) {
                 AnimationHelper.playChatEnterAnimation(l);
             }
             break;
@@ -269,9 +269,9 @@ public class TopicListAdapter extends BaseAdapter {
      * 删除话题
      */
     public void removeTopic(String title) {
-        for (Topic p : visibleItems) {
-            if (p.title.equals(title)) {
-                visibleItems.remove(p);
+        for (Topic item : visibleItems) {
+            if (item.title.equals(title)) {
+                visibleItems.remove(item);
                 notifyDataSetChanged();
                 break;
             }
@@ -287,9 +287,9 @@ public class TopicListAdapter extends BaseAdapter {
         String title = newTopic.title;
         Topic oldTopic = null;
         // 从所有的allItems中找到
-        for (Topic a : allItems) {
-            if (a.title.equals(title)) {
-                oldTopic = a;
+        for (Topic item : allItems) {
+            if (item.title.equals(title)) {
+                oldTopic = item;
                 break;
             }
         }
@@ -322,7 +322,7 @@ public class TopicListAdapter extends BaseAdapter {
      * True only while flinging toward higher positions. For example, prev 5, last 6 and
      * SCROLL_STATE_FLING give true. Going 6 to 5, or a slow drag, gives false.
      */
-    public boolean shouldTrackExposure() {
+    public boolean shouldPlayEnterAnimation() {
         boolean isMovingDown = lastPosition > prevPosition;
         boolean isFlingMode = scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING;
         return isMovingDown && isFlingMode;

@@ -3,7 +3,7 @@ package com.cynotro.jiji.topic.ui;
 import android.widget.AbsListView;
 
 /**
- * Passes the scroll state to the adapter so shouldTrackExposure() can tell when the list is
+ * Passes the scroll state to the adapter so shouldPlayEnterAnimation() can tell when the list is
  * flinging.
  */
 class TopicListScrollListener implements AbsListView.OnScrollListener {

@@ -440,9 +440,9 @@ public class TopicListViewLayout extends RelativeLayout
     /**
      * 缓存第一页topic（在当前线程中执行）
      */
-    public void runTopicTask(String data)
+    public void saveFirstPageCache(String json)
     {
-        FirstPageCacheSaver cacheSaver = new FirstPageCacheSaver(this, data);
+        FirstPageCacheSaver cacheSaver = new FirstPageCacheSaver(this, json);
         // run() instead of start() executes the saver synchronously on the caller's thread. No new
         // thread is started.
         new Thread(cacheSaver).run();
@@ -489,8 +489,8 @@ public class TopicListViewLayout extends RelativeLayout
     private void registerUpdateListener()
     {
         // The listener holds this layout and is added to the TopicNotifier singleton.
-        TopicItemEventHandler topicItemListener = new TopicItemEventHandler(this);
-        TopicNotifier.getInstance().addListener(topicItemListener);
+        TopicItemEventHandler topicEventListener = new TopicItemEventHandler(this);
+        TopicNotifier.getInstance().addListener(topicEventListener);
     }
 
     /**
@@ -575,7 +575,7 @@ public class TopicListViewLayout extends RelativeLayout
         {
             if (bindMobileEnterItemView != null)
             {
-                ListView listView = (ListView) topicListView.getRefreshableView();
+                ListView listView = topicListView.getRefreshableView();
                 // Removed first so the same view is never added twice.
                 listView.removeHeaderView(bindMobileEnterItemView);
             }
@@ -588,7 +588,7 @@ public class TopicListViewLayout extends RelativeLayout
             // ListView versions throw if a header is added after setAdapter.
             topicListView.setAdapter((ListAdapter) null);
 
-            ListView listView = (ListView) topicListView.getRefreshableView();
+            ListView listView = topicListView.getRefreshableView();
             listView.addHeaderView(bindMobileEnterItemView);// 至少保证在第一条显示
 
             topicListView.setAdapter(adapter);
@@ -600,7 +600,7 @@ public class TopicListViewLayout extends RelativeLayout
         // The view is kept after removal, so updateBindMobileHeader can add it back.
         if (bindMobileEnterItemView != null)
         {
-            ListView listView = (ListView) topicListView.getRefreshableView();
+            ListView listView = topicListView.getRefreshableView();
             listView.removeHeaderView(bindMobileEnterItemView);
         }
     }
@@ -610,15 +610,15 @@ public class TopicListViewLayout extends RelativeLayout
         // With an empty list nothing is scrolled.
         if(adapter.getAllItems().size() > 0)
         {
-            ((ListView) topicListView.getRefreshableView()).setSelection(0);
+            topicListView.getRefreshableView().setSelection(0);
         }
     }
 
     public boolean isAtTop()
     {
-        AppLogger.debug(TAG, "postion:" + ((ListView) topicListView.getRefreshableView()).getFirstVisiblePosition());
+        AppLogger.debug(TAG, "postion:" + topicListView.getRefreshableView().getFirstVisiblePosition());
         // Returns false for an empty list. Header views count in getFirstVisiblePosition.
-        return adapter.getAllItems().size() > 0 && ((ListView) topicListView.getRefreshableView()).getFirstVisiblePosition() == 0;
+        return adapter.getAllItems().size() > 0 && topicListView.getRefreshableView().getFirstVisiblePosition() == 0;
     }
 
     public boolean hasTopics()

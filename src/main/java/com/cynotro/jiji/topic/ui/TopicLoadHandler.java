@@ -60,17 +60,17 @@ class TopicLoadHandler implements TopicListApi.TopicListCallback {
 
                     // 只有在第一个话题不一样的时候才处理返回的原始数据
                     if (!sameFirst) {
-                        layout.runTopicTask(response.rawJson);
+                        layout.saveFirstPageCache(response.rawJson);
                     }
 
                     // Page type 1 applies unlock and operation items and updates the bind-mobile
                     // header. Type 2 first puts an unlock item at the head while still locked. Any
                     // other type shows the list as returned.
-                    if (layout.pageType == 1) {
+                    if (layout.pageType == TopicListViewLayout.PAGE_TYPE_HOMEPAGE) {
                         rtnItems = UnlockHelper.applyUnlock(rtnItems);
                         rtnItems = layout.addOperationItems(rtnItems);
                         layout.updateBindMobileHeader();
-                    } else if (layout.pageType == 2) {
+                    } else if (layout.pageType == TopicListViewLayout.PAGE_TYPE_FRIEND) {
                         // 未解锁时在列表头部添加一条解锁的item
                         if (!UnlockStatus.isUnlocked()) {
                             rtnItems.add(0, UnlockStatus.createUnlockTopic());

@@ -16,7 +16,7 @@ class TopicOperationResultHandler implements OperationAnswerFetcher.AnswerCallba
     }
 
     @Override
-    public void onSuccess(int microCode, OperationAnswerFetcher.AnswerResult result) {
+    public void onSuccess(int statusCode, OperationAnswerFetcher.AnswerResult result) {
         layout.isLoadingData = false;
 
         EventTracker.trackOperateGetOperationAnswer(result.rtn);
@@ -31,7 +31,7 @@ class TopicOperationResultHandler implements OperationAnswerFetcher.AnswerCallba
     }
 
     @Override
-    public void onError(int microCode) {
+    public void onError(int errorCode) {
         layout.isLoadingData = false;
 
         EventTracker.trackOperateGetOperationAnswer(-1);
