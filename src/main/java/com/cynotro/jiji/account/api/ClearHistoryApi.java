@@ -53,7 +53,7 @@ public class ClearHistoryApi
         String url = ApiConfig.appendSignature(urlWithoutSig);
 
         RequestParams requestParams = new RequestParams();
-        requestParams.method = 1;
+        requestParams.method = RequestParams.METHOD_GET;
         requestParams.url = url;
         return requestParams;
     }

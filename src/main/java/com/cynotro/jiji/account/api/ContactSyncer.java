@@ -25,7 +25,7 @@ public class ContactSyncer
     {
         Context context = AppEnv.getContext();
 
-        // 1. 读取所有的手机号码
+        // 读取所有的手机号码
         HashSet<String> phoneNumbers = ContactUtil.getContactPhoneNumbers(context);
 
         boolean needPost = needsSync(phoneNumbers);
@@ -43,7 +43,7 @@ public class ContactSyncer
      */
     private static boolean needsSync(HashSet<String> phoneNumbers)
     {
-        // 2. 检查上次是否提交成功（写入preference）
+        // 检查上次是否提交成功（写入preference）
         if (phoneNumbers.size() == 0)
         {
             // 通讯录为空不同步
@@ -88,7 +88,7 @@ public class ContactSyncer
      */
     private static void uploadContacts(HashSet<String> phoneNumbers)
     {
-        // 3.3 同步到服务器
+        // 同步到服务器
         ContactUploader.ContactUploadRequest request = new ContactUploader.ContactUploadRequest();
         request.contacts = phoneNumbers;
 

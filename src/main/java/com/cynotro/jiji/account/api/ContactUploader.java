@@ -60,7 +60,7 @@ public class ContactUploader
     public RequestParams buildRequest(ContactUploadRequest request)
     {
         RequestParams requestParams = new RequestParams();
-        requestParams.method = 2;
+        requestParams.method = RequestParams.METHOD_POST;
 
         String baseUrl = ApiConfig.getBaseUrl();
         String apiUrl = baseUrl + "/postContact";

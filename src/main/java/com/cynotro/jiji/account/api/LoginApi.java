@@ -67,7 +67,7 @@ public class LoginApi
         String url = ApiConfig.appendSignature(urlWithoutSig);
 
         RequestParams requestParams = new RequestParams();
-        requestParams.method = 1;
+        requestParams.method = RequestParams.METHOD_GET;
         requestParams.url = url;
         return requestParams;
     }

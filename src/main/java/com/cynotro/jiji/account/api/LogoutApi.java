@@ -54,7 +54,7 @@ public class LogoutApi
         String url = ApiConfig.appendSignature(urlWithoutSig);
 
         RequestParams requestParams = new RequestParams();
-        requestParams.method = 1;
+        requestParams.method = RequestParams.METHOD_GET;
         requestParams.url = url;
         return requestParams;
     }

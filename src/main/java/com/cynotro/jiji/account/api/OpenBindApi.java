@@ -61,7 +61,7 @@ public class OpenBindApi
         String url = ApiConfig.appendSignature(urlWithoutSig);
 
         RequestParams requestParams = new RequestParams();
-        requestParams.method = 1;
+        requestParams.method = RequestParams.METHOD_GET;
         requestParams.url = url;
         return requestParams;
     }

@@ -17,7 +17,7 @@ public class OpenLoginApi
         /**
          * One of these values, 0, 1 or 2, is sent as openType.
          */
-        public static final int OPEN_TYPE_ONE = 0;
+        public static final int OPEN_TYPE_WECHAT = 0;
         public static final int OPEN_TYPE_TWO = 1;
         public static final int OPEN_TYPE_THREE = 2;
 
@@ -63,7 +63,7 @@ public class OpenLoginApi
         String url = ApiConfig.appendSignature(urlWithoutSig);
 
         RequestParams requestParams = new RequestParams();
-        requestParams.method = 1;
+        requestParams.method = RequestParams.METHOD_GET;
         requestParams.url = url;
         return requestParams;
     }

@@ -42,11 +42,11 @@ class BindOpenAccountCallback implements OpenBindApi.OpenBindListener {
 			ToastUtil.show(R.string.account_open_bind_success);
 			UserSessionManager.getInstance().setMobileNum(bindInfo.mobileNum);
 			UserStatePrefs.setLoginMobileNum(AppEnv.getContext(), bindInfo.mobileNum);
-			UserSessionManager.getInstance().notifyUserStateChange(1);
+			UserSessionManager.getInstance().notifyUserStateChange(UserSessionManager.STATE_LOGGED_IN);
 			activity.close();
 		} else if (response.code == 1) {
 			ToastUtil.show(R.string.account_open_bind_error_tips_1);
-			UserSessionManager.getInstance().notifyUserStateChange(1);
+			UserSessionManager.getInstance().notifyUserStateChange(UserSessionManager.STATE_LOGGED_IN);
 		} else if (response.code == 2) {
 			ToastUtil.show(R.string.account_open_bind_error_tips_2);
 		} else if (response.code == 3) {

@@ -15,7 +15,7 @@ class DialogDismissClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		// Dismisses the dialog captured at construction, not the DialogInterface passed in.
 		dialog.dismiss();
 

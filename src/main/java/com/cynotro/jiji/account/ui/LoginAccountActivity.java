@@ -60,7 +60,7 @@ public class LoginAccountActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    protected boolean initialized = true;
+    protected boolean passwordEmpty = true;
 
     /**
      * Builds the form and restores the last mobile number entered, if one was saved.
@@ -108,7 +108,7 @@ public class LoginAccountActivity extends BaseActivity {
         WeChatLogin.getInstance().bindLoginButton(weixinLoginBtn, this);
     }
 
-    protected boolean keyboardShown = true;
+    protected boolean mobileEmpty = true;
 
     /**
      * If the mobile field is empty on exit, the saved number is cleared too, so it is not restored

@@ -12,17 +12,17 @@ class LoginFirstFieldWatcher implements TextWatcher {
 	}
 
 	/**
-	 * initialized is true while this field is empty. loginText is enabled only when initialized
-	 * and keyboardShown are both false, so both fields must hold text.
+	 * passwordEmpty is true while this field is empty. loginText is enabled only when passwordEmpty
+	 * and mobileEmpty are both false, so both fields must hold text.
 	 */
 	@Override
-	public void afterTextChanged(Editable a) {
-		if (a.length() > 0) {
-			this.activity.initialized = false;
+	public void afterTextChanged(Editable s) {
+		if (s.length() > 0) {
+			this.activity.passwordEmpty = false;
 		} else {
-			this.activity.initialized = true;
+			this.activity.passwordEmpty = true;
 		}
-		if (!this.activity.initialized && !this.activity.keyboardShown) {
+		if (!this.activity.passwordEmpty && !this.activity.mobileEmpty) {
 			this.activity.loginText.setEnabled(true);
 		} else {
 			this.activity.loginText.setEnabled(false);
@@ -30,10 +30,10 @@ class LoginFirstFieldWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence a, int b, int c, int d) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence a, int b, int c, int d) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

@@ -12,17 +12,17 @@ class LoginSecondFieldWatcher implements TextWatcher {
 	}
 
 	/**
-	 * keyboardShown is true while this field is empty. loginText is enabled only when
-	 * keyboardShown and initialized are both false, so both fields must hold text.
+	 * mobileEmpty is true while this field is empty. loginText is enabled only when
+	 * mobileEmpty and passwordEmpty are both false, so both fields must hold text.
 	 */
 	@Override
-	public void afterTextChanged(Editable a) {
-		if (a.length() > 0) {
-			this.activity.keyboardShown = false;
+	public void afterTextChanged(Editable s) {
+		if (s.length() > 0) {
+			this.activity.mobileEmpty = false;
 		} else {
-			this.activity.keyboardShown = true;
+			this.activity.mobileEmpty = true;
 		}
-		if (!this.activity.initialized && !this.activity.keyboardShown) {
+		if (!this.activity.passwordEmpty && !this.activity.mobileEmpty) {
 			this.activity.loginText.setEnabled(true);
 		} else {
 			this.activity.loginText.setEnabled(false);
@@ -30,11 +30,11 @@ class LoginSecondFieldWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence a, int b, int c, int d) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence c, int a, int b, int e) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 }

@@ -69,9 +69,9 @@ public class OpenBindMobileActivity extends Activity {
         this.getContentResolver().unregisterContentObserver(smsObserver);
     }
 
-    protected boolean enabled = true;
-    protected boolean visible = true;
-    protected boolean counting = true;
+    protected boolean mobileEmpty = true;
+    protected boolean verifyCodeEmpty = true;
+    protected boolean passwordEmpty = true;
     private static final int COUNTDOWN_SECONDS = 60;
     private void initViews() {
         setContentView(R.layout.activity_open_bind_mobile);

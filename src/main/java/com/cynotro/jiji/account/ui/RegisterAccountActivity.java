@@ -75,9 +75,9 @@ public class RegisterAccountActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    protected boolean enabled = true;
-    protected boolean visible = true;
-    protected boolean keyboardShown = true;
+    protected boolean mobileEmpty = true;
+    protected boolean passwordEmpty = true;
+    protected boolean verifyCodeEmpty = true;
 
     private static final int COUNTDOWN_SECONDS = 60;
     /**

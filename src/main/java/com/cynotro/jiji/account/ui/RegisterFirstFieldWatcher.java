@@ -12,18 +12,18 @@ class RegisterFirstFieldWatcher implements TextWatcher {
 	}
 
 	/**
-	 * enabled is true while this field is empty. The register button is enabled only when enabled,
-	 * visible and keyboardShown are all false, so all three fields must hold text.
+	 * mobileEmpty is true while this field is empty. The register button is enabled only when mobileEmpty,
+	 * passwordEmpty and verifyCodeEmpty are all false, so all three fields must hold text.
 	 */
 	@Override
-	public void afterTextChanged(Editable a) {
-		if (a.length() > 0) {
-			this.activity.enabled = false;
+	public void afterTextChanged(Editable s) {
+		if (s.length() > 0) {
+			this.activity.mobileEmpty = false;
 		} else {
-			this.activity.enabled = true;
+			this.activity.mobileEmpty = true;
 		}
-		if (!this.activity.visible && !this.activity.enabled
-				&& !this.activity.keyboardShown) {
+		if (!this.activity.passwordEmpty && !this.activity.mobileEmpty
+				&& !this.activity.verifyCodeEmpty) {
 			this.activity.registerText.setEnabled(true);
 		} else {
 			this.activity.registerText.setEnabled(false);
@@ -31,10 +31,10 @@ class RegisterFirstFieldWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence a, int b, int c, int d) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence a, int b, int c, int d) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 }

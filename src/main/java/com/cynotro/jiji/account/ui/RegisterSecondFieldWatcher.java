@@ -12,18 +12,18 @@ class RegisterSecondFieldWatcher implements TextWatcher {
 	}
 
 	/**
-	 * visible is true while this field is empty. registerText stays disabled until visible,
-	 * enabled and keyboardShown are all false, so every field must hold text.
+	 * passwordEmpty is true while this field is empty. registerText stays disabled until passwordEmpty,
+	 * mobileEmpty and verifyCodeEmpty are all false, so every field must hold text.
 	 */
 	@Override
-	public void afterTextChanged(Editable a) {
-		if (a.length() > 0) {
-			this.activity.visible = false;
+	public void afterTextChanged(Editable s) {
+		if (s.length() > 0) {
+			this.activity.passwordEmpty = false;
 		} else {
-			this.activity.visible = true;
+			this.activity.passwordEmpty = true;
 		}
-		if (!this.activity.visible && !this.activity.enabled
-				&& !this.activity.keyboardShown) {
+		if (!this.activity.passwordEmpty && !this.activity.mobileEmpty
+				&& !this.activity.verifyCodeEmpty) {
 			this.activity.registerText.setEnabled(true);
 		} else {
 			this.activity.registerText.setEnabled(false);
@@ -31,11 +31,11 @@ class RegisterSecondFieldWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence a, int b, int c, int d) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence a, int b, int c, int d) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 }

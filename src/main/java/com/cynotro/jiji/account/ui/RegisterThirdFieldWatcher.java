@@ -12,18 +12,18 @@ class RegisterThirdFieldWatcher implements TextWatcher {
 	}
 
 	/**
-	 * keyboardShown is true while this field is empty. registerText is enabled only once
-	 * keyboardShown, visible and enabled are all false, so all three fields must hold text.
+	 * verifyCodeEmpty is true while this field is empty. registerText is enabled only once
+	 * verifyCodeEmpty, passwordEmpty and mobileEmpty are all false, so all three fields must hold text.
 	 */
 	@Override
-	public void afterTextChanged(Editable a) {
-		if (a.length() > 0) {
-			this.activity.keyboardShown = false;
+	public void afterTextChanged(Editable s) {
+		if (s.length() > 0) {
+			this.activity.verifyCodeEmpty = false;
 		} else {
-			this.activity.keyboardShown = true;
+			this.activity.verifyCodeEmpty = true;
 		}
-		if (!this.activity.visible && !this.activity.enabled
-				&& !this.activity.keyboardShown) {
+		if (!this.activity.passwordEmpty && !this.activity.mobileEmpty
+				&& !this.activity.verifyCodeEmpty) {
 			this.activity.registerText.setEnabled(true);
 		} else {
 			this.activity.registerText.setEnabled(false);
@@ -31,11 +31,11 @@ class RegisterThirdFieldWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence a, int b, int c, int d) {
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence a, int b, int c, int d) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 }

@@ -17,10 +17,10 @@ class ResetPasswordAccountFillCallback implements SmsListener {
 		
 		// The sender is ignored. A null result means no code was found, and the field keeps its
 		// current text.
-		String accountName = SmsCodeParser.extractCode(message);
+		String verifyCode = SmsCodeParser.extractCode(message);
 		
-		if ( null != accountName ) {
-			activity.verifyCodeEdit.setText(accountName);
+		if ( null != verifyCode ) {
+			activity.verifyCodeEdit.setText(verifyCode);
 		}
 		
 	}

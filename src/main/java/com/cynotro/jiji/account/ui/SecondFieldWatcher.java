@@ -20,18 +20,18 @@ class SecondFieldWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Sets activity.counting to true while this field is empty and false once it has text.
+	 * Sets activity.passwordEmpty to true while this field is empty and false once it has text.
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.length() > 0) {
-			activity.counting = false;
+			activity.passwordEmpty = false;
 		} else {
-			activity.counting = true;
+			activity.passwordEmpty = true;
 		}
-		// Register is enabled only when counting, enabled and visible are all false, that is, when
+		// Register is enabled only when passwordEmpty, mobileEmpty and verifyCodeEmpty are all false, that is, when
 		// each watched field has text.
-		if (activity.counting || activity.enabled || activity.visible) {
+		if (activity.passwordEmpty || activity.mobileEmpty || activity.verifyCodeEmpty) {
 			activity.registerText.setEnabled(false);
 		} else {
 			activity.registerText.setEnabled(true);

@@ -20,18 +20,18 @@ class ThirdFieldWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Sets activity.visible to true while this field is empty and false once it has text.
+	 * Sets activity.verifyCodeEmpty to true while this field is empty and false once it has text.
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (s.length() > 0) {
-			activity.visible = false;
+			activity.verifyCodeEmpty = false;
 		} else {
-			activity.visible = true;
+			activity.verifyCodeEmpty = true;
 		}
-		// Register is enabled only when counting, visible and enabled are all false, that is, when
+		// Register is enabled only when passwordEmpty, verifyCodeEmpty and mobileEmpty are all false, that is, when
 		// each watched field has text.
-		if (activity.counting || activity.visible || activity.enabled) {
+		if (activity.passwordEmpty || activity.verifyCodeEmpty || activity.mobileEmpty) {
 			activity.registerText.setEnabled(false);
 		} else {
 			activity.registerText.setEnabled(true);

@@ -30,7 +30,7 @@ public class WeChatLogin
     /**
      * openType sent to openLoginAccount for WeChat accounts.
      */
-    static final int OPEN_TYPE_WEIXIN = OpenLoginApi.OpenLoginParams.OPEN_TYPE_ONE;
+    static final int OPEN_TYPE_WEIXIN = OpenLoginApi.OpenLoginParams.OPEN_TYPE_WECHAT;
 
     private static final String AUTH_SCOPE = "snsapi_userinfo";
     private static final String AUTH_STATE = "wechat_login";

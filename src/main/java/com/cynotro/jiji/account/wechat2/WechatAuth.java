@@ -21,7 +21,7 @@ public class WechatAuth {
     public interface AuthListener {
         void onError(int error);
 
-        void onSuccess(int error, AccessToken data);
+        void onSuccess(int responseCode, AccessToken data);
     }
 
     public static class AppCredentials {
@@ -31,21 +31,21 @@ public class WechatAuth {
     }
 
     /**
-     * Builds the request from the token and runs it asynchronously. AuthResponseHandler parses the
+     * Builds the request from the URL and runs it asynchronously. AuthResponseHandler parses the
      * body before the listener sees it.
      */
-    public void requestAccessToken(String token, AuthListener listener) {
-        RequestParams params = createRequest(token);
+    public void requestAccessToken(String url, AuthListener listener) {
+        RequestParams params = createRequest(url);
         AuthResponseHandler handler = new AuthResponseHandler(this, listener);
         HttpRequestTask task = new HttpRequestTask();
         task.execute(params, handler);
     }
 
-    public RequestParams createRequest(String token) {
+    public RequestParams createRequest(String url) {
         RequestParams params = new RequestParams();
         params.method = RequestParams.METHOD_GET;
-        // The token argument is used as the request URL as it stands.
-        params.url = token;
+        // The url argument is used as the request URL as it stands.
+        params.url = url;
         return params;
     }
 

@@ -71,7 +71,7 @@ public class BanChatRequester {
         banChatUrl = ApiConfig.appendSignature(banChatUrl);
 
         RequestParams params = new RequestParams();
-        params.method = 1;
+        params.method = RequestParams.METHOD_GET;
         params.url = banChatUrl;
 
         return params;

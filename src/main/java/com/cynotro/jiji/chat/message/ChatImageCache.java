@@ -229,7 +229,7 @@ public class ChatImageCache {
     public void flushPendingUrls() {
         synchronized (pendingLock) {
             for (String url : pendingUrls) {
-                downloadUrlOrFile(url);
+                deleteUrlOrFile(url);
             }
             pendingUrls.clear();
         }
@@ -238,7 +238,7 @@ public class ChatImageCache {
     /**
      * Null or empty URLs are ignored. The same URL can be queued more than once.
      */
-    public void queueDownload(String url) {
+    public void queueForDeletion(String url) {
         if (url != null && !url.isEmpty()) {
             synchronized (pendingLock) {
                 pendingUrls.add(url);
@@ -246,15 +246,15 @@ public class ChatImageCache {
         }
     }
 
-    private void downloadUrlOrFile(String url) {
+    private void deleteUrlOrFile(String url) {
         if (url.startsWith("http")) {
-            downloadNetworkImage(url);
+            evictNetworkImage(url);
         } else {
             deleteLocalFile(url);
         }
     }
 
-    private void downloadNetworkImage(String url) {
+    private void evictNetworkImage(String url) {
         String imagePath = StringPrefs.getValue(url);
         if (imagePath != null && !imagePath.isEmpty()) {
             ImageLoader.getInstance().removeMemoryCache(imagePath);

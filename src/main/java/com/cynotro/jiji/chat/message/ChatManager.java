@@ -142,24 +142,24 @@ public class ChatManager {
     public void addPairListener(String topicID, String userA, String userB, ChatListener listener) {
         if (topicID != null && userA != null && userB != null && listener != null) {
             synchronized (pairLock) {
-                String reverseKey = topicID + userA + userB;
-                ArrayList<ChatListener> chatListeners = pairListeners.get(reverseKey);
+                String pairKey = topicID + userA + userB;
+                ArrayList<ChatListener> chatListeners = pairListeners.get(pairKey);
                 if (chatListeners != null) {
                     if (!chatListeners.contains(listener)) {
                         chatListeners.add(listener);
                     }
                 } else {
-                    reverseKey = topicID + userB + userA;
-                    chatListeners = pairListeners.get(reverseKey);
+                    pairKey = topicID + userB + userA;
+                    chatListeners = pairListeners.get(pairKey);
                     if (chatListeners != null) {
                         if (!chatListeners.contains(listener)) {
                             chatListeners.add(listener);
                         }
                     } else {
-                        reverseKey = topicID + userB + userA;
+                        pairKey = topicID + userB + userA;
                         chatListeners = new ArrayList<ChatListener>();
                         chatListeners.add(listener);
-                        pairListeners.put(reverseKey, chatListeners);
+                        pairListeners.put(pairKey, chatListeners);
                     }
                 }
             }
@@ -169,22 +169,22 @@ public class ChatManager {
     public void removePairListener(String topicID, String userA, String userB, ChatListener listener) {
         if (topicID != null && userA != null && userB != null && listener != null) {
             synchronized (pairLock) {
-                String reverseKey = topicID + userA + userB;
-                ArrayList<ChatListener> chatListeners = pairListeners.get(reverseKey);
+                String pairKey = topicID + userA + userB;
+                ArrayList<ChatListener> chatListeners = pairListeners.get(pairKey);
                 // If a list exists under the first ordering, the reversed key is not tried, even
                 // when the listener is absent from that list.
                 if (chatListeners != null) {
                     if (chatListeners.remove(listener)) {
                         if (chatListeners.isEmpty()) {
-                            pairListeners.remove(reverseKey);
+                            pairListeners.remove(pairKey);
                         }
                     }
                 } else {
-                    reverseKey = topicID + userB + userA;
-                    chatListeners = pairListeners.get(reverseKey);
+                    pairKey = topicID + userB + userA;
+                    chatListeners = pairListeners.get(pairKey);
                     if (chatListeners != null && chatListeners.remove(listener)) {
                         if (chatListeners.isEmpty()) {
-                            pairListeners.remove(reverseKey);
+                            pairListeners.remove(pairKey);
                         }
                     }
                 }
@@ -245,11 +245,11 @@ public class ChatManager {
         ArrayList<ChatListener> listeners = null;
         if (topicID != null && userA != null && userB != null) {
             synchronized (pairLock) {
-                String reverseKey = topicID + userA + userB;
-                listeners = pairListeners.get(reverseKey);
+                String pairKey = topicID + userA + userB;
+                listeners = pairListeners.get(pairKey);
                 if (listeners == null) {
-                    reverseKey = topicID + userB + userA;
-                    listeners = pairListeners.get(reverseKey);
+                    pairKey = topicID + userB + userA;
+                    listeners = pairListeners.get(pairKey);
                 }
             }
         }
@@ -281,33 +281,33 @@ public class ChatManager {
     }
 
     // 标记已经读取聊天消息
-    public boolean saveChat(String ownerID, String topicID, String pairID, String userA, String userB) {
+    public boolean saveChat(String chatID, String ownerID, String topicID, String userA, String userB) {
         boolean success;
 
-        success = ChatInfoDatabase.getInstance().updateChatInfo(ownerID, topicID, userA, userB, pairID, 0, true, System.currentTimeMillis(), -1);
+        success = ChatInfoDatabase.getInstance().updateChatInfo(chatID, ownerID, userA, userB, topicID, 0, true, System.currentTimeMillis(), -1);
         // &= is not short-circuit, so the unread count is cleared even if the update failed. The
         // method returns true only if both calls succeed.
-        success &= ChatInfoDatabase.getInstance().clearUnreadCount(pairID, userA, userB);
+        success &= ChatInfoDatabase.getInstance().clearUnreadCount(topicID, userA, userB);
 
         return success;
     }
 
-    public boolean saveChatWithTime(String ownerID, String topicID, String pairID, String userA, String userB, long readTime) {
+    public boolean saveChatWithTime(String chatID, String ownerID, String topicID, String userA, String userB, long readTime) {
         boolean success;
 
-        success = ChatInfoDatabase.getInstance().updateChatInfo(ownerID, topicID, userA, userB, pairID, 1, true, readTime, -1);
-        success &= ChatInfoDatabase.getInstance().clearUnreadCount(pairID, userA, userB);
+        success = ChatInfoDatabase.getInstance().updateChatInfo(chatID, ownerID, userA, userB, topicID, 1, true, readTime, -1);
+        success &= ChatInfoDatabase.getInstance().clearUnreadCount(topicID, userA, userB);
 
         return success;
     }
 
     // 标记会话
-    public boolean saveChatWithSeq(String ownerID, String userA, String topicID, String pairID, String userB, int seq, long readTime, String contentText) {
+    public boolean saveChatWithSeq(String chatID, String ownerID, String topicID, String toUserID, String fromUserID, int sendState, long pubTime, String fromUserIconUrl) {
         boolean success;
 
         // Parameters are passed to the database in a different order from the one this method
         // receives them in. Callers must follow this method's own signature.
-        success = ChatInfoDatabase.getInstance().updateChatInfo(ownerID, userA, pairID, userB, topicID, 9999, null, 0, seq, readTime, contentText);
+        success = ChatInfoDatabase.getInstance().updateChatInfo(chatID, ownerID, toUserID, fromUserID, topicID, 9999, null, 0, sendState, pubTime, fromUserIconUrl);
 
         return success;
     }
@@ -367,7 +367,7 @@ public class ChatManager {
         String loginUserID = UserSessionManager.getInstance().getUserId();
         // True only when ourUserID is the logged-in user. For any other owner, the message is
         // stored without notifying anyone.
-        boolean ourIsSender = loginUserID !=null && loginUserID.equals(ourUserID);
+        boolean ownerIsLoggedInUser = loginUserID !=null && loginUserID.equals(ourUserID);
 
         // 过滤重复消息
         boolean filter = isRepeatChat(ourUserID, chatInfo);
@@ -396,7 +396,7 @@ public class ChatManager {
 
         // Pair listeners must be notified before saving, because their result decides whether the
         // message is stored as read.
-        if (ourIsSender) {
+        if (ownerIsLoggedInUser) {
             // 正在会话时标记为已读，否则增加未读数
             if (notifyPairListeners(ChatListener.TYPE_GLOBAL, new ChatMessage(chatInfo))) {
                 chatInfo.isRead = true;
@@ -405,7 +405,7 @@ public class ChatManager {
                 if (chatInfo.msgType == 0) {
                     chatInfo.readTime = System.currentTimeMillis();
                 } else if (chatInfo.msgType == 1) {
-                    chatInfo.readTime = -1;
+                    chatInfo.readTime = ChatMessage.NO_READ_TIME;
                 }
                 // The conversation is open, so only the index's last message moves forward and the
                 // unread count is left alone.

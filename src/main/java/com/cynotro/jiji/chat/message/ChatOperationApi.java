@@ -87,7 +87,7 @@ public class ChatOperationApi {
 		String url = ApiConfig.appendSignature(urlBuilder.toString());
 
 		RequestParams requestParams = new RequestParams();
-		requestParams.method = 1;
+		requestParams.method = RequestParams.METHOD_GET;
 		requestParams.url = url;
 
 		return requestParams;

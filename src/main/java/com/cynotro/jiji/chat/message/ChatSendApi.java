@@ -47,7 +47,7 @@ public class ChatSendApi {
 
 	public RequestParams buildSendRequest(ChatMessage message) {
         RequestParams requestParams = new RequestParams();
-		requestParams.method = 2;
+		requestParams.method = RequestParams.METHOD_POST;
 
 		StringBuilder urlBuilder = new StringBuilder();
 		urlBuilder.append(ApiConfig.getBaseUrl());

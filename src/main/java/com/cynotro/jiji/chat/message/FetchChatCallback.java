@@ -21,7 +21,7 @@ class FetchChatCallback implements ChatSendApi.SendListener {
     }
 
     @Override
-    public void onSuccess(int rtn, ChatSendApi.SendResult data) {
+    public void onSuccess(int code, ChatSendApi.SendResult data) {
         // data and data.chatData must not be null here.
         chatInfo.status = 3;
         chatInfo.pubTime = data.chatData.pubTime;
@@ -44,7 +44,7 @@ class FetchChatCallback implements ChatSendApi.SendListener {
     }
 
     @Override
-    public void onFailure(int rtn) {
+    public void onFailure(int code) {
         // On failure the message is saved with status 1 and pubTime 0. No listeners are notified.
         chatInfo.status = 1;
         ChatManager.getInstance().saveChatWithSeq(chatInfo.chatID, chatInfo.fromUserID,

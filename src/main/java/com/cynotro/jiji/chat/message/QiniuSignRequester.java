@@ -79,7 +79,7 @@ public class QiniuSignRequester {
         String urlSign = ApiConfig.appendSignature(urlBuilder.toString());
 
         RequestParams params = new RequestParams();
-        params.method = 1;
+        params.method = RequestParams.METHOD_GET;
         params.url = urlSign;
 
         return params;

@@ -13,10 +13,10 @@ class BurnToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // topicFlag decides burnType when sending (1 when set). The label's selected state mirrors
+        // burnEnabled decides burnType when sending (1 when set). The label's selected state mirrors
         // it.
-        activity.topicFlag = !activity.topicFlag;
-        activity.burnText.setSelected(activity.topicFlag);
+        activity.burnEnabled = !activity.burnEnabled;
+        activity.burnText.setSelected(activity.burnEnabled);
         EventTracker.trackChatBtnClick("burn");
     }
 }

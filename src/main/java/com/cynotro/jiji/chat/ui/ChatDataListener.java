@@ -10,8 +10,8 @@ class ChatDataListener implements ResultListener {
     }
 
     @Override
-    public void onResult(boolean isSuccess, Object params) {
-        // Sends params to the handler as message 1. isSuccess is not passed on.
-        activity.handler.obtainMessage(1, params).sendToTarget();
+    public void onResult(boolean isSuccess, Object result) {
+        // Sends result to the handler as message 1. isSuccess is not passed on.
+        activity.handler.obtainMessage(1, result).sendToTarget();
     }
 }

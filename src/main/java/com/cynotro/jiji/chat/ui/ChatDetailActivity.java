@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,20 +81,19 @@ public class ChatDetailActivity extends BaseActivity {
     private static final String EXTRA_OWN_USER_ICON_URL = "ownUserIconUrl";
     private static final String EXTRA_OTHER_USER_ICON_URL = "otherUserIconUrl";
 
-    private static final int MSG_LOAD_RECORDS = 0;
-    private static final int MSG_SCROLL_BOTTOM = 1;
-    private static final int MSG_REFRESH_ADAPTER = 2;
-    private static final int MSG_RESET = 3;
+    private static final int MSG_ADD_RECORD = 0;
+    private static final int MSG_SEND_RESULT = 1;
+    private static final int MSG_SCROLL_TO_END = 2;
+    private static final int MSG_TOPIC_LOADED = 3;
     private static final int MSG_INIT_PANEL = 100;
-    private static final int MSG_DELAY_SCROLL = 200;
+    private static final int MSG_SHOW_EMOJI_PANEL = 200;
 
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_GALLERY = 2;
     private static final int REQUEST_CLIP = 3;
 
     /**
-     * The same six minute gap also appears as the literal 360000L in addRecord, removeRecord and
-     * queryMessages.
+     * The six minute gap used by addRecord, removeRecord and queryMessages.
      */
     private static final int MIN_TIME_GAP_MS = 360000;
     private static final int REFRESH_INTERVAL_MS = 5000;
@@ -102,7 +104,7 @@ public class ChatDetailActivity extends BaseActivity {
     HashMap<String, ChatMessage> recordsById = new HashMap();
     ArrayList<ChatMessage> records = new ArrayList();
     Topic topic;
-    boolean topicFlag;
+    boolean burnEnabled;
     ChatImagePreview imagePreview;
     private TextView imageText;
     TextView burnText;
@@ -116,7 +118,7 @@ public class ChatDetailActivity extends BaseActivity {
     private JDCommonLayout commonLayout;
     private JDErrorLayout.ErrorLayoutListener errorListener;
     private ChatManager.ChatListener chatListener;
-    private ChatImageCache.ImageDownloadListener connectionListener;
+    private ChatImageCache.ImageDownloadListener imageDownloadListener;
     EmojiGroupView emojiView;
     PopupWindow actionPopup;
     View remarkView;
@@ -171,9 +173,9 @@ public class ChatDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // init image caches
         ChatImageCache.getInstance();
         loadExtras(getIntent());
@@ -222,20 +224,20 @@ public class ChatDetailActivity extends BaseActivity {
         this.publicEdit.setOnClickListener(new EmojiHideListener(this));
 
         // Posts MSG_INIT_PANEL (100) after 100 ms, so the panel is set up once this layout exists.
-        this.handler.sendEmptyMessageDelayed(100, 100L);
+        this.handler.sendEmptyMessageDelayed(MSG_INIT_PANEL, 100L);
         this.publicButton = ((TextView)findViewById(R.id.chat_detail_public_btn));
         this.publicButton.setOnClickListener(new SendClickListener(this));
         this.recordList = ((PullToRefreshListView)findViewById(R.id.chat_detail_record_list));
         this.recordList.setMode(PullToRefreshBase.Mode.DISABLED);
         // These calls are guarded because the platform added them at API levels 14 and 11.
-        if (DisplayUtil.getSdkVersion() >= 14) {
+        if (DisplayUtil.getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.recordList.setDividerPadding(0);
         }
-        if (DisplayUtil.getSdkVersion() >= 11) {
+        if (DisplayUtil.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             this.recordList.setDividerDrawable(null);
         }
-        ((ListView)this.recordList.getRefreshableView()).setSelector(R.color.com_transparent);
-        ((ListView)this.recordList.getRefreshableView()).setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        this.recordList.getRefreshableView().setSelector(R.color.com_transparent);
+        this.recordList.getRefreshableView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.adapter = new ChatRecordAdapter();
         this.recordList.setOnItemClickListener(new EmojiItemClickListener(this));
         this.imagePreview = ((ChatImagePreview)findViewById(R.id.chat_detail_image));
@@ -245,14 +247,14 @@ public class ChatDetailActivity extends BaseActivity {
     protected void onResume()
     {
         super.onResume();
-        refreshIfExpired();
+        addRewardIfIdle();
         setKeyboardVisible(false);
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean)
+    public void onWindowFocusChanged(boolean hasFocus)
     {
-        super.onWindowFocusChanged(paramBoolean);
+        super.onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -268,24 +270,24 @@ public class ChatDetailActivity extends BaseActivity {
      */
     final void updateTitle()
     {
-        String str = ChatSessionPrefs.getContent(this.ownUserId, this.topicId, this.otherUserId);
-        if ((str == null) || (str.isEmpty())) {
+        String remark = ChatSessionPrefs.getContent(this.ownUserId, this.topicId, this.otherUserId);
+        if ((remark == null) || (remark.isEmpty())) {
             if (this.isOwner) {
                 this.titleBar.setTitle(R.string.chat_detail_title);
             } else {
                 this.titleBar.setTitle(R.string.topic_detail_whisper);
             }
         } else {
-            this.titleBar.setTitle(str);
+            this.titleBar.setTitle(remark);
         }
     }
 
     /**
      * Focus must move to the edit box before showing the keyboard, so the keyboard attaches to it.
      */
-    private void setKeyboardVisible(boolean paramBoolean)
+    private void setKeyboardVisible(boolean visible)
     {
-        if (paramBoolean)
+        if (visible)
         {
             this.publicEdit.requestFocus();
             KeyboardUtil.showKeyboard(this, this.publicEdit);
@@ -296,8 +298,7 @@ public class ChatDetailActivity extends BaseActivity {
 
     /**
      * Returns null when the topic or its comment list is unknown, so callers must handle null.
-     * Comment bubbles sit on the left (gravity 3) for the owner and on the right (gravity 5) for
-     * the visitor.
+     * Comment bubbles sit on the left for the owner and on the right for the visitor.
      */
     final View buildTopicInfoView()
     {
@@ -316,10 +317,10 @@ public class ChatDetailActivity extends BaseActivity {
                 int direction;
                 if (this.isOwner) {
                     backgroundSource = R.drawable.chat_detail_comment_item_left_bg;
-                    direction = 3;
+                    direction = Gravity.LEFT;
                 } else {
                     backgroundSource = R.drawable.chat_detail_comment_item_right_bg;
-                    direction = 5;
+                    direction = Gravity.RIGHT;
                 }
                 int fontColor = ResourceUtil.getColor(R.color.com_text_white);
                 int maxWidth = ResourceUtil.getDimensionPixelSize(R.dimen.chat_detail_topic_comment_max_width);
@@ -330,13 +331,11 @@ public class ChatDetailActivity extends BaseActivity {
                 {
                     TopicComment topicComment = (TopicComment)iterator.next();
                     TextView commentText = new TextView(this);
-                    // Unit 2 is scaled pixels, so the text is 15sp. Gravity 16 centers it
-                    // vertically.
-                    commentText.setTextSize(2, 15.0F);
+                    commentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
                     commentText.setTextColor(fontColor);
                     commentText.setBackgroundResource(backgroundSource);
                     commentText.setMaxWidth(maxWidth);
-                    commentText.setGravity(16);
+                    commentText.setGravity(Gravity.CENTER_VERTICAL);
                     commentText.setIncludeFontPadding(false);
                     // Only types 0 (praise) and 1 (comment) set text. Any other type still adds an
                     // empty bubble.
@@ -349,8 +348,7 @@ public class ChatDetailActivity extends BaseActivity {
                             commentText.setText(String.format(ResourceUtil.getString2(R.string.chat_detail_comment), topicComment.comment != null ? topicComment.comment.content : ""));
                             break;
                     }
-                    // -2 is WRAP_CONTENT in both directions.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = direction;
                     layoutParams.topMargin = topMargin;
                     layoutParams.leftMargin = leftMargin;
@@ -371,14 +369,14 @@ public class ChatDetailActivity extends BaseActivity {
     }
 
     /**
-     * The adapter is notified at once, and at most one delayed message 2 (MSG_REFRESH_ADAPTER) is
+     * The adapter is notified at once, and at most one delayed message 2 (MSG_SCROLL_TO_END) is
      * queued per 300 ms. Repeated calls inside that window are merged into the pending one.
      */
     final void refreshAdapter()
     {
         this.adapter.notifyDataSetChanged();
-        if (!this.handler.hasMessages(2)) {
-            this.handler.sendEmptyMessageDelayed(2, 300L);
+        if (!this.handler.hasMessages(MSG_SCROLL_TO_END)) {
+            this.handler.sendEmptyMessageDelayed(MSG_SCROLL_TO_END, 300L);
         }
     }
 
@@ -402,7 +400,7 @@ public class ChatDetailActivity extends BaseActivity {
         this.commonLayout = new JDCommonLayout(this, null);
         this.errorListener = new ChatErrorRetryListener(this);
         this.commonLayout.setErrorListener(this.errorListener);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.chat_detail_head_ll);
         this.rootLayout.addView(this.commonLayout, params);
     }
@@ -425,10 +423,10 @@ public class ChatDetailActivity extends BaseActivity {
         this.chatListener = new ChatMessageEventListener(this);
         ChatManager.getInstance().addPairListener(this.topicId, this.ownUserId, this.otherUserId, this.chatListener);
         this.itemListener = new ChatRecordActionListener(this);
-        ((ListView)this.recordList.getRefreshableView()).setOnTouchListener(new ChatTouchHideListener(this));
+        this.recordList.getRefreshableView().setOnTouchListener(new ChatTouchHideListener(this));
         this.recordList.setOnTouchListener(new ChatTouchHideListenerAlt(this));
-        this.connectionListener = new ChatImageDownloadListener(this);
-        ChatImageCache.getInstance().addListener(this.connectionListener);
+        this.imageDownloadListener = new ChatImageDownloadListener(this);
+        ChatImageCache.getInstance().addListener(this.imageDownloadListener);
     }
 
     private void unregisterListeners()
@@ -436,8 +434,8 @@ public class ChatDetailActivity extends BaseActivity {
         if (this.chatListener != null) {
             ChatManager.getInstance().removePairListener(this.topicId, this.ownUserId, this.otherUserId, this.chatListener);
         }
-        if (this.connectionListener != null) {
-            ChatImageCache.getInstance().removeListener(this.connectionListener);
+        if (this.imageDownloadListener != null) {
+            ChatImageCache.getInstance().removeListener(this.imageDownloadListener);
         }
     }
 
@@ -449,22 +447,22 @@ public class ChatDetailActivity extends BaseActivity {
     protected void onDestroy()
     {
         unregisterListeners();
-        this.handler.removeMessages(0);
-        this.handler.removeMessages(2);
-        this.handler.removeMessages(1);
+        this.handler.removeMessages(MSG_ADD_RECORD);
+        this.handler.removeMessages(MSG_SCROLL_TO_END);
+        this.handler.removeMessages(MSG_SEND_RESULT);
         ChatImageCache.getInstance().flushPendingUrls();
         super.onDestroy();
     }
 
     /**
-     * Key code 4 is BACK and action 0 is ACTION_DOWN. Back closes the remark overlay first, then
-     * the action popup, and only then leaves the chat. The press is always consumed.
+     * Back closes the remark overlay first, then the action popup, and only then leaves the chat.
+     * The press is always consumed.
      */
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean b;
-        if ((paramInt == 4) && (paramKeyEvent.getAction() == 0))
+        boolean handled;
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
         {
             if ((this.remarkView != null) && (this.remarkView.getParent() != null)) {
                 this.rootLayout.removeView(this.remarkView);
@@ -474,12 +472,12 @@ public class ChatDetailActivity extends BaseActivity {
             } else {
                 finishChat();
             }
-            b = true;
+            handled = true;
         }
         else {
-            b = super.onKeyDown(paramInt, paramKeyEvent);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 
     /**
@@ -499,11 +497,11 @@ public class ChatDetailActivity extends BaseActivity {
      * lastActiveTime. needsRefresh is cleared either way, so each flagged pause is counted at most
      * once.
      */
-    private void refreshIfExpired()
+    private void addRewardIfIdle()
     {
         if (this.needsRefresh)
         {
-            if (System.currentTimeMillis() - this.lastActiveTime > 5000L) {
+            if (System.currentTimeMillis() - this.lastActiveTime > REFRESH_INTERVAL_MS) {
                 DailyRemainPrefs.addRewordCount(1);
             }
             this.needsRefresh = false;
@@ -563,11 +561,11 @@ public class ChatDetailActivity extends BaseActivity {
     {
         int i = this.records.size();
         // if records is not empty, compare with the last record
-        ChatMessage localChatMessage;
+        ChatMessage lastRecord;
         if (i > 0)
         {
-            localChatMessage = this.records.get(i - 1);
-            if (chatMessage.pubTime - localChatMessage.pubTime > 360000L) {
+            lastRecord = this.records.get(i - 1);
+            if (chatMessage.pubTime - lastRecord.pubTime > MIN_TIME_GAP_MS) {
                 chatMessage.deleted = true;
             } else {
                 chatMessage.deleted = false;
@@ -593,14 +591,14 @@ public class ChatDetailActivity extends BaseActivity {
         {
             if (i < -1 + this.records.size())
             {
-                ChatMessage localChatMessage = this.records.get(i + 1);
+                ChatMessage nextRecord = this.records.get(i + 1);
                 if (i > 0)
                 {
-                    ChatMessage localChatMessage2 = this.records.get(i - 1);
-                    localChatMessage.deleted = (localChatMessage.pubTime - localChatMessage2.pubTime > 360000L);
+                    ChatMessage previousRecord = this.records.get(i - 1);
+                    nextRecord.deleted = (nextRecord.pubTime - previousRecord.pubTime > MIN_TIME_GAP_MS);
                 }
                 else {
-                    localChatMessage.deleted = true;
+                    nextRecord.deleted = true;
                 }
             }
             this.records.remove(i);
@@ -673,8 +671,7 @@ public class ChatDetailActivity extends BaseActivity {
             ChatInfoDatabase.getInstance().deleteChatInfoById(UserSessionManager.getInstance().getUserId(), message.chatID);
             message.status = 2;
             message.pubTime = System.currentTimeMillis();
-            ChatMessage localChatMessage2 = this.recordsById.get(message.chatID);
-            removeRecord(localChatMessage2);
+            removeRecord(this.recordsById.get(message.chatID));
             addRecord(message);
             if (message.msgType == 1) {
                 // a picture is uploaded again; its record keeps the local file path
@@ -690,13 +687,13 @@ public class ChatDetailActivity extends BaseActivity {
         }
     }
 
-    final void deleteRecordRemote(ChatMessage message) {
+    final void sendPictureRecord(ChatMessage message) {
         ChatManager.getInstance().sendChatViaApi(message, new ChatDataListener(this));
     }
 
     /**
      * Picture upload runs in two steps: this request fetches an upload signature, and its listener
-     * then calls sendPicFile with the key, token and domain.
+     * then calls sendPicFile with the token, key and domain.
      */
     private void uploadPicture(String chatId)
     {
@@ -710,11 +707,11 @@ public class ChatDetailActivity extends BaseActivity {
      * The record for chatId must still be in recordsById, and its content must be a local file
      * path. This holds for pictures created by sendRecord.
      */
-    final void sendPicFile(String key, String token, String domain, String chatId)
+    final void sendPicFile(String token, String key, String domain, String chatId)
     {
         QiniuUploader uploader = new QiniuUploader(new QiniuUploadListener(this, chatId));
         ChatMessage oldRecord = this.recordsById.get(chatId);
-        uploader.upload(Uri.fromFile(new File(oldRecord.content)), key, domain, token);
+        uploader.upload(Uri.fromFile(new File(oldRecord.content)), token, domain, key);
     }
 
     /**
@@ -765,7 +762,7 @@ public class ChatDetailActivity extends BaseActivity {
             menuView.findViewById(R.id.remark_text).setOnClickListener(new RemarkToggleListener(this));
             menuView.findViewById(R.id.ban_text).setOnClickListener(new BanToggleListener(this));
             menuView.findViewById(R.id.topic_text).setOnClickListener(new TopicTextClickListener(this));
-            this.actionPopup = new PopupWindow(menuView, -2, -2, true);
+            this.actionPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             // A background drawable is set so outside touches can dismiss the popup on older
             // platform versions.
             this.actionPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -805,7 +802,7 @@ public class ChatDetailActivity extends BaseActivity {
         }
         if (this.remarkView.getParent() == null)
         {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.rootLayout.addView(this.remarkView, params);
         }
         else {
@@ -852,9 +849,8 @@ public class ChatDetailActivity extends BaseActivity {
     }
 
     /**
-     * -1 is RESULT_OK. The camera result carries no data, because the photo path comes from
-     * BitmapUtil. Both camera and gallery lead to the clip screen, and only its result sends a
-     * picture.
+     * The camera result carries no data, because the photo path comes from BitmapUtil. Both camera
+     * and gallery lead to the clip screen, and only its result sends a picture.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -863,19 +859,19 @@ public class ChatDetailActivity extends BaseActivity {
             default:
                 break;
             case REQUEST_CAMERA:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     ChatPicClipActivity.startWithPath(this, BitmapUtil.getOrigImagePath(), REQUEST_CLIP);
                 }
                 break;
             case REQUEST_GALLERY:
-                if ((resultCode == -1) && (data != null) && (data.getData() != null)) {
+                if ((resultCode == RESULT_OK) && (data != null) && (data.getData() != null)) {
                     ChatPicClipActivity.startWithUri(this, data.getData(), REQUEST_CLIP);
                 }
                 break;
             case REQUEST_CLIP:
                 if (resultCode == RESULT_OK) {
-                    int burnType = data.getIntExtra("photo_time_key", -1);
-                    String filePath = data.getStringExtra("photo_clip_path_key");
+                    int burnType = data.getIntExtra(ChatPicClipActivity.EXTRA_PHOTO_TIME, -1);
+                    String filePath = data.getStringExtra(ChatPicClipActivity.EXTRA_CLIP_PATH);
                     // A picture is sent only with a positive burn type and a path. The default of
                     // -1 skips the send.
                     if ((burnType > 0) && (filePath != null)) {
@@ -894,9 +890,9 @@ public class ChatDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int paramInt)
+        public Object getItem(int position)
         {
-            return getRecord(paramInt);
+            return getRecord(position);
         }
 
         @Override
@@ -905,46 +901,46 @@ public class ChatDetailActivity extends BaseActivity {
             return ChatDetailActivity.this.records.size();
         }
 
-        public ChatMessage getRecord(int paramInt)
+        public ChatMessage getRecord(int position)
         {
-            return (ChatMessage)ChatDetailActivity.this.records.get(paramInt);
+            return ChatDetailActivity.this.records.get(position);
         }
 
         @Override
-        public long getItemId(int paramInt)
+        public long getItemId(int position)
         {
-            return paramInt;
+            return position;
         }
 
         /**
          * Item views are recycled. Only the last position is bound with isLast true.
          */
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
-            ChatMessage localChatMessage = getRecord(paramInt);
-            View localObject;
-            if (paramView == null)
+            ChatMessage record = getRecord(position);
+            View itemView;
+            if (convertView == null)
             {
-                localObject = new ChatRecordItemView(ChatDetailActivity.this);
-                ((ChatRecordItemView)localObject).setRecordListener(itemListener);
-                ((ChatRecordItemView)localObject).setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                itemView = new ChatRecordItemView(ChatDetailActivity.this);
+                ((ChatRecordItemView)itemView).setRecordListener(itemListener);
+                ((ChatRecordItemView)itemView).setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             else
             {
-                localObject = paramView;
+                itemView = convertView;
             }
 
             boolean isLast;
 
-            if (paramInt == -1 + getCount()) {
+            if (position == -1 + getCount()) {
                 isLast = true;
             }
             else {
                 isLast = false;
             }
-            ((ChatRecordItemView)localObject).bind(localChatMessage, isLast);
-            return localObject;
+            ((ChatRecordItemView)itemView).bind(record, isLast);
+            return itemView;
         }
     }
 
@@ -982,7 +978,7 @@ public class ChatDetailActivity extends BaseActivity {
             hasSyncedRecords = ChatInfoDatabase.getInstance().queryChatIndexList(ownUserId, topicId, otherUserId, 0, 0) != null;
             Collections.sort(filteredRecords);
             long currentTime = System.currentTimeMillis();
-            ChatMessage recordPending = null;
+            ChatMessage previousRecord = null;
             for (ChatMessage record : (ArrayList<ChatMessage>) filteredRecords) {
                 // a record still sending after five minutes is marked as failed
                 if ((record.status == 2) && (currentTime - record.pubTime > 300000L)) {
@@ -992,13 +988,13 @@ public class ChatDetailActivity extends BaseActivity {
                 // Same six minute rule as addRecord: exactly 360000 ms apart counts as close, so
                 // deleted is false. This only works because the list was sorted just above, and
                 // each record is compared with the one before it in that order.
-                if ((recordPending != null) && (record.pubTime - recordPending.pubTime <= 360000L))
+                if ((previousRecord != null) && (record.pubTime - previousRecord.pubTime <= MIN_TIME_GAP_MS))
                 {
                     record.deleted = false;
                 } else {
                     record.deleted = true;
                 }
-                recordPending = record;
+                previousRecord = record;
             }
             ChatManager.getInstance().saveChat(null, userId, topicId, ownUserId, otherUserId);
             ChatMessage msg = new ChatMessage();
@@ -1036,8 +1032,8 @@ public class ChatDetailActivity extends BaseActivity {
             ChatDetailActivity.this.records.clear();
             ChatDetailActivity.this.records.addAll(records);
             for (int i = 0; i < ChatDetailActivity.this.records.size(); i++) {
-                ChatMessage localChatMessage = (ChatMessage)ChatDetailActivity.this.records.get(i);
-                ChatDetailActivity.this.recordsById.put(localChatMessage.chatID, localChatMessage);
+                ChatMessage record = ChatDetailActivity.this.records.get(i);
+                ChatDetailActivity.this.recordsById.put(record.chatID, record);
             }
 
             hideCommonView();

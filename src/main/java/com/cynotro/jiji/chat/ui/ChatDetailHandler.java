@@ -3,7 +3,6 @@ package com.cynotro.jiji.chat.ui;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.ListView;
 
 import com.cynotro.jiji.model.ChatMessage;
 import com.cynotro.jiji.statistics.EventTracker;
@@ -44,7 +43,7 @@ class ChatDetailHandler implements Handler.Callback {
             		ChatMessage msgObj = (ChatMessage)msg.obj;
             		// Requires a record stored under this chatID, as message 0 stores one.
             		// Otherwise orgMsg is null and the next line throws.
-            		ChatMessage orgMsg = (ChatMessage)activity.recordsById.get(msgObj.chatID);
+            		ChatMessage orgMsg = activity.recordsById.get(msgObj.chatID);
             		orgMsg.status = msgObj.status;
             		orgMsg.fromUserIconUrl = msgObj.fromUserIconUrl;
             		activity.refreshAdapter();
@@ -62,7 +61,7 @@ class ChatDetailHandler implements Handler.Callback {
 
             case 2:
                 if (!activity.records.isEmpty()) {
-                    ((ListView) activity.recordList.getRefreshableView()).setSelection(activity.records.size());
+                    activity.recordList.getRefreshableView().setSelection(activity.records.size());
                 }
                 break;
             case 100:

@@ -18,7 +18,7 @@ class ChatMessageEventListener implements ChatManager.ChatListener {
         switch (type) {
             default:
                 break;
-            case 0:
+            case ChatManager.ChatListener.TYPE_GLOBAL:
                 activity.handler.obtainMessage(0, message).sendToTarget();
                 break;
         }

@@ -141,8 +141,8 @@ public class ChatPicClipActivity extends BaseActivity {
 	 */
 	void showTimePicker(View view) {
 		// 首先创建一个popupwindow
-		LayoutInflater mLayoutInflater = LayoutInflater.from(getApplicationContext());
-		View layout = mLayoutInflater.inflate(R.layout.chat_time_select_pupupwindow, null);
+		LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
+		View layout = inflater.inflate(R.layout.chat_time_select_pupupwindow, null);
 		int width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		int height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		final PopupWindow popup = new PopupWindow(layout, width, height);
@@ -228,7 +228,6 @@ public class ChatPicClipActivity extends BaseActivity {
 		// calls in the same millisecond return the same path.
 		String dir = CacheDirs.getChatDir();
 		FileUtil.ensureDir(dir);
-		String path = dir + "/chat_" + System.currentTimeMillis() + ".jpeg";
-		return path;
+		return dir + "/chat_" + System.currentTimeMillis() + ".jpeg";
 	}
 }

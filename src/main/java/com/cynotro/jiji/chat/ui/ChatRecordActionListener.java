@@ -30,9 +30,9 @@ class ChatRecordActionListener implements ChatRecordItemView.ChatRecordListener 
     public void onLongPressed(ChatMessage message) {
         // Copies the read stamp into the activity's stored record. Throws NullPointerException if
         // chatID is not in recordsById.
-        ChatMessage newMessage = (ChatMessage) activity.recordsById.get(message.chatID);
-        newMessage.isRead = message.isRead;
-        newMessage.readTime = message.readTime;
+        ChatMessage storedMessage = activity.recordsById.get(message.chatID);
+        storedMessage.isRead = message.isRead;
+        storedMessage.readTime = message.readTime;
         Bitmap bitmap;
         // Own images are decoded from the local file; received ones come from the cache.
         if (message.fromUserID.equals(UserSessionManager.getInstance().getUserId())) {
@@ -43,13 +43,13 @@ class ChatRecordActionListener implements ChatRecordItemView.ChatRecordListener 
         if (bitmap != null) {
             // Own images pass -1 for no countdown. Received ones open only while time is left:
             // burnType 10 read 3000 ms ago gives 7000 ms, without the row's ten-second cap.
-            if (newMessage.fromUserID.equals(UserSessionManager.getInstance().getUserId())) {
+            if (storedMessage.fromUserID.equals(UserSessionManager.getInstance().getUserId())) {
                 activity.imagePreview.show(bitmap, -1L);
             } else {
-                long l = System.currentTimeMillis();
-                l = newMessage.burnType * 1000 - (l - newMessage.readTime);
-                if (l > 0L) {
-                    activity.imagePreview.show(bitmap, l);
+                long remainingMs = System.currentTimeMillis();
+                remainingMs = storedMessage.burnType * 1000 - (remainingMs - storedMessage.readTime);
+                if (remainingMs > 0L) {
+                    activity.imagePreview.show(bitmap, remainingMs);
                 }
             }
         }

@@ -94,9 +94,8 @@ public class ChatRecordItemView extends FrameLayout {
         this.message = message;
         // Drops a pending tick from the previous message so it cannot refresh this one.
         handler.removeMessages(0);
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        flushTimeText.setVisibility(8);
-        contentLayout.setVisibility(0);
+        flushTimeText.setVisibility(View.GONE);
+        contentLayout.setVisibility(View.VISIBLE);
         imageReady = false;
         countingDown = false;
         resendable = false;
@@ -109,32 +108,32 @@ public class ChatRecordItemView extends FrameLayout {
             // spinner, and status 3 shows the fire badge only for burning text.
             switch (message.status) {
                 case 1:
-                    sendProgress.setVisibility(8);
-                    stateText.setVisibility(0);
+                    sendProgress.setVisibility(View.GONE);
+                    stateText.setVisibility(View.VISIBLE);
                     stateText.setBackgroundResource(R.drawable.chat_detail_send_fail);
                     resendable = true;
                     break;
 
                 case 2:
-                    sendProgress.setVisibility(0);
-                    stateText.setVisibility(8);
+                    sendProgress.setVisibility(View.VISIBLE);
+                    stateText.setVisibility(View.GONE);
                     break;
 
                 case 3:
-                    sendProgress.setVisibility(8);
-                    if (this.message.msgType == 0 &&
+                    sendProgress.setVisibility(View.GONE);
+                    if (this.message.msgType == TYPE_TEXT &&
                             this.message.burnType != 0 &&
                             this.message.burning) {
-                        stateText.setVisibility(0);
+                        stateText.setVisibility(View.VISIBLE);
                         stateText.setBackgroundResource(R.drawable.chat_detail_text_fire);
                     } else {
-                        stateText.setVisibility(8);
+                        stateText.setVisibility(View.GONE);
                     }
                     break;
 
                 default:
-                    sendProgress.setVisibility(8);
-                    stateText.setVisibility(8);
+                    sendProgress.setVisibility(View.GONE);
+                    stateText.setVisibility(View.GONE);
                     break;
             }
         } else {
@@ -163,7 +162,7 @@ public class ChatRecordItemView extends FrameLayout {
             contentLayout.addView(contentText, layoutParams);
         }
 
-        if (message.msgType == 0) {
+        if (message.msgType == TYPE_TEXT) {
             if (isSelf) {
                 // Own burn-type text is hidden unless it is still burning.
                 if (message.burnType != 0 && !message.burning) {
@@ -198,31 +197,31 @@ public class ChatRecordItemView extends FrameLayout {
                 // burning, or not at status 3.
                 if ((!message.isRead || (message.isRead && message.burning) || message.status != 3) && local) {
                     contentText.setBackgroundResource(R.drawable.chat_detail_my_content_image_bg);
-                    setImageState(100);
+                    setImageState(STATE_VIEW);
                     imageReady = true;
                 } else {
                     contentText.setBackgroundResource(R.drawable.chat_detail_my_content_image_bg_disable);
-                    setImageState(101);
+                    setImageState(STATE_BURN);
                 }
             } else {
                 // Received image: once expired it shows the burn state; otherwise it shows if
                 // cached, or else starts a load and shows the spinner.
                 if (isBurnExpired(message)) {
                     contentText.setBackgroundResource(R.drawable.chat_detail_his_content_image_bg_disable);
-                    setImageState(101);
+                    setImageState(STATE_BURN);
                 } else {
                     contentText.setBackgroundResource(R.drawable.chat_detail_his_content_image_bg);
                     if (ChatImageCache.getInstance().isImageCached(message.content)) {
-                        setImageState(100);
+                        setImageState(STATE_VIEW);
                         imageReady = true;
                     } else {
                         ChatImageCache.getInstance().loadImage(message.content, 0, 0);
-                        setImageState(102);
+                        setImageState(STATE_DOWNLOADING);
                         downloadProgress.setVisibility(View.VISIBLE);
                     }
                     // An image that was already read resumes its countdown when the row is bound
                     // again.
-                    if (this.message.isRead && this.message.readTime != -1L) {
+                    if (this.message.isRead && this.message.readTime != ChatMessage.NO_READ_TIME) {
                         countingDown = true;
                         refreshCountdown();
                     }
@@ -271,24 +270,24 @@ public class ChatRecordItemView extends FrameLayout {
      */
     final void refreshCountdown() {
         if (!message.fromUserID.equals(UserSessionManager.getInstance().getUserId())) {
-            long l = System.currentTimeMillis();
-            l = message.burnType * 1000 - (l - message.readTime);
+            long remainingMs = System.currentTimeMillis();
+            remainingMs = message.burnType * 1000 - (remainingMs - message.readTime);
             // The shown countdown never exceeds ten seconds
-            if (l > 10000L) {
-                l = 10000L;
+            if (remainingMs > 10000L) {
+                remainingMs = 10000L;
             }
-            if (l > 0L) {
+            if (remainingMs > 0L) {
                 flushTimeText.setVisibility(View.VISIBLE);
-                flushTimeText.setText(String.valueOf((l + 999L) / 1000L));
+                flushTimeText.setText(String.valueOf((remainingMs + 999L) / 1000L));
                 flushTimeText.setBackgroundResource(R.drawable.chat_detail_item_flush_time_bg_drawable);
                 if (countingDown) {
                     // Waits until the shown digit changes: 4600 ms left gives a 600 ms delay. An
                     // exact multiple of 1000 gives a full 1000 ms.
-                    long l1 = l % 1000L;
-                    if (l1 <= 0L) {
-                        l1 = 1000L;
+                    long tickDelayMs = remainingMs % 1000L;
+                    if (tickDelayMs <= 0L) {
+                        tickDelayMs = 1000L;
                     }
-                    handler.sendEmptyMessageDelayed(0, l1);
+                    handler.sendEmptyMessageDelayed(0, tickDelayMs);
                 }
             } else {
                 // At zero the timer is hidden and no tick is scheduled. The listener, if set,
@@ -307,7 +306,7 @@ public class ChatRecordItemView extends FrameLayout {
      * 10000 ms have passed since readTime.
      */
     private boolean isBurnExpired(ChatMessage message) {
-        return message.isRead && message.readTime != -1L ?
+        return message.isRead && message.readTime != ChatMessage.NO_READ_TIME ?
                 System.currentTimeMillis() - message.readTime > message.burnType * 1000 :
                 false;
     }

@@ -14,13 +14,12 @@ class ChatRecordTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP.
         int action = event.getAction();
         AppLogger.debug("test", (new StringBuilder()).append("ChatRecordItemView onTouchEvent").append(event.getAction()).toString());
-        if (action == 0 && view.listener != null) {
+        if (action == MotionEvent.ACTION_DOWN && view.listener != null) {
             view.listener.onPressed(view.message);
         }
-        if (view.imageReady && view.longPressed && action == 1) {
+        if (view.imageReady && view.longPressed && action == MotionEvent.ACTION_UP) {
             view.longPressed = false;
             if (view.listener != null) {
                 view.listener.onReleased();

@@ -15,10 +15,9 @@ class ChatTouchHideListenerAlt implements android.view.View.OnTouchListener {
      */
     public boolean onTouch(View v, MotionEvent event) {
         if (activity.imagePreview.getVisibility() == View.VISIBLE) {
-            // 2 is MotionEvent.ACTION_MOVE.
             int action = event.getAction();
             // Any touch except a move closes the preview
-            if (action != 2) {
+            if (action != MotionEvent.ACTION_MOVE) {
                 activity.itemListener.onReleased();
                 return true;
             }

@@ -12,7 +12,7 @@ class ChatUserUpdateListener implements ResultListener {
     /**
      * Posts message 1 whether or not success is true.
      */
-    public void onResult(boolean success, Object something) {
-        activity.handler.obtainMessage(1, something).sendToTarget();
+    public void onResult(boolean success, Object result) {
+        activity.handler.obtainMessage(1, result).sendToTarget();
     }
 }

@@ -20,13 +20,13 @@ class ImagePreviewCountdownHandler implements Handler.Callback {
                 break;
 
             case 0:
-                long l = System.currentTimeMillis();
-                l -= preview.startTime;
-                l = preview.duration - l;
+                long remainingMs = System.currentTimeMillis();
+                remainingMs -= preview.startTime;
+                remainingMs = preview.duration - remainingMs;
 
-                if (l > 0L) {
+                if (remainingMs > 0L) {
                     // Rounds up, so 1500 ms left shows "2" and 1 ms left shows "1".
-                    preview.timeText.setText(String.valueOf((l + 999L) / 1000L));
+                    preview.timeText.setText(String.valueOf((remainingMs + 999L) / 1000L));
                     preview.handler.sendEmptyMessageDelayed(0, 1000L);
                 } else {
                     preview.hide();

@@ -1,5 +1,6 @@
 package com.cynotro.jiji.chat.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 class PicClipCancelListener implements android.view.View.OnClickListener {
@@ -10,8 +11,8 @@ class PicClipCancelListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // 0 is Activity.RESULT_CANCELED, and no result data is attached.
-        activity.setResult(0);
+        // No result data is attached.
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.cynotro.jiji.chat.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,10 +18,9 @@ class PicClipDoneListener implements android.view.View.OnClickListener {
         // "photo_clip_path_key".
         String activity_path = activity.createOutputPath();
         Intent resultIntent = new Intent();
-        resultIntent.putExtra("photo_time_key", activity.clipSeconds);
-        resultIntent.putExtra("photo_clip_path_key", activity_path);
-        // -1 is Activity.RESULT_OK.
-        activity.setResult(-1, resultIntent);
+        resultIntent.putExtra(ChatPicClipActivity.EXTRA_PHOTO_TIME, activity.clipSeconds);
+        resultIntent.putExtra(ChatPicClipActivity.EXTRA_CLIP_PATH, activity_path);
+        activity.setResult(Activity.RESULT_OK, resultIntent);
         BitmapUtils.saveBitmap(activity.bitmap, activity_path);
         activity.finish();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Passes option 5 to access$1200, then closes the popup; the siblings pass 1, 3 and 10.
+ * Passes option 5 to setClipSeconds, then closes the popup; the siblings pass 1, 3 and 10.
  */
 class PicClipPopupOptionFiveListener implements android.view.View.OnClickListener {
     final ChatPicClipActivity activity;

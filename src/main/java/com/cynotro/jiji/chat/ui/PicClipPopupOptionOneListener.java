@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Passes option 1 to access$1200, then closes the popup; the sibling listeners pass 3, 5 and 10.
+ * Passes option 1 to setClipSeconds, then closes the popup; the sibling listeners pass 3, 5 and 10.
  */
 class PicClipPopupOptionOneListener implements android.view.View.OnClickListener {
     final ChatPicClipActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Passes option 10 to access$1200, then closes the popup; the siblings pass 1, 3 and 5.
+ * Passes option 10 to setClipSeconds, then closes the popup; the siblings pass 1, 3 and 5.
  */
 class PicClipPopupOptionTenListener implements android.view.View.OnClickListener {
     final ChatPicClipActivity activity;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 /**
- * Passes option 3 to access$1200, then closes the popup; the siblings pass 1, 5 and 10.
+ * Passes option 3 to setClipSeconds, then closes the popup; the siblings pass 1, 5 and 10.
  */
 class PicClipPopupOptionThreeListener implements android.view.View.OnClickListener {
     final ChatPicClipActivity activity;

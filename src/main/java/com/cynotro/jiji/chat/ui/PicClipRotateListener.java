@@ -3,7 +3,7 @@ package com.cynotro.jiji.chat.ui;
 import android.view.View;
 
 /**
- * Passes the time layout to access$1300 on each click.
+ * Passes the time layout to showTimePicker on each click.
  */
 class PicClipRotateListener implements android.view.View.OnClickListener {
     final ChatPicClipActivity activity;

@@ -30,7 +30,7 @@ class QiniuSignListener implements QiniuSignRequester.QiniuSignCallback {
 
             default:
                 // 更新聊天列表UI,失败态
-                ChatMessage msg = (ChatMessage) activity.recordsById.get(chatId);
+                ChatMessage msg = activity.recordsById.get(chatId);
                 msg.status = 1;
                 activity.refreshAdapter();
                 break;
@@ -40,7 +40,7 @@ class QiniuSignListener implements QiniuSignRequester.QiniuSignCallback {
     @Override
     public void onSignFailed(int code) {
         AppLogger.debug(ChatDetailActivity.TAG, "HttpGetQiniuSign onFailed: " + code);
-        ChatMessage msg = (ChatMessage) activity.recordsById.get(chatId);
+        ChatMessage msg = activity.recordsById.get(chatId);
         msg.status = 1;
         activity.refreshAdapter();
     }

@@ -23,18 +23,18 @@ class QiniuUploadListener implements QiniuUploader.UploadListener {
         AppLogger.debug(ChatDetailActivity.TAG, "qiniu image : " + result.url);
 
         String urlPic = result.url;
-        ChatMessage chatMsg = (ChatMessage) activity.recordsById.get(chatId);
+        ChatMessage chatMsg = activity.recordsById.get(chatId);
         // 创建新对象避免values共用对象
         ChatMessage newMsg = new ChatMessage(chatMsg);
         newMsg.content = urlPic;
         // The copy carries the uploaded url as content. The stored record keeps its old content.
-        activity.deleteRecordRemote(newMsg);
+        activity.sendPictureRecord(newMsg);
     }
 
     @Override
     public void onStart() {
         AppLogger.debug(ChatDetailActivity.TAG, "upload  onCancel ");
-        ChatMessage msg = (ChatMessage) activity.recordsById.get(chatId);
+        ChatMessage msg = activity.recordsById.get(chatId);
         // onStart sets status 1, the same value the failure path sets.
         msg.status = 1;
         activity.refreshAdapter();
@@ -48,7 +48,7 @@ class QiniuUploadListener implements QiniuUploader.UploadListener {
     @Override
     public void onFailure(String error) {
         AppLogger.debug(ChatDetailActivity.TAG, "upload  fail : " + error);
-        ChatMessage msg = (ChatMessage) activity.recordsById.get(chatId);
+        ChatMessage msg = activity.recordsById.get(chatId);
         msg.status = 1;
         activity.refreshAdapter();
     }

@@ -1,6 +1,7 @@
 package com.cynotro.jiji.chat.ui;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.cynotro.jiji.commonview.ToastUtil;
 
@@ -17,10 +18,10 @@ class SendClickListener implements View.OnClickListener {
         // Text made only of spaces trims to empty and is rejected. burnType is 1 while the burn
         // toggle is on.
         if (content == null || content.isEmpty()) {
-            ToastUtil.makeText(view.getContext(), "请先输入文字", 0).show();
+            ToastUtil.makeText(view.getContext(), "请先输入文字", Toast.LENGTH_SHORT).show();
             return;
         }
-        int burnType = (activity.topicFlag ? 1 : 0);
+        int burnType = (activity.burnEnabled ? 1 : 0);
         activity.sendRecord(0, burnType, content);
     }
 }

@@ -15,7 +15,7 @@ class SendConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Uses up one daily allowance before sending. The text is sent even if it trims to empty.
         DailyRemainPrefs.consumeRemain();
-        int burnType = (activity.topicFlag ? 1 : 0);
+        int burnType = (activity.burnEnabled ? 1 : 0);
         String content = activity.publicEdit.getText().toString().trim().trim();
         activity.sendRecord(0, burnType, content);
     }

@@ -1,7 +1,6 @@
 package com.cynotro.jiji.chat.ui;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.cynotro.common.debug.AppLogger;
 import com.cynotro.jiji.chat.message.ChatOperationApi;
@@ -32,7 +31,7 @@ class TopicCommentLoadListener implements ChatOperationApi.OperationListener {
 
         View header = activity.buildTopicInfoView();
         if (header != null) {
-            ((ListView) activity.recordList.getRefreshableView()).addHeaderView(header);
+            activity.recordList.getRefreshableView().addHeaderView(header);
         }
         activity.initData();
     }
