@@ -46,9 +46,9 @@ public class RecommendApi {
     }
 
     public interface RecommendCallback {
-        void onSuccess(int reqType, RecommendResponse rsp);
+        void onSuccess(int httpCode, RecommendResponse rsp);
 
-        void onFailure(int reqType);
+        void onFailure(int httpCode);
     }
 
     public void requestRecommend(RecommendRequest req, RecommendCallback callback) {
@@ -73,7 +73,7 @@ public class RecommendApi {
         String signUrl = ApiConfig.appendSignature(url.toString());
 
         RequestParams params = new RequestParams();
-        params.method = 1;
+        params.method = RequestParams.METHOD_GET;
         params.url = signUrl;
 
         return params;
@@ -90,7 +90,7 @@ public class RecommendApi {
             rsp.rtn = jobj.getInt("rtn");
             rsp.msg = jobj.getString("msg");
 
-            if(rsp.rtn == 0)
+            if(rsp.rtn == RecommendResponse.CODE_OK)
             {
                 // 获取data数据
                 JSONObject dataObj = jobj.getJSONObject("data");
@@ -102,16 +102,16 @@ public class RecommendApi {
                 if (len > 0)
                 {
                     JSONObject each;
-                    Banner mSubject;
+                    Banner banner;
                     for (int i = 0; i < len; ++i)
                     {
                         // Entries that are not objects come through as null. Only non-null results
                         // of BannerJson.fromJson are kept.
                         each = list.optJSONObject(i);
-                        mSubject = BannerJson.fromJson(each);
-                        if (null != mSubject)
+                        banner = BannerJson.fromJson(each);
+                        if (null != banner)
                         {
-                            rsp.payload.recommendList.add(mSubject);
+                            rsp.payload.recommendList.add(banner);
                         }
                     }
                 }

@@ -18,7 +18,7 @@ class RecommendResponseHandler implements com.cynotro.common.net.ResponseCallbac
     }
 
     @Override
-    public void onSuccess(int reqType, String rspJson) {
+    public void onSuccess(int httpCode, String rspJson) {
         AppLogger.debug(RecommendApi.TAG, "response: " + rspJson);
 
         if (null != callback)
@@ -27,17 +27,17 @@ class RecommendResponseHandler implements com.cynotro.common.net.ResponseCallbac
 
             // Called for every reply that arrives, including rtn 1 and -1, so callers must check
             // rsp.rtn.
-            callback.onSuccess(reqType, rsp);
+            callback.onSuccess(httpCode, rsp);
         }
     }
 
     @Override
-    public void onFailure(int reqType) {
-        AppLogger.debug(RecommendApi.TAG, "response: " + reqType);
+    public void onFailure(int httpCode) {
+        AppLogger.debug(RecommendApi.TAG, "response: " + httpCode);
 
         if (null != callback)
         {
-            callback.onFailure(reqType);
+            callback.onFailure(httpCode);
         }
     }
 

@@ -58,9 +58,9 @@ public class SubjectListApi {
     }
 
     public interface SubjectListCallback {
-        void onSuccess(int reqType, SubjectListResponse rsp);
+        void onSuccess(int httpCode, SubjectListResponse rsp);
 
-        void onFailure(int reqType);
+        void onFailure(int httpCode);
     }
 
     public void requestSubjects(SubjectListRequest req, SubjectListCallback callback) {
@@ -85,7 +85,7 @@ public class SubjectListApi {
         String signUrl = ApiConfig.appendSignature(url.toString());
 
         RequestParams params = new RequestParams();
-        params.method = 1;
+        params.method = RequestParams.METHOD_GET;
         params.url = signUrl;
 
         AppLogger.debug(TAG, "response : " + signUrl);
@@ -99,7 +99,7 @@ public class SubjectListApi {
             rsp.rtn = jobj.getInt("rtn");
             rsp.msg = jobj.getString("msg");
 
-            if (rsp.rtn == 0) {
+            if (rsp.rtn == SubjectListResponse.CODE_OK) {
                 // Unlike the other two parsers, json is kept only when rtn is 0.
                 rsp.json = jsonStr;
                 // 获取data数据

@@ -19,7 +19,7 @@ class SubjectListResponseHandler implements com.cynotro.common.net.ResponseCallb
     }
 
     @Override
-    public void onSuccess(int reqType, String rspJson) {
+    public void onSuccess(int httpCode, String rspJson) {
         AppLogger.debug(SubjectListApi.TAG, "response : " + rspJson);
 
         if (null != callback)
@@ -28,17 +28,17 @@ class SubjectListResponseHandler implements com.cynotro.common.net.ResponseCallb
 
             // Also reached for error codes and parse failures, so the callback has to check
             // rsp.rtn.
-            callback.onSuccess(reqType, rsp);
+            callback.onSuccess(httpCode, rsp);
         }
     }
 
     @Override
-    public void onFailure(int reqType) {
-        AppLogger.debug(SubjectListApi.TAG, "response : " + reqType);
+    public void onFailure(int httpCode) {
+        AppLogger.debug(SubjectListApi.TAG, "response : " + httpCode);
 
         if (null != callback)
         {
-            callback.onFailure(reqType);
+            callback.onFailure(httpCode);
         }
     }
 

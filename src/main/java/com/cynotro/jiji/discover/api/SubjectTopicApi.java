@@ -61,9 +61,9 @@ public class SubjectTopicApi {
     }
 
     public interface SubjectTopicCallback {
-        void onSuccess(int reqType, SubjectTopicResponse rsp);
+        void onSuccess(int httpCode, SubjectTopicResponse rsp);
 
-        void onFailure(int reqType);
+        void onFailure(int httpCode);
     }
 
     public void requestSubjectTopics(SubjectTopicRequest req, SubjectTopicCallback callback) {
@@ -89,7 +89,7 @@ public class SubjectTopicApi {
         String signUrl = ApiConfig.appendSignature(url.toString());
 
         RequestParams params = new RequestParams();
-        params.method = 1;
+        params.method = RequestParams.METHOD_GET;
         params.url = signUrl;
 
         AppLogger.debug(TAG, "response : " + signUrl);
@@ -106,7 +106,7 @@ public class SubjectTopicApi {
             rsp.rtn = jobj.getInt("rtn");
             rsp.msg = jobj.getString("msg");
 
-            if (rsp.rtn == 0) {
+            if (rsp.rtn == SubjectTopicResponse.CODE_OK) {
                 // 获取data数据
                 JSONObject dataObj = jobj.getJSONObject("data");
                 rsp.payload.count = dataObj.optInt("requestCnt");

@@ -18,7 +18,7 @@ class SubjectTopicResponseHandler implements com.cynotro.common.net.ResponseCall
     }
 
     @Override
-    public void onSuccess(int reqType, String rspJson) {
+    public void onSuccess(int httpCode, String rspJson) {
         AppLogger.debug(SubjectTopicApi.TAG, "response : " + rspJson);
 
         if (null != callback)
@@ -26,18 +26,18 @@ class SubjectTopicResponseHandler implements com.cynotro.common.net.ResponseCall
             SubjectTopicApi.SubjectTopicResponse rsp = api.parseResponse(rspJson);
 
             // Any reply that arrives counts as success here, even rtn 1 or -1, so check rsp.rtn.
-            callback.onSuccess(reqType, rsp);
+            callback.onSuccess(httpCode, rsp);
         }
     }
 
     @Override
-    public void onFailure(int reqType) {
-        AppLogger.debug(SubjectTopicApi.TAG, "response : " + reqType);
+    public void onFailure(int httpCode) {
+        AppLogger.debug(SubjectTopicApi.TAG, "response : " + httpCode);
 
         if (null != callback)
         {
             // The only path that leads to onFailure.
-            callback.onFailure(reqType);
+            callback.onFailure(httpCode);
         }
     }
 

@@ -19,7 +19,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         // a listener the click does nothing.
         Draft draft = (Draft) owner.adapter.getItem(position);
         if (owner.listener != null) {
-            owner.listener.onContactSelected((Draft) draft);
+            owner.listener.onContactSelected(draft);
         }
     }
 }

@@ -62,7 +62,7 @@ public class ContactListAdapter extends BaseAdapter implements
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
 
         // The title line uses text.substring(3), so every contact's text needs at least three
         // characters.

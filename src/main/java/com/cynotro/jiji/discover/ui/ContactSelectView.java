@@ -88,7 +88,7 @@ public class ContactSelectView extends RelativeLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // With this view as the root, inflate attaches the layout here and returns this view, so
         // clicks on rootView are clicks on the overlay itself.
-        rootView = (View) layoutInflater.inflate(R.layout.contact_select_view, this);
+        rootView = layoutInflater.inflate(R.layout.contact_select_view, this);
 
         View contentContainer = rootView.findViewById(R.id.contact_select_view_rl);
         contactList = (ListView) rootView.findViewById(R.id.contact_select_view_list);

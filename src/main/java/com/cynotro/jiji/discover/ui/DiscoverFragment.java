@@ -44,7 +44,7 @@ public class DiscoverFragment extends BaseFragment {
     JDEmptyLayout emptyLayout;
     LoadingDialog loadingDialog;
     // Root view of the fragment
-    private View headerView;
+    private View rootView;
 
     /*
      * Data in page
@@ -56,7 +56,7 @@ public class DiscoverFragment extends BaseFragment {
      */
     private final int refreshDelay = 300;
     Handler handler;
-    private final int MSG_LOAD = 1;
+    static final int MSG_LOAD = 1;
     Handler.Callback callback;
 
     public DiscoverFragment() {
@@ -74,14 +74,14 @@ public class DiscoverFragment extends BaseFragment {
         setupListView();
         bindListeners();
 
-        return headerView;
+        return rootView;
     }
 
     private void initViews() {
-        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_discover, null);
+        rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_discover, null);
 
-        listView = (DiscoverSubjectPullToRefreshListView) headerView.findViewById(R.id.listview);
-        emptyLayout = (JDEmptyLayout) headerView.findViewById(R.id.empty_layout);
+        listView = (DiscoverSubjectPullToRefreshListView) rootView.findViewById(R.id.listview);
+        emptyLayout = (JDEmptyLayout) rootView.findViewById(R.id.empty_layout);
     }
 
     private void setupListView() {
@@ -185,18 +185,18 @@ public class DiscoverFragment extends BaseFragment {
         }
 
         // Merge
-        for (Subject topic : src) {
-            String topicid = topic.subjectID;
+        for (Subject subject : src) {
+            String subjectId = subject.subjectID;
 
-            Subject sameTopic = null;
+            Subject sameSubject = null;
             for (Subject s : tail) {
-                if (s.subjectID.equals(topicid)) {
-                    sameTopic = s;
+                if (s.subjectID.equals(subjectId)) {
+                    sameSubject = s;
                     break;
                 }
             }
-            if (sameTopic != null) {
-                tail.remove(sameTopic);
+            if (sameSubject != null) {
+                tail.remove(sameSubject);
             }
         }
 
@@ -216,17 +216,17 @@ public class DiscoverFragment extends BaseFragment {
         }
 
         SubjectListApi api = new SubjectListApi();
-        SubjectListApi.SubjectListRequest page = new SubjectListApi.SubjectListRequest();
-        page.count = 15;
+        SubjectListApi.SubjectListRequest request = new SubjectListApi.SubjectListRequest();
+        request.count = 15;
         if (subjectPage == null) {
-            page.page = 0;
+            request.page = 0;
         } else {
-            page.page = subjectPage.payload.page + 1;
+            request.page = subjectPage.payload.page + 1;
         }
 
-        page.voteType = 1;
+        request.voteType = SubjectListApi.SubjectListRequest.VOTE_SELECTED;
 
-        api.requestSubjects(page, new SubjectLoadResultCallback(this));
+        api.requestSubjects(request, new SubjectLoadResultCallback(this));
 
         // Cleared again by the result callback, on success or failure.
         loading = true;

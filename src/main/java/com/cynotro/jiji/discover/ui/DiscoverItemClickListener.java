@@ -22,36 +22,36 @@ class DiscoverItemClickListener implements DiscoverListAdapter.ItemClickListener
     @Override
     public void onItemClick(View view, int position) {
         // The position comes straight from the adapter, where 0 is the header.
-        DiscoverListAdapter.ListItem topic = fragment.adapter.getEntry(position);
+        DiscoverListAdapter.ListItem item = fragment.adapter.getEntry(position);
         
         // For the near event
-        if (topic.type == topic.TYPE_NEAR) {
+        if (item.type == item.TYPE_NEAR) {
             DiscoverNearActivity.start(fragment.getActivity());
             String topicTitle = ResourceUtil.getString2(R.string.topic_discover_activity_neighbor);
             EventTracker.trackDiscoverClick(
                     UserSessionManager.getInstance().getUserId(), "", topicTitle, 2);
         }
         // For the new event
-        else if (topic.type == topic.TYPE_NEW) {
+        else if (item.type == item.TYPE_NEW) {
             DiscoverNewActivity.start(fragment.getActivity());
             String topicTitle = ResourceUtil.getString2(R.string.topic_discover_activity_new);
             EventTracker.trackDiscoverClick(
                     UserSessionManager.getInstance().getUserId(), "", topicTitle, 3);
         }
         // For a subject entry
-        else if (topic.type == topic.TYPE_ITEM) {
+        else if (item.type == item.TYPE_ITEM) {
             // Subject type 1 opens its URL in a web page, 2 opens the vote list for the subject
             // ID, and any other type opens subject detail.
-            if(topic.topic.type == 1) {
-                SimpleWebviewActivity.startActivity(fragment.getActivity(), topic.topic.subjectTitle, topic.topic.subjectUrl);
-            } else if (topic.topic.type == 2) {
-                VoteListActivity.start(fragment.getActivity(), topic.topic.subjectID);
+            if(item.subject.type == 1) {
+                SimpleWebviewActivity.startActivity(fragment.getActivity(), item.subject.subjectTitle, item.subject.subjectUrl);
+            } else if (item.subject.type == 2) {
+                VoteListActivity.start(fragment.getActivity(), item.subject.subjectID);
             } else{
-                SubjectDetailActivity.start(fragment.getActivity(), topic.topic);
+                SubjectDetailActivity.start(fragment.getActivity(), item.subject);
             }
 
             EventTracker.trackDiscoverClick(UserSessionManager.getInstance().getUserId(),
-                    topic.topic.subjectID, topic.topic.subjectTitle, 1);
+                    item.subject.subjectID, item.subject.subjectTitle, 1);
         }
     }
 }

@@ -41,7 +41,7 @@ public class DiscoverListAdapter extends BaseAdapter {
         public final int TYPE_HEADER = 3;
         public final int TYPE_ITEM = 4;
 
-        public Subject topic;
+        public Subject subject;
         public int type;
         public ArrayList<Subject> children;
     }
@@ -69,7 +69,7 @@ public class DiscoverListAdapter extends BaseAdapter {
     private static final float HEADER_RATIO = 0.375F;
 
     public DiscoverListAdapter(Context context) {
-        inflater = (LayoutInflater) LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     /**
@@ -88,7 +88,7 @@ public class DiscoverListAdapter extends BaseAdapter {
 
         for(Subject subject : subjects) {
             ListItem listItem = new ListItem();
-            listItem.topic = subject;
+            listItem.subject = subject;
             listItem.type = listItem.TYPE_ITEM;
 
             items.add(listItem);
@@ -215,12 +215,12 @@ public class DiscoverListAdapter extends BaseAdapter {
 
         // Rows without a subject keep whatever recycled contents they had, apart from the click
         // listener below.
-        if (item != null && item.topic != null) {
-            Subject topic = item.topic;
-            viewHolder.titleText.setText(topic.subjectTitle);
-            viewHolder.descriptionText.setText(topic.subjectDescribe);
+        if (item != null && item.subject != null) {
+            Subject subject = item.subject;
+            viewHolder.titleText.setText(subject.subjectTitle);
+            viewHolder.descriptionText.setText(subject.subjectDescribe);
             viewHolder.topicCountText.setText(String.format(
-                    ResourceUtil.getString2(R.string.topic_discover_topic_cnt), topic.topicCnt));
+                    ResourceUtil.getString2(R.string.topic_discover_topic_cnt), subject.topicCnt));
 
             // New and near entries use built-in backgrounds, others load their image.
             if (item.type == item.TYPE_NEW) {
@@ -228,7 +228,7 @@ public class DiscoverListAdapter extends BaseAdapter {
             } else if (item.type == item.TYPE_NEAR) {
                 viewHolder.backgroundImage.setImageResource(R.drawable.discover_item_bg_near);
             } else {
-                ImageLoadUtil.loadImage(topic.shortImageUrl, viewHolder.backgroundImage, null);
+                ImageLoadUtil.loadImage(subject.shortImageUrl, viewHolder.backgroundImage, null);
             }
 
             // A section title shows when the hot flag differs from the row above. The header row
@@ -236,11 +236,11 @@ public class DiscoverListAdapter extends BaseAdapter {
             // example, hot, hot, other gives titles at positions 1 and 3.
             if (position > 0) {
                 ListItem lastItem = getEntry(position - 1);
-                if (lastItem.topic != null && lastItem.topic.isHot == item.topic.isHot) {
+                if (lastItem.subject != null && lastItem.subject.isHot == item.subject.isHot) {
                     viewHolder.headerLayout.setVisibility(View.GONE);
                 } else {
                     viewHolder.headerLayout.setVisibility(View.VISIBLE);
-                    if (item.topic.isHot == 1) {
+                    if (item.subject.isHot == Subject.HOT_TRUE) {
                         viewHolder.headerTitleText.setText(R.string.topic_discover_hot_title);
                     } else {
                         viewHolder.headerTitleText.setText(R.string.topic_discover_other_title);

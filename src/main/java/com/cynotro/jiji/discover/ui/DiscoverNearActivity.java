@@ -61,7 +61,7 @@ public class DiscoverNearActivity extends BaseActivity {
         titleBar.setOnBackClickListener(new NearBackClickListener(this));
 
         // The page type must be set before refreshTopics so that the first load uses it.
-        topicListLayout.setPageType(3);
+        topicListLayout.setPageType(TopicListViewLayout.PAGE_TYPE_DISCOVER_NEIGHBOR);
         topicListLayout.refreshTopics();
     }
 

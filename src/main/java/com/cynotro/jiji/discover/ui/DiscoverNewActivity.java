@@ -62,7 +62,7 @@ public class DiscoverNewActivity extends BaseActivity {
         titleBar.setOnBackClickListener(new NewBackClickListener(this));
 
         // Set before refreshTopics so that the first request already uses page type 4.
-        topicListLayout.setPageType(4);
+        topicListLayout.setPageType(TopicListViewLayout.PAGE_TYPE_DISCOVER_NEW);
         topicListLayout.refreshTopics();
 
     }

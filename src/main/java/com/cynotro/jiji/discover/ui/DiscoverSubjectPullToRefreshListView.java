@@ -165,8 +165,7 @@ public class DiscoverSubjectPullToRefreshListView extends PullToRefreshListView 
                 }
             }
 
-            boolean onTouch = super.onInterceptTouchEvent(ev);
-            return onTouch;
+            return super.onInterceptTouchEvent(ev);
         }
 
     }

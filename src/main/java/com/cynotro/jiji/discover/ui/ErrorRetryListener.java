@@ -15,7 +15,7 @@ class ErrorRetryListener implements JDErrorLayout.ErrorLayoutListener {
 
     @Override
     public void onRetry() {
-        this.fragment.emptyLayout.showLoading();
+        this.fragment.commonLayout.showLoading();
         this.fragment.requestTopics(true);
     }
 }

@@ -13,8 +13,8 @@ class FragmentHandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            // 1 matches MSG_LOAD in DiscoverFragment. Every message is reported as handled.
-            case 1: {
+            // Every message is reported as handled.
+            case DiscoverFragment.MSG_LOAD: {
                 fragment.requestPage(true);
                 break;
             }

@@ -3,6 +3,7 @@ package com.cynotro.jiji.discover.ui;
 import android.app.Activity;
 import android.view.View;
 
+import com.cynotro.jiji.vote.api.VoteConstants;
 import com.cynotro.jiji.vote.ui.VoteListActivity;
 
 class HotCategoryVoteClickListener implements View.OnClickListener {
@@ -15,7 +16,7 @@ class HotCategoryVoteClickListener implements View.OnClickListener {
     public void onClick(android.view.View view) {
         // Opens the vote list for the fixed ID "17", then tells the category view which entry was
         // opened.
-        VoteListActivity.start((Activity)category.getContext(), "17");
+        VoteListActivity.start((Activity)category.getContext(), VoteConstants.VOTE_TYPE_ID);
         category.openCategory(4);
     }
 }

@@ -87,9 +87,9 @@ public class RecommendFragment extends BaseFragment {
         }
     }
 
-    public void loadPageAsync(String body) {
-        SubjectUploadTask uploadTask = new SubjectUploadTask(this, body);
-        new Thread(uploadTask).start();
+    public void saveFirstPageCacheAsync(String body) {
+        SubjectUploadTask saveTask = new SubjectUploadTask(this, body);
+        new Thread(saveTask).start();
     }
 
 

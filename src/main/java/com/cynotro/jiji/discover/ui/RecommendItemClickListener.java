@@ -3,6 +3,7 @@ package com.cynotro.jiji.discover.ui;
 import android.view.View;
 
 import com.cynotro.jiji.BaseActivity;
+import com.cynotro.jiji.model.Banner;
 import com.cynotro.jiji.model.Subject;
 import com.cynotro.jiji.model.Topic;
 import com.cynotro.jiji.user.UserSessionManager;
@@ -25,7 +26,7 @@ class RecommendItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Type 1 is a subject and type 2 is a topic. Other types and null payloads do nothing.
-        if (this.recommendView.item.type == 1) {
+        if (this.recommendView.item.type == Banner.TYPE_SUBJECT) {
             Subject subjectInfo = this.recommendView.item.subjectInfo;
             if (subjectInfo != null) {
 
@@ -39,7 +40,7 @@ class RecommendItemClickListener implements View.OnClickListener {
                     EventTracker.trackDiscoverRecommendClick(this.recommendView.item.type, UserSessionManager.getInstance().getUserId(), "subjectID:" + subjectInfo.subjectID);
                 }
             }
-        } else if (this.recommendView.item.type == 2) {
+        } else if (this.recommendView.item.type == Banner.TYPE_TOPIC) {
             Topic topic = this.recommendView.item.topicInfo;
             if (topic != null) {
                 TopicDetailActivity.startTopicDetail(BaseActivity.getTopActivity(), topic);

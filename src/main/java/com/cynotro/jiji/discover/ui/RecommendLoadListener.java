@@ -23,7 +23,7 @@ class RecommendLoadListener implements RecommendApi.RecommendCallback {
         this.owner.carouselAdapter.setItems(response.payload.recommendList);
         this.owner.carouselView.reload();
 
-        this.owner.loadPageAsync(response.json);
+        this.owner.saveFirstPageCacheAsync(response.json);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class SubjectDetailFragment extends BaseFragment {
     private TopicItemListener topicListener = new SubjectTopicClickListener(this);
     private TopicNotifier.TopicListener subjectChangeListener;
 
-    JDCommonLayout emptyLayout;
+    JDCommonLayout commonLayout;
     PullToRefreshListView listView;
     TopicListAdapter adapter;
 
@@ -92,7 +92,7 @@ public class SubjectDetailFragment extends BaseFragment {
     }
 
     private void loadArguments() {
-        this.subjectInfo = (Subject) getArguments().getSerializable("extra_subject_info_key");
+        this.subjectInfo = (Subject) getArguments().getSerializable(SubjectDetailActivity.EXTRA_SUBJECT_INFO_KEY);
     }
 
     private void initViews() {
@@ -103,10 +103,10 @@ public class SubjectDetailFragment extends BaseFragment {
         // Only pull-up from the end triggers a request, which loads the next page.
         this.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
-        this.emptyLayout = (JDCommonLayout) this.contentLayout.findViewById(R.id.empty_layout);
-        this.emptyLayout.setMode(4);
+        this.commonLayout = (JDCommonLayout) this.contentLayout.findViewById(R.id.empty_layout);
+        this.commonLayout.setMode(4);
 
-        this.emptyLayout.setErrorListener(new ErrorRetryListener(this));
+        this.commonLayout.setErrorListener(new ErrorRetryListener(this));
     }
 
     private void setupAdapter() {
@@ -153,7 +153,7 @@ public class SubjectDetailFragment extends BaseFragment {
         }
 
         request.subjectId = this.subjectInfo.subjectID;  // 编号-唯一标识
-        request.voteType = 1;
+        request.voteType = SubjectTopicApi.SubjectTopicRequest.VOTE_SELECTED;
 
         (new SubjectTopicApi()).requestSubjectTopics(request, new SubjectLoadCallback(this));
 
@@ -238,7 +238,7 @@ public class SubjectDetailFragment extends BaseFragment {
 
         // Without a cached page, the loading state shows until the network answers.
         if (cacheJson == null || cacheJson.isEmpty()) {
-            this.emptyLayout.showLoading();
+            this.commonLayout.showLoading();
         } else {
             SubjectTopicApi.SubjectTopicResponse cacheResult = (new SubjectTopicApi()).parseResponse(cacheJson);
             if (cacheResult != null && cacheResult.rtn == 0) {

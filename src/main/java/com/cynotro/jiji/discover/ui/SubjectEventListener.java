@@ -46,7 +46,7 @@ class SubjectEventListener implements TopicNotifier.TopicListener {
         // Before the first result has loaded, the new topic is not added.
         if (this.fragment.adapter != null && this.fragment.loadedResult != null) {
             this.fragment.adapter.addTopic(this.fragment.loadedResult.payload.topics, topic, this.fragment.subjectInfo);
-            this.fragment.emptyLayout.hideEmpty();
+            this.fragment.commonLayout.hideEmpty();
         }
     }
 

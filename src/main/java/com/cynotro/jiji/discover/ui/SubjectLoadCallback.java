@@ -1,5 +1,7 @@
 package com.cynotro.jiji.discover.ui;
 
+import android.widget.Toast;
+
 import com.cynotro.common.env.AppEnv;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.commonview.ToastUtil;
@@ -37,9 +39,9 @@ class SubjectLoadCallback implements SubjectTopicApi.SubjectTopicCallback {
 
         // The empty view is shown only when nothing, including any cached page, is left in the
         // list.
-        this.fragment.emptyLayout.hideLoading();
+        this.fragment.commonLayout.hideLoading();
         if (this.fragment.adapter.getCount() == 0) {
-            this.fragment.emptyLayout.showEmpty();
+            this.fragment.commonLayout.showEmpty();
         }
     }
 
@@ -48,13 +50,13 @@ class SubjectLoadCallback implements SubjectTopicApi.SubjectTopicCallback {
         this.fragment.loading = false;
         this.fragment.listView.onRefreshComplete();
 
-        this.fragment.emptyLayout.hideLoading();
+        this.fragment.commonLayout.hideLoading();
         // Cached or already loaded topics stay visible. The error view is shown only for an empty
         // list, while the toast is shown every time.
         if (this.fragment.adapter.getCount() == 0) {
-            this.fragment.emptyLayout.showError();
+            this.fragment.commonLayout.showError();
         }
 
-        ToastUtil.makeText(AppEnv.getContext(), ResourceUtil.getString2(R.string.error_tips_network), 0).show();
+        ToastUtil.makeText(AppEnv.getContext(), ResourceUtil.getString2(R.string.error_tips_network), Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,7 +17,7 @@ class SubjectLoadResultCallback implements SubjectListApi.SubjectListCallback {
     }
 
     @Override
-    public void onSuccess(int cachedCode,
+    public void onSuccess(int httpCode,
             com.cynotro.jiji.discover.api.SubjectListApi.SubjectListResponse response) {
         // Cleared first, so another request may start from here on.
         fragment.loading = false;

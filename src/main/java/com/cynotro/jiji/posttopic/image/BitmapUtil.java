@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.cynotro.common.cache.CacheDirs;
 import com.cynotro.common.debug.AppLogger;
@@ -114,7 +115,7 @@ public class BitmapUtil {
                 bitmap = scaleDownBitmap(bitmap);
             }
         } catch (OutOfMemoryError e) {
-            ToastUtil.makeText(AppEnv.getContext(), "Out of Memory,please release Memory and retry!", 0).show();
+            ToastUtil.makeText(AppEnv.getContext(), "Out of Memory,please release Memory and retry!", Toast.LENGTH_SHORT).show();
         }
 
         return bitmap;

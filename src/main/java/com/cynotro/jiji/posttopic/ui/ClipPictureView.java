@@ -134,8 +134,8 @@ public class ClipPictureView extends RelativeLayout {
         int matrixT;
         if (bitmapWidth * 3 > bitmapHeight * 4) {
             scale = (float) clipHeight / (float) bitmapHeight;
-            int moveRight = bitmapWidth * clipHeight / bitmapHeight;
-            int left = (clipWidth - moveRight) / 2;
+            int scaledWidth = bitmapWidth * clipHeight / bitmapHeight;
+            int left = (clipWidth - scaledWidth) / 2;
             int top = (screenHeight - topBarHeight - clipHeight) / 2;
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
@@ -269,7 +269,7 @@ public class ClipPictureView extends RelativeLayout {
         if (bitmapWidth * 3 > bitmapHeight * 4) {
             float currentHeight = currentScale * bitmapHeight;
             if (currentHeight > maxHeight) {
-                scale = (float) maxHeight / currentHeight;
+                scale = maxHeight / currentHeight;
                 matrix.postScale(scale, scale, pointCenter.x, pointCenter.y);
             } else if (currentHeight < minHeight) {
                 scale = (float) minHeight / currentHeight;

@@ -18,7 +18,7 @@ class PictureClipConfirmListener implements View.OnClickListener {
         // saving. Other modes save without clipping.
         if (activity.mode == PictureClipActivity.ClipMode.Clip) {
             activity.originalBitmap = activity.clipPictureView.getClippedBitmap();
-            activity.originalBitmap = BitmapUtils.limitSize(activity.originalBitmap, 800, 600);
+            activity.originalBitmap = BitmapUtils.limitSize(activity.originalBitmap, ImageLimits.MAX_WIDTH, ImageLimits.MAX_HEIGHT);
             activity.saveResult();
             activity.finishWithResult(Activity.RESULT_OK);
         } else {

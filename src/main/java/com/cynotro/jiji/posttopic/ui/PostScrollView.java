@@ -53,11 +53,11 @@ public class PostScrollView extends ScrollView {
 			// 获得控件对象对应的属性值
 			OverScroller oScroller = (OverScroller)scrollerField.get(PostScrollView.this);
 			// 属性值中的startScroll方法
-			int x1 = this.getScrollX();
-			int y1 = this.getScrollY();
-			int dx = boundX - x1;
-			int dy = boundY - y1;
-			oScroller.startScroll(x1, y1, dx, dy, duration);
+			int startX = this.getScrollX();
+			int startY = this.getScrollY();
+			int dx = boundX - startX;
+			int dy = boundY - startY;
+			oScroller.startScroll(startX, startY, dx, dy, duration);
 			// Triggers the redraw that lets computeScroll advance the scroller.
 			postInvalidateOnAnimation();
 

@@ -67,13 +67,13 @@ public class PostTopicActivityNew extends BaseActivity{
 	/**
 	 * Camera and album results both continue into PictureClipActivity with REQUEST_CLIP.
 	 */
-	private static final int REQUEST_CAMERA = 1;
-	private static final int REQUEST_ALBUM = 2;
+	static final int REQUEST_CAMERA = 1;
+	static final int REQUEST_ALBUM = 2;
 	private static final int REQUEST_CLIP = 3;
 	/**
 	 * Handled by PostTopicHandlerCallback. delayShowInput keeps at most one pending.
 	 */
-	private static final int MSG_SHOW_INPUT = 20;		// 显示输入法
+	static final int MSG_SHOW_INPUT = 20;		// 显示输入法
 	private static final int MSG_UPDATE_CONTENT = 21;
 
 	// 根容器
@@ -108,7 +108,7 @@ public class PostTopicActivityNew extends BaseActivity{
 	 */
 	Handler handler = new Handler(handlerCallback);
 	Topic request;	// 对象封装实体
-	int pendingAttachType;
+	int touchDownScrollY;
 	Draft contactInfo;		// 联系人信息
 	
 	public static void start(BaseActivity activity){
@@ -294,7 +294,7 @@ public class PostTopicActivityNew extends BaseActivity{
 	/*
 	 * 延时300ms执行
 	 */
-	final void scheduleShowInput(){
+	final void scheduleAdjustEditHeight(){
 		Runnable runnable = new PostTopicRenderRunnable(this);
 		// Runs the render runnable 300 ms later on the main handler.
 		this.handler.postDelayed(runnable, 300);
@@ -476,8 +476,8 @@ public class PostTopicActivityNew extends BaseActivity{
 		this.hideKeyboard();
 	}
 	
-	final void reportStatus(int topicType){
-		EventTracker.trackTopicButtonClick(topicType);
+	final void trackButtonClick(int buttonId){
+		EventTracker.trackTopicButtonClick(buttonId);
 	}
 	
 	public void showContactPicker() {

@@ -14,8 +14,8 @@ class PostTopicDraftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reports 11 and hides the keyboard before starting the camera.
-        activity.reportStatus(11);
+        activity.trackButtonClick(11);
         activity.hideKeyboard();
-        BitmapUtil.startCamera(activity, 1);
+        BitmapUtil.startCamera(activity, PostTopicActivityNew.REQUEST_CAMERA);
     }
 }

@@ -14,12 +14,12 @@ class PostTopicHandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 20:
+            case PostTopicActivityNew.MSG_SHOW_INPUT:
                 activity.showInput();
-                // On first focus, the input is shown now and scheduled once more. Clearing the
-                // flag stops repeats.
+                // On first focus, the input is shown now and an edit height adjustment is scheduled.
+                // Clearing the flag stops repeats.
                 if (activity.isFirstFocus) {
-                    activity.scheduleShowInput();
+                    activity.scheduleAdjustEditHeight();
                     activity.isFirstFocus = false;
                 }
                 break;

@@ -14,8 +14,8 @@ class PostTopicNoticeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reports 12 and hides the keyboard before opening the gallery picker.
-        activity.reportStatus(12);
+        activity.trackButtonClick(12);
         activity.hideKeyboard();
-        BitmapUtil.pickFromGallery(activity, 2);
+        BitmapUtil.pickFromGallery(activity, PostTopicActivityNew.REQUEST_ALBUM);
     }
 }

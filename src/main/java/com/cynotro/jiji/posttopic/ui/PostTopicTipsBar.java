@@ -24,7 +24,7 @@ public class PostTopicTipsBar extends RelativeLayout {
 	private TopicNotifier.TopicListener dataListener;
 	
 	Topic request;
-	boolean shown = false;
+	boolean resendable = false;
 
 	public PostTopicTipsBar(Context context) {
 		super(context);
@@ -63,7 +63,7 @@ public class PostTopicTipsBar extends RelativeLayout {
 	 */
 	final void reset(){
 		request = null;
-		shown = false;
+		resendable = false;
 		this.setVisibility(View.GONE);
 	}
 	

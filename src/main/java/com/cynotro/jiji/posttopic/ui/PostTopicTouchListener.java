@@ -15,15 +15,15 @@ class PostTopicTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         boolean handled = false;
 
-        // Remembers the scrollY at touch-down in pendingAttachType.
+        // Remembers the scrollY at touch-down in touchDownScrollY.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            activity.pendingAttachType = activity.scrollView.getScrollY();
+            activity.touchDownScrollY = activity.scrollView.getScrollY();
         }
 
         // If the gesture ends at a smaller scrollY than at touch-down, the insert animation plays
         // and the event is consumed.
         if ((event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP)
-                && (activity.scrollView.getScrollY() < activity.pendingAttachType)) {
+                && (activity.scrollView.getScrollY() < activity.touchDownScrollY)) {
             activity.playImageInsertAnimation();
             handled = true;
         }

@@ -13,7 +13,7 @@ class TipsBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps resend only after a failure of type 2 or 5. Otherwise they are ignored.
-        if (tipsBar.shown) {
+        if (tipsBar.resendable) {
             tipsBar.resend();
         }
     }

@@ -33,16 +33,16 @@ class TipsBarTopicListener implements TopicNotifier.TopicListener {
             case 5:
                 tipsBar.setVisibility(View.VISIBLE);
                 tipsBar.tipsText.setText(R.string.post_topic_tips_bar_fail);
-                tipsBar.shown = true;
+                tipsBar.resendable = true;
                 tipsBar.request = topic;
                 break;
 
-            // Shows a tip that cannot be resent. shown stays false so taps do nothing, and request
+            // Shows a tip that cannot be resent. resendable stays false so taps do nothing, and request
             // is left unchanged.
             case 6:
                 tipsBar.setVisibility(View.VISIBLE);
                 tipsBar.tipsText.setText(R.string.post_topic_tips_bar_verifier_fail);
-                tipsBar.shown = false;
+                tipsBar.resendable = false;
                 break;
 
             case 7:

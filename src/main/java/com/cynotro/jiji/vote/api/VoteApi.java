@@ -69,7 +69,7 @@ public class VoteApi {
      */
     public RequestParams buildVoteRequest(VoteRequest params) {
         RequestParams requestParams = new RequestParams();
-        requestParams.method = 1;
+        requestParams.method = RequestParams.METHOD_GET;
         requestParams.url = ApiConfig.appendSignature(ApiConfig.getBaseUrl() + "/pubVote?" + ApiConfig.buildQueryString(AppEnv.getContext()) + "&voteItemId=" + params.voteItemId);
 
         return requestParams;
@@ -80,14 +80,14 @@ public class VoteApi {
 
         VoteResult result = new VoteResult();
         try {
-            JSONObject jsonObAn = new JSONObject(content);
+            JSONObject json = new JSONObject(content);
             // getInt and getString throw when rtn or msg is missing, which ends in the catch with
             // CODE_ERROR.
-            result.code = jsonObAn.getInt("rtn");
-            result.message = jsonObAn.getString("msg");
+            result.code = json.getInt("rtn");
+            result.message = json.getString("msg");
 
-            if (result.code == 0) {
-                JSONObject jsonObData = jsonObAn.optJSONObject("data");
+            if (result.code == VoteResult.CODE_OK) {
+                JSONObject jsonObData = json.optJSONObject("data");
                 if (jsonObData != null) {
                     // optLong yields 0 for a missing field, so 0 means absent.
                     result.times.pubTime = jsonObData.optLong("pubTime"); // 发布时间

@@ -7,7 +7,7 @@ final class VoteEmptyCallback implements VoteApi.VoteCallback {
 
     @Override
     public void onResult(int httpCode, VoteApi.VoteResult result) {
-        if (httpCode == 200 && result.code == 0) {
+        if (httpCode == 200 && result.code == VoteApi.VoteResult.CODE_OK) {
 
         }
     }

@@ -15,9 +15,9 @@ class CacheSaveTask implements Runnable {
 
     @Override
     public void run() {
-        // The key voteType must match preloadFirstPageCache. The user ID is read when run() executes,
+        // The key subjectId must match preloadFirstPageCache. The user ID is read when run() executes,
         // not when the task is created.
-        SubjectPageCache.savePage(AppEnv.getContext(), UserSessionManager.getInstance().getUserId(), fragment.voteType, content);
+        SubjectPageCache.savePage(AppEnv.getContext(), UserSessionManager.getInstance().getUserId(), fragment.subjectId, content);
         AppLogger.debug(VoteListFragment.TAG, "saveFirstPageCache, cache is saved success, 17");
     }
 }

@@ -9,9 +9,9 @@ class EditToggleClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // In Edit mode the click runs animateToEdit. Any other mode submits.
+        // In Edit mode the click runs animateIntoShowMode. Any other mode submits.
         if (activity.mode == PostVoteActivity.PostMode.Edit) {
-            activity.animateToEdit();
+            activity.animateIntoShowMode();
         } else {
             activity.submit();
         }

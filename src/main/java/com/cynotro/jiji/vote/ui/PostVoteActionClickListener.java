@@ -10,7 +10,7 @@ class PostVoteActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Runs animateToShow on every click, whatever the current mode.
-        activity.animateToShow();
+        // Runs animateIntoEditMode on every click, whatever the current mode.
+        activity.animateIntoEditMode();
     }
 }

@@ -141,7 +141,7 @@ public class PostVoteActivity extends Activity {
         editText.startAnimation(animation);
 
     }
-    final void animateToShow(){
+    final void animateIntoEditMode(){
 
         // The field drops in from 300 px above while postLayout slides up by its title height. The
         // helper view fades in while moving from that height to 0. All three last 300 ms, so they
@@ -178,8 +178,8 @@ public class PostVoteActivity extends Activity {
         animationHelperView.startAnimation(set);
 
     }
-    final void animateToEdit(){
-        // This reverses animateToShow: the field leaves upward, postLayout moves down by the title
+    final void animateIntoShowMode(){
+        // This reverses animateIntoEditMode: the field leaves upward, postLayout moves down by the title
         // height, and the helper view fades out.
         TranslateAnimation translateAnimation = new TranslateAnimation(0,0,0,-300);
         translateAnimation.setDuration(300);

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.widget.TextView;
 
 public class ProgressTextView extends TextView {
-    private int currentWidth;
+    private int currentPercent;
     private float progress;
     private int normalColor;
     private int highlightColor;
@@ -33,7 +33,7 @@ public class ProgressTextView extends TextView {
         paint.setColor(baseColor);
         rect = new Rect();
 
-        currentWidth = 0;
+        currentPercent = 0;
     }
 
 
@@ -61,10 +61,10 @@ public class ProgressTextView extends TextView {
         int height = this.getHeight();
 
         // grow the bar by 3 percent per frame until it reaches the progress
-        if (currentWidth < progress) {
+        if (currentPercent < progress) {
             // Steps of 3 stop at the first multiple of 3 not below progress, e.g. 51 for 50.
-            currentWidth += 3;
-            rect.set(0, 0, width*currentWidth/100, height);
+            currentPercent += 3;
+            rect.set(0, 0, width*currentPercent/100, height);
 
             this.invalidate();
         }

@@ -63,11 +63,11 @@ public class VoteItemLabelView extends VotePostLabelView {
     }
 
     /**
-     * type picks a preferred anchor, and resolveAnchor flips it when the label would cross the
+     * anchorCode picks a preferred anchor, and resolveAnchor flips it when the label would cross the
      * edge of the 4:3 area.
      */
-    public void showAt(Point point, int type, String name) {
-        VoteLayoutHelper.Placement anchor = anchorForIndex(type);
+    public void showAt(Point point, int anchorCode, String name) {
+        VoteLayoutHelper.Placement anchor = anchorForCode(anchorCode);
 
         anchor = resolveAnchor(point, anchor);
         setAnchor(anchor);
@@ -78,17 +78,17 @@ public class VoteItemLabelView extends VotePostLabelView {
     protected void applyLayout(VoteLayoutHelper.Placement anchor, Point point, String name){
         AppLogger.debug("View", "vote mode : " + anchor);
         int width;
-        // Text narrower than 20 dp gets the base width toolbarHeight; wider text adds only its
-        // excess over 20 dp. For example, with toolbarHeight 90, 20 dp = 40 px and text 100 px,
+        // Text narrower than 20 dp gets the base width labelBaseWidth; wider text adds only its
+        // excess over 20 dp. For example, with labelBaseWidth 90, 20 dp = 40 px and text 100 px,
         // width = 100 + 90 - 40 = 150.
-        int text = (int)paint.measureText(name);
-        if(text < DisplayUtil.dipToPx(AppEnv.getContext(), 20))
+        int textWidth = (int)paint.measureText(name);
+        if(textWidth < DisplayUtil.dipToPx(AppEnv.getContext(), 20))
         {
-            width = VoteLayoutHelper.toolbarHeight;
+            width = VoteLayoutHelper.labelBaseWidth;
         }
         else
         {
-            width = text + VoteLayoutHelper.toolbarHeight - DisplayUtil.dipToPx(AppEnv.getContext(), 20);
+            width = textWidth + VoteLayoutHelper.labelBaseWidth - DisplayUtil.dipToPx(AppEnv.getContext(), 20);
         }
 
 
@@ -137,7 +137,7 @@ public class VoteItemLabelView extends VotePostLabelView {
         boolean onTop = false;
 
         int distanceH = VoteLayoutHelper.labelHeight + 24;
-        int distanceW = VoteLayoutHelper.toolbarHeight * 2 + 24;
+        int distanceW = VoteLayoutHelper.labelBaseWidth * 2 + 24;
 
         int sh = DisplayUtil.getScreenWidth(AppEnv.getContext());
         int sv = sh * 3 / 4;
@@ -168,13 +168,13 @@ public class VoteItemLabelView extends VotePostLabelView {
     }
 
     /**
-     * Indexes 1 and 5 map to Right_Bottom, 6 to Right_Top, and 2 and 8 to Left_Top. 7 and every
+     * Codes 1 and 5 map to Right_Bottom, 6 to Right_Top, and 2 and 8 to Left_Top. 7 and every
      * other value map to Left_Bottom.
      */
-    private VoteLayoutHelper.Placement anchorForIndex(int index){
+    private VoteLayoutHelper.Placement anchorForCode(int anchorCode){
         VoteLayoutHelper.Placement anchor = VoteLayoutHelper.Placement.Left_Bottom;
 
-        switch (index){
+        switch (anchorCode){
             case 1:
             case 5:
                 anchor = VoteLayoutHelper.Placement.Right_Bottom;

@@ -121,7 +121,7 @@ public class VoteItemLabels extends RelativeLayout {
 
                 x = x  * screenWidth / width;
                 y = y  * screenHeight / height;
-                VoteItemLabelView labelContainer = placeLabel(index ++, x, y, (int) it.rotation, it);
+                VoteItemLabelView labelContainer = placeLabel(index ++, x, y, it.rotation, it);
 
                 if (labelContainer != null){
                     labelContainer.setLabelText(it.fontName);
@@ -221,14 +221,14 @@ public class VoteItemLabels extends RelativeLayout {
         voteData.path = path;
     }
 
-    private VoteItemLabelView placeLabel(int index, int x, int y, int type, DrawingItem item){
+    private VoteItemLabelView placeLabel(int index, int x, int y, int anchorCode, DrawingItem item){
         VoteItemLabelView childAt = (VoteItemLabelView) getChildAt(index);
 
         Point point = new Point(x, y);
         // The point is clamped before the anchor is resolved, so the flip test uses the clamped
         // position.
         VoteLayoutHelper.clampToScreen(point);
-        childAt.showAt(point, type, item.fontName);
+        childAt.showAt(point, anchorCode, item.fontName);
 
         return childAt;
     }
@@ -276,8 +276,7 @@ public class VoteItemLabels extends RelativeLayout {
         {
             resultVoteView.showAlreadyVoted();
         }
-        // -1 is MATCH_PARENT for both width and height.
-        addView(resultVoteView, new LayoutParams(-1, -1));
+        addView(resultVoteView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setBackgroundMode(BackgroundMode.Blur);
     }
 

@@ -15,7 +15,7 @@ public class VoteLayoutHelper {
      * Used as raw pixels, without dip conversion.
      */
     public static final int edgePadding = 24;
-    public static final int toolbarHeight = DisplayUtil.dipToPx(AppEnv.getContext(), 44);
+    public static final int labelBaseWidth = DisplayUtil.dipToPx(AppEnv.getContext(), 44);
     public static final int labelHeight = DisplayUtil.dipToPx(AppEnv.getContext(), 31);
 
     public enum Placement {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.cynotro.jiji.R;
@@ -52,8 +53,7 @@ public class VoteListActivity extends JDShareActivity
         this.titleBar.setTitle(R.string.vote_title);
         this.titleBar.setOnBackClickListener(new VoteListBackClickListener(this));
 
-        // 0 equals View.VISIBLE.
-        this.titleBar.setRightButtonVisibility(0);
+        this.titleBar.setRightButtonVisibility(View.VISIBLE);
         this.titleBar.setRightButtonText(R.string.vote_title_right_btn);
         this.titleBar.setRightClickListener(new LoginCheckClickListener(this));
 
@@ -66,7 +66,7 @@ public class VoteListActivity extends JDShareActivity
         {
             FragmentManager fm = this.getSupportFragmentManager();
             this.voteFragment = new VoteListFragment();
-            this.voteFragment.setType(subjectID);
+            this.voteFragment.setSubjectId(subjectID);
 
             FragmentTransaction ft = fm.beginTransaction();
             ft.replace(this.fragmentContainer.getId(), this.voteFragment);

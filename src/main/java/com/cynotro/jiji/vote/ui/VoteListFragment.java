@@ -57,7 +57,7 @@ public class VoteListFragment extends BaseFragment {
 
     private TopicNotifier.TopicListener dataListener;
     //--------------------------------------------------- API ----------------------------------------------------
-    String voteType;
+    String subjectId;
 
     //--------------------------------------------------- state -------------------------------------------------
     boolean loading = false;
@@ -78,8 +78,8 @@ public class VoteListFragment extends BaseFragment {
     //
     // basic method
     //
-    public void setType(String type) {
-        this.voteType = type;
+    public void setSubjectId(String subjectId) {
+        this.subjectId = subjectId;
     }
 
 
@@ -91,8 +91,8 @@ public class VoteListFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout params on the layout's root are not applied.
         View rootView = inflater.inflate(R.layout.fragment_vote, null);
-        if (voteType == null && savedInstanceState != null) {
-            voteType = savedInstanceState.getString(TYPE_KEY);
+        if (subjectId == null && savedInstanceState != null) {
+            subjectId = savedInstanceState.getString(TYPE_KEY);
         }
         this.rootView = (FrameLayout) rootView.findViewById(R.id.vote_root_view);
         this.dropMessageView = (TextView) rootView.findViewById(R.id.drop_message_text);
@@ -123,7 +123,7 @@ public class VoteListFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString(TYPE_KEY, voteType);
+        outState.putString(TYPE_KEY, subjectId);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class VoteListFragment extends BaseFragment {
     /**
      * Hides only the loading state. Empty and error states are left as they are.
      */
-    final void hideCommonLayout() {
+    final void hideLoadingLayout() {
         if (commonLayout != null)
             commonLayout.hideLoading();
     }
@@ -188,7 +188,7 @@ public class VoteListFragment extends BaseFragment {
         commonLayout.showEmpty();
     }
 
-    private void dismissCommonLayout() {
+    private void hideEmptyLayout() {
         if (commonLayout != null) {
             commonLayout.hideEmpty();
         }
@@ -239,8 +239,8 @@ public class VoteListFragment extends BaseFragment {
                 refreshing = false;
                 request.page = pageIndex;
             }
-            request.subjectId = voteType;
-            request.voteType = 1;
+            request.subjectId = subjectId;
+            request.voteType = SubjectTopicApi.SubjectTopicRequest.VOTE_SELECTED;
 
             api.requestSubjectTopics(request, new VoteRequestCallback(this));
 
@@ -266,9 +266,9 @@ public class VoteListFragment extends BaseFragment {
 
     //---------------------------------------------------- Cache ----------------------------------------------------
     private void preloadFirstPageCache() {
-        // The key voteType must match CacheSaveTask. A missing or empty cache, or a parsed response
+        // The key subjectId must match CacheSaveTask. A missing or empty cache, or a parsed response
         // that is null or has a non-zero code, leaves the list empty and pageIndex at 0.
-        String cache = SubjectPageCache.loadPage(AppEnv.getContext(), UserSessionManager.getInstance().getUserId(), voteType);
+        String cache = SubjectPageCache.loadPage(AppEnv.getContext(), UserSessionManager.getInstance().getUserId(), subjectId);
         if (cache != null && !cache.isEmpty()) {
             SubjectTopicApi api = new SubjectTopicApi();
             SubjectTopicApi.SubjectTopicResponse response = api.parseResponse(cache);
@@ -294,14 +294,14 @@ public class VoteListFragment extends BaseFragment {
         int count = 0;
         ArrayList<Topic> items = adapter.getItems();
         // With an empty list the comparison is against "0", so normally every topic counts as new.
-        String title1 = "0";
+        String firstTitle = "0";
         if (items.size() > 0) {
             Topic topic = items.get(0);
-            title1 = topic.title;
+            firstTitle = topic.title;
         }
 
         for (Topic topic : newPage) {
-            if (topic.title.equals(title1)) {
+            if (topic.title.equals(firstTitle)) {
                 break;
             }
             count++;

@@ -129,13 +129,13 @@ public class VotePostLabelView extends RelativeLayout
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		boolean ever = true;
+		boolean handled = true;
 
 		// Dragging happens only while labelText is not VISIBLE; otherwise default RelativeLayout
 		// handling applies.
 		if (this.labelText.getVisibility() == View.VISIBLE)
 		{
-			ever = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		}
 		else
 		{
@@ -186,13 +186,13 @@ public class VotePostLabelView extends RelativeLayout
 				}
 				default:
 				{
-					ever = false;
+					handled = false;
 					break;
 				}
 			}
 		}
 
-		return ever;
+		return handled;
 	}
 
 	/**
@@ -346,14 +346,14 @@ public class VotePostLabelView extends RelativeLayout
 
 		AppLogger.debug("View", "vote mode : " + anchor);
 
-		final int toolbarHeight = VoteLayoutHelper.toolbarHeight;
+		final int labelBaseWidth = VoteLayoutHelper.labelBaseWidth;
 		final int labelHeight = VoteLayoutHelper.labelHeight;
 		int marginLeft;
 		int marginTop;
 		// 12: 圆点中心到标签边缘的距离, 24: 圆点的宽高
 		switch (anchor) {
-			// Right anchors shift left by toolbarHeight plus 36, taking toolbarHeight as the label
-			// width; x=500 with toolbarHeight=200 gives 264. Bottom anchors shift up by
+			// Right anchors shift left by labelBaseWidth plus 36, taking labelBaseWidth as the label
+			// width; x=500 with labelBaseWidth=200 gives 264. Bottom anchors shift up by
 			// labelHeight plus 36.
 			case Left_Top: {
 				marginLeft = point.x - 12;
@@ -361,12 +361,12 @@ public class VotePostLabelView extends RelativeLayout
 				break;
 			}
 			case Right_Top: {
-				marginLeft = point.x - 12 - 24 - toolbarHeight;
+				marginLeft = point.x - 12 - 24 - labelBaseWidth;
 				marginTop = point.y - 12;
 				break;
 			}
 			case Right_Bottom: {
-				marginLeft = point.x - 12 - toolbarHeight - 24;
+				marginLeft = point.x - 12 - labelBaseWidth - 24;
 				marginTop = point.y - 12 - 24 - labelHeight;
 				break;
 			}

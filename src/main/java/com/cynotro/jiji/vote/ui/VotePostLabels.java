@@ -3,6 +3,7 @@ package com.cynotro.jiji.vote.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -57,7 +58,7 @@ public class VotePostLabels extends RelativeLayout
 
 	private void initView(Context context)
 	{
-		this.setBackgroundColor(0xff00ff00);
+		this.setBackgroundColor(Color.GREEN);
 		this.setOnTouchListener(this.touchListener);
 	}
 

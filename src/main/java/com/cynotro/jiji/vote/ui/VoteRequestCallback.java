@@ -1,5 +1,7 @@
 package com.cynotro.jiji.vote.ui;
 
+import android.widget.Toast;
+
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cynotro.common.env.AppEnv;
 import com.cynotro.jiji.R;
@@ -21,7 +23,7 @@ class VoteRequestCallback implements SubjectTopicApi.SubjectTopicCallback {
 
         // pageIndex here still holds its value from before this response is applied.
         if (fragment.pageIndex == 0) {
-            fragment.hideCommonLayout();
+            fragment.hideLoadingLayout();
         } else {
             fragment.listView.onRefreshComplete();
         }
@@ -80,6 +82,6 @@ class VoteRequestCallback implements SubjectTopicApi.SubjectTopicCallback {
         }
 
         // Every failure shows a toast, even when the error layout is also shown.
-        ToastUtil.makeText(AppEnv.getContext(), ResourceUtil.getString(R.string.error_tips_network), 0).show();
+        ToastUtil.makeText(AppEnv.getContext(), ResourceUtil.getString(R.string.error_tips_network), Toast.LENGTH_SHORT).show();
     }
 }
