@@ -43,7 +43,7 @@ public class UnHandleMsgDatabase extends SQLiteOpenHelper {
      * With an empty onUpgrade, raising DB_VERSION keeps the existing table and rows unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     /**
@@ -65,7 +65,7 @@ public class UnHandleMsgDatabase extends SQLiteOpenHelper {
      * Reads the oldest row (lowest id) without deleting it; removeFirstMsg does the removal.
      * Returns null when the table is empty or the query fails.
      */
-    public synchronized CommunicateMsgInfo popFirstMsg() {
+    public synchronized CommunicateMsgInfo peekFirstMsg() {
         CommunicateMsgInfo msg = null;
 
         SQLiteDatabase db = getReadableDatabase();

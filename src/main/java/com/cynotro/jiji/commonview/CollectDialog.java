@@ -1,6 +1,7 @@
 package com.cynotro.jiji.commonview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ public class CollectDialog extends PopupWindow {
         setWidth(context.getResources().getDimensionPixelSize(R.dimen.collect_dialog_width));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background is needed for outside touches and back to close the popup.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setFocusable(true);
     }

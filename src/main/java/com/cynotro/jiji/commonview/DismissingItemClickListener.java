@@ -12,8 +12,8 @@ class DismissingItemClickListener implements OnItemClickListener {
     final CollectDialog              dialog;
     final OnItemClickListener listener;
 
-    DismissingItemClickListener(CollectDialog list, OnItemClickListener listener) {
-        this.dialog = list;
+    DismissingItemClickListener(CollectDialog dialog, OnItemClickListener listener) {
+        this.dialog = dialog;
         this.listener = listener;
     }
 

@@ -33,15 +33,15 @@ import com.umeng.socialize.media.WeiXinShareContent;
 public class ShareDialog extends BaseDialog {
 
     /**
-     * These codes double as notification ids; the listener classes pass the same numbers as
-     * literals, 1000 to 1005, so keep them in step.
+     * These codes double as notification ids; the listener classes in this package pass them to
+     * showShareNotification.
      */
-    private static final int STATE_START          = 1000;        // 分享开始
-    private static final int STATE_SUCCESS        = 1001;        // 分享成功
-    private static final int STATE_FAIL           = 1002;        // 分享失败
-    private static final int STATE_AUTH_START     = 1003;        // 开始鉴权
+    static final int STATE_START          = 1000;        // 分享开始
+    static final int STATE_SUCCESS        = 1001;        // 分享成功
+    static final int STATE_FAIL           = 1002;        // 分享失败
+    static final int STATE_AUTH_START     = 1003;        // 开始鉴权
     private static final int STATE_AUTH_PENDING   = 1004;        // 正在鉴权
-    private static final int STATE_AUTH_FAIL      = 1005;        // 鉴权失败
+    static final int STATE_AUTH_FAIL      = 1005;        // 鉴权失败
 
     private static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
 

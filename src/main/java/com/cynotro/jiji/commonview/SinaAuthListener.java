@@ -12,26 +12,24 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  */
 class SinaAuthListener implements SocializeListeners.UMAuthListener {
 
-    final ShareDialog outer;
+    final ShareDialog dialog;
     final UMSocialService service;
     final Context context;
 
     SinaAuthListener(ShareDialog dialog, UMSocialService mController, Context context){
-        this.outer = dialog;
+        this.dialog = dialog;
         this.service = mController;
         this.context = context;
     }
 
     @Override
     public void a(com.umeng.socialize.bean.g platform) {
-        // 1003 is STATE_AUTH_START.
-        ShareDialog.showShareNotification(1003);
+        ShareDialog.showShareNotification(ShareDialog.STATE_AUTH_START);
     }
 
     @Override
     public void a(com.umeng.socialize.a.a_2 error, com.umeng.socialize.bean.g platform) {
-        // 1005 is STATE_AUTH_FAIL.
-        ShareDialog.showShareNotification(1005);
+        ShareDialog.showShareNotification(ShareDialog.STATE_AUTH_FAIL);
     }
 
     @Override
@@ -43,7 +41,7 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
 
                     @Override
                     public void a() {
-                        ShareDialog.showShareNotification(1000);
+                        ShareDialog.showShareNotification(ShareDialog.STATE_START);
                     }
 
                     @Override
@@ -51,11 +49,11 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
                                   com.umeng.socialize.bean.m entity) {
                         if (eCode == 200)
                         {
-                            ShareDialog.showShareNotification(1001);
+                            ShareDialog.showShareNotification(ShareDialog.STATE_SUCCESS);
                         }
                         else
                         {
-                            ShareDialog.showShareNotification(1002);
+                            ShareDialog.showShareNotification(ShareDialog.STATE_FAIL);
                         }
                     }
                 });
@@ -64,6 +62,6 @@ class SinaAuthListener implements SocializeListeners.UMAuthListener {
     @Override
     public void b(com.umeng.socialize.bean.g platform) {
         // Also shows 1005, the auth failure state, like the error callback above.
-        ShareDialog.showShareNotification(1005);
+        ShareDialog.showShareNotification(ShareDialog.STATE_AUTH_FAIL);
     }
 }

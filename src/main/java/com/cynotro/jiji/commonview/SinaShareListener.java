@@ -16,18 +16,18 @@ class SinaShareListener implements SocializeListeners.SnsPostListener {
 
     @Override
     public void a() {
-        ShareDialog.showShareNotification(1000);
+        ShareDialog.showShareNotification(ShareDialog.STATE_START);
     }
 
     @Override
     public void a(com.umeng.socialize.bean.g platform, int eCode, com.umeng.socialize.bean.m entity) {
         if (eCode == 200)
         {
-            ShareDialog.showShareNotification(1001);
+            ShareDialog.showShareNotification(ShareDialog.STATE_SUCCESS);
         }
         else
         {
-            ShareDialog.showShareNotification(1002);
+            ShareDialog.showShareNotification(ShareDialog.STATE_FAIL);
         }
     }
 }

@@ -119,7 +119,7 @@ public class PushJobsTest {
 		String push = chatPush(b, a, "c1", "在吗");
 		PushRoutes.pushChat(server, a.userId, new JSONObject(push));
 		assertTrue(TestSupport.waitFor(() -> ChatInfoDatabase.getInstance().hasChatInfo(a.userId, "c1"), 5000));
-		assertTrue(TestSupport.waitFor(() -> UnHandleMsgDatabase.getInstance().popFirstMsg() == null, 2000));
+		assertTrue(TestSupport.waitFor(() -> UnHandleMsgDatabase.getInstance().peekFirstMsg() == null, 2000));
 		// another user's topics are not this device's
 		PushRoutes.pushChat(server, b.userId, new JSONObject(chatPush(a, b, "c2", "hi")));
 		TestSupport.waitFor(() -> false, 1000);
@@ -244,12 +244,12 @@ public class PushJobsTest {
 		PushRoutes.pushChat(server, a.userId, new JSONObject(chatPush(b, a, "c1", "看 http://x.cn/?a=1&b=2&sign=3")));
 		assertTrue(TestSupport.waitFor(() -> shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(99999) != null, 5000));
-		assertTrue(UnHandleMsgDatabase.getInstance().popFirstMsg().content.contains("&b=2&sign=3"));
+		assertTrue(UnHandleMsgDatabase.getInstance().peekFirstMsg().content.contains("&b=2&sign=3"));
 		assertFalse(ChatInfoDatabase.getInstance().hasChatInfo(a.userId, "c1"));
 		// the app binds again: the service sends what it kept, then forgets it
 		MessageManager.getInstance();
 		assertTrue(TestSupport.waitFor(() -> ChatInfoDatabase.getInstance().hasChatInfo(a.userId, "c1"), 5000));
-		assertTrue(TestSupport.waitFor(() -> UnHandleMsgDatabase.getInstance().popFirstMsg() == null, 2000));
+		assertTrue(TestSupport.waitFor(() -> UnHandleMsgDatabase.getInstance().peekFirstMsg() == null, 2000));
 	}
 
 	@Test

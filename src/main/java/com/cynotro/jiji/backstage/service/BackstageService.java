@@ -63,7 +63,7 @@ public class BackstageService extends Service {
             remoteCallbackRef = null;
         }
         // From here on, MsgSendManager.sendMsg returns false until a client registers again.
-        MsgSendManager.getInstance().setListener((SoftReference<MsgSendManager.MsgSendListener>) null);
+        MsgSendManager.getInstance().setListener(null);
 
         BackstageState.getInstance().setReady(false);
     }

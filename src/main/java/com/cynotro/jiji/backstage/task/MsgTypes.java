@@ -43,15 +43,15 @@ public class MsgTypes {
             String[] segment = path.split("/");
             if (segment.length > 1) {
                 String msgType = segment[1];
-                if (msgType.equals("comment")) {
+                if (msgType.equals(PATH_COMMENT)) {
                     type = MsgTypes.TYPE_COMMENT;
-                } else if (msgType.equals("chat")) {
+                } else if (msgType.equals(PATH_CHAT)) {
                     type = MsgTypes.TYPE_CHAT;
-                } else if (msgType.equals("topic")) {
+                } else if (msgType.equals(PATH_TOPIC)) {
                     type = MsgTypes.TYPE_TOPIC;
-                } else if (msgType.equals("praise")) {
+                } else if (msgType.equals(PATH_PRAISE)) {
                     type = MsgTypes.TYPE_PRAISE;
-                } else if (msgType.equals("operation")) {
+                } else if (msgType.equals(PATH_OPERATION)) {
                     type = MsgTypes.TYPE_OPERATION;
                 }
             }

@@ -12,20 +12,20 @@ class QueueRunner implements Runnable {
 
     @Override
     public void run() {
-        Task msg;
+        Task task;
         synchronized (queue.tasks) {
-            msg = queue.nextTask();
+            task = queue.nextTask();
         }
 
-        if (null != msg) {
-            boolean success = msg.execute();
+        if (null != task) {
+            boolean success = task.execute();
 
             synchronized (queue.tasks) {
-                queue.removeTask(msg);
+                queue.removeTask(task);
             }
             // After a failure nothing is posted; the queue resumes at the next addTask.
             if (success) {
-                msg.finish();
+                task.finish();
                 queue.scheduleNext();
             }
         }

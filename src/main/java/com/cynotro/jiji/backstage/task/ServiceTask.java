@@ -17,12 +17,12 @@ public class ServiceTask implements Task {
     private static final String TAG = ServiceTask.class.getSimpleName();
     CommunicateMsgInfo msg;
 
-    public ServiceTask(CommunicateMsgInfo msg, boolean checkExists) {
+    public ServiceTask(CommunicateMsgInfo msg, boolean persist) {
         this.msg = msg;
         // Stores the message first so it can still be picked up by TaskQueue if this task never
         // completes.
-        if (checkExists) {
-            registerTask();
+        if (persist) {
+            persistMsg();
         }
     }
 
@@ -34,13 +34,13 @@ public class ServiceTask implements Task {
         // A notification is scheduled when sending fails, or when the app process is not running
         // even though the send succeeded.
         if (!result || !ProcessUtil.isProcessRunning(AppEnv.getContext(), "com.cynotro.jiji")) {
-            retryLater();
+            notifyLater();
         }
 
         return result;
     }
 
-    private boolean registerTask() {
+    private boolean persistMsg() {
         // Messages with no key are never stored, and true is still returned.
         if (!TextUtils.isEmpty(msg.key)) {
             return UnHandleMsgDatabase.getInstance().saveMsg(msg);
@@ -57,7 +57,7 @@ public class ServiceTask implements Task {
         return UnHandleMsgDatabase.getInstance().deleteMsgs(msg.type, msg.key, msg.content);
     }
 
-    private void retryLater() {
+    private void notifyLater() {
         Runnable runner = new RetrySendRunnable(this);
         Handler handler = new Handler(AppEnv.getContext().getMainLooper());
         handler.postDelayed(runner, 500);

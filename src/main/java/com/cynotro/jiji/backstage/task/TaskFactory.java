@@ -4,15 +4,15 @@ import com.cynotro.jiji.aidl.CommunicateMsgInfo;
 
 public class TaskFactory {
     /**
-     * Returns null for any type other than 100, 101 or 102. checkExists is used only by
+     * Returns null for any type other than 100, 101 or 102. persist is used only by
      * ServiceTask.
      */
-    public static Task create(CommunicateMsgInfo msg, boolean checkExists) {
+    public static Task create(CommunicateMsgInfo msg, boolean persist) {
         Task task = null;
 
         switch (msg.type) {
             case 100:
-                task = new ServiceTask(msg, checkExists);
+                task = new ServiceTask(msg, persist);
                 break;
             case 101:
             case 102:

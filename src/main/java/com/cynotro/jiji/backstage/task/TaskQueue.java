@@ -35,11 +35,11 @@ public class TaskQueue {
         handler.postDelayed(runner, 10);
     }
 
-    public boolean addTask(Task msg) {
+    public boolean addTask(Task task) {
         synchronized (tasks) {
             // A null task is dropped, but a run is still scheduled and true is returned.
-            if (null != msg) {
-                tasks.add(msg);
+            if (null != task) {
+                tasks.add(task);
             }
         }
 
@@ -52,32 +52,32 @@ public class TaskQueue {
      * the list is empty.
      */
     final Task nextTask() {
-        Task msg = null;
+        Task task = null;
         synchronized (tasks) {
             if (!tasks.isEmpty()) {
-                msg = tasks.get(0);
+                task = tasks.get(0);
             }
         }
 
         // Fall back to messages stored in the database once the client is registered
-        if (null == msg && BackstageState.getInstance().isReady()) {
-            CommunicateMsgInfo info = UnHandleMsgDatabase.getInstance().popFirstMsg();
+        if (null == task && BackstageState.getInstance().isReady()) {
+            CommunicateMsgInfo info = UnHandleMsgDatabase.getInstance().peekFirstMsg();
             if (null != info) {
                 AppLogger.debug(TAG, "getNextTask:" + info.toString());
-                // checkExists is false because this message came from the database, so it is not
+                // persist is false because this message came from the database, so it is not
                 // saved again.
-                msg = TaskFactory.create(info, false);
+                task = TaskFactory.create(info, false);
             }
         }
 
-        return msg;
+        return task;
     }
 
-    final boolean removeTask(Task msg) {
-        AppLogger.debug(TAG, "delTask " + msg.toString());
+    final boolean removeTask(Task task) {
+        AppLogger.debug(TAG, "delTask " + task.toString());
 
         synchronized (tasks) {
-            return tasks.remove(msg);
+            return tasks.remove(task);
         }
     }
 

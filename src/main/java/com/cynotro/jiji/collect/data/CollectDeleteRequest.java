@@ -25,12 +25,12 @@ public class CollectDeleteRequest {
     }
 
     /**
-     * GET /subscribeTopic with set=0; title holds the topic id.
+     * GET /subscribeTopic with set=0 and topicID=params.topicId.
      */
     RequestParams buildRequest(Params params) {
         String commonQuery = ApiConfig.buildQueryString(AppEnv.getContext());
         String newUrl = ApiConfig.getBaseUrl() + "/subscribeTopic?" + commonQuery
-                + "&topicID=" + params.title + "&set=0";
+                + "&topicID=" + params.topicId + "&set=0";
 
         newUrl = ApiConfig.appendSignature(newUrl);
 
@@ -58,7 +58,7 @@ public class CollectDeleteRequest {
     }
 
     public static class Params {
-        public String title;
+        public String topicId;
     }
 
     public static class Result {

@@ -15,7 +15,7 @@ class ActivityMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 2000: {
-                activity.updateList();
+                activity.updateTabBadges();
             }
             break;
 

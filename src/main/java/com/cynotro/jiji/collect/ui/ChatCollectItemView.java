@@ -17,6 +17,7 @@ import com.cynotro.jiji.image.DateUtil;
 import com.cynotro.jiji.image.ImageLoadUtil;
 import com.cynotro.jiji.image.ResourceUtil;
 import com.cynotro.jiji.chatdb.ChatInfoDatabase;
+import com.cynotro.jiji.model.ChatMessage;
 import com.cynotro.jiji.prefs.ChatUnreadPrefs;
 
 public class ChatCollectItemView extends FrameLayout {
@@ -92,7 +93,7 @@ public class ChatCollectItemView extends FrameLayout {
     }
 
     private void setBurnText(CollectItem item) {
-        if (item.message.burnType == 0) {
+        if (item.message.burnType == ChatMessage.BURN_NONE) {
             firstText.setText(item.message.content);
         } else {
             if (item.message.fromUserID.equals(UserSessionManager.getInstance().getUserId())) {
@@ -136,21 +137,21 @@ public class ChatCollectItemView extends FrameLayout {
     final void deleteItem() {
         String userId = UserSessionManager.getInstance().getUserId();
         String topicId = item.message.topicID;
-        String chatId = null;
+        String otherUserId = null;
 
         // The chat partner is whichever side of the message is not the current user
         if (item.message.fromUserID.equals(userId)) {
-            chatId = item.message.toUserID;
+            otherUserId = item.message.toUserID;
         } else {
-            chatId = item.message.fromUserID;
+            otherUserId = item.message.fromUserID;
         }
 
-        if ((userId != null) && (topicId != null) && (chatId != null)) {
-            ChatInfoDatabase.getInstance().deleteChatIndex(userId, topicId, chatId);
-            ChatInfoDatabase.getInstance().deleteChatInfo(userId, chatId, userId, topicId);
-            ChatInfoDatabase.getInstance().deleteChatInfo(userId, userId, chatId, topicId);
+        if ((userId != null) && (topicId != null) && (otherUserId != null)) {
+            ChatInfoDatabase.getInstance().deleteChatIndex(userId, topicId, otherUserId);
+            ChatInfoDatabase.getInstance().deleteChatInfo(userId, otherUserId, userId, topicId);
+            ChatInfoDatabase.getInstance().deleteChatInfo(userId, userId, otherUserId, topicId);
 
-            ChatUnreadPrefs.removeUnread(userId, topicId, userId, chatId);
+            ChatUnreadPrefs.removeUnread(userId, topicId, userId, otherUserId);
 
             listener.onItemDeleted(item);
         }

@@ -15,11 +15,11 @@ class ChatDataListener implements ChatManager.ChatListener {
     public void onChatReceived(int action, ChatMessage info) {
         if (info != null && info.chatID != null) {
             switch (action) {
-                case 0:
+                case ChatManager.ChatListener.TYPE_GLOBAL:
                     fragment.handler.obtainMessage(2, info).sendToTarget();
                     break;
 
-                case 1:
+                case ChatManager.ChatListener.TYPE_PAIR:
                     fragment.handler.obtainMessage(1, info).sendToTarget();
                     break;
 

@@ -2,7 +2,6 @@ package com.cynotro.jiji.collect.ui;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ListView;
 
 import com.cynotro.jiji.model.ChatMessage;
 
@@ -28,13 +27,13 @@ class ChatHandlerCallback implements Handler.Callback {
                 fragment.adapter.updateChat(chat);
 
                 // Update state view
-                fragment.hideLoading();
+                fragment.hideEmpty();
 
                 break;
             }
 
-            case 3: {
-                ((ListView) fragment.chatListView.getRefreshableView()).setSelection(0);
+            case CollectChatFragment.MSG_SCROLL_TOP: {
+                fragment.chatListView.getRefreshableView().setSelection(0);
                 break;
             }
 

@@ -14,7 +14,7 @@ class ChatMessageListener implements ChatManager.ChatListener {
     }
 
     @Override
-    public void onChatReceived(int error, ChatMessage msg) {
+    public void onChatReceived(int type, ChatMessage msg) {
         final Handler handler = new Handler(activity.getMainLooper());
         handler.post(new ChatRefreshRunnable(this));
     }

@@ -43,7 +43,7 @@ public class CollectActionDialog extends Dialog {
 
     final void deleteItem() {
         CollectDeleteRequest.Params request = new CollectDeleteRequest.Params();
-        request.title = collectItem.title;
+        request.topicId = collectItem.title;
 
         DeleteResultCallback listener = new DeleteResultCallback(this);
         new CollectDeleteRequest().send(request, listener);

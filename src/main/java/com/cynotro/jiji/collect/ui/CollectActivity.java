@@ -69,7 +69,7 @@ public class CollectActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        updateList();
+        updateTabBadges();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class CollectActivity extends BaseActivity {
     /**
      * Refreshes the unread counts on both tabs.
      */
-    void updateList() {
+    void updateTabBadges() {
         String userId = UserSessionManager.getInstance().getUserId();
         showBadge(topicBadgeText, CommentUnreadPrefs.getCommentUnread(userId));
         showBadge(chatBadgeText, ChatUnreadPrefs.getUnreadTotal(userId));
@@ -148,7 +148,7 @@ public class CollectActivity extends BaseActivity {
     }
 
     void onChatCollectDeleted() {
-        updateList();
+        updateTabBadges();
     }
 
     /**
@@ -162,7 +162,7 @@ public class CollectActivity extends BaseActivity {
             chatFragment.loadChats();
             chatFragment.scrollToTop();
         }
-        updateList();
+        updateTabBadges();
     }
 
     void updateTabTitle(int page) {

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,7 +32,7 @@ public class CollectChatFragment extends BaseFragment {
 
     private static final int MSG_CHAT_UPDATED = 2;
 
-    private static final int MSG_SCROLL_TOP = 3;
+    static final int MSG_SCROLL_TOP = 3;
 
     private View rootView;
 
@@ -81,8 +80,8 @@ public class CollectChatFragment extends BaseFragment {
 
     private void initListView() {
         chatListView = (PullToRefreshListView) rootView.findViewById(R.id.collect_list);
-        ((ListView) chatListView.getRefreshableView()).setDividerHeight(1);
-        ((ListView) chatListView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.pull_to_refresh_listview_divider));
+        chatListView.getRefreshableView().setDividerHeight(1);
+        chatListView.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.pull_to_refresh_listview_divider));
 
         itemListener = new ChatItemListener(this);
         adapter = new ChatAdapter(getActivity(), itemListener);
@@ -140,7 +139,7 @@ public class CollectChatFragment extends BaseFragment {
         stateLayout.showEmpty();
     }
 
-    final void hideLoading() {
+    final void hideEmpty() {
         stateLayout.hideEmpty();
     }
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,7 +36,7 @@ public class CollectTopicFragment extends BaseFragment {
     private static final int MSG_ITEM_UPDATED = 0;
     private static final int MSG_ITEM_CHANGED = 1;
     private static final int MSG_LOAD_FAILED = 2;
-    private static final int MSG_SCROLL_TOP = 3;
+    static final int MSG_SCROLL_TOP = 3;
 
     private View rootView;
 
@@ -94,8 +93,8 @@ public class CollectTopicFragment extends BaseFragment {
 
     private void initListView() {
         topicListView = (PullToRefreshListView) rootView.findViewById(R.id.collect_list);
-        ((ListView) topicListView.getRefreshableView()).setDividerHeight(1);
-        ((ListView) topicListView.getRefreshableView()).setDivider(getResources().getDrawable(R.drawable.pull_to_refresh_listview_divider));
+        topicListView.getRefreshableView().setDividerHeight(1);
+        topicListView.getRefreshableView().setDivider(getResources().getDrawable(R.drawable.pull_to_refresh_listview_divider));
         adapter = new TopicAdapter();
 
         topicListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -209,7 +208,7 @@ public class CollectTopicFragment extends BaseFragment {
         }
     }
 
-    private void showLoading() {
+    private void hideError() {
         stateLayout.hideError();
     }
 
@@ -221,7 +220,7 @@ public class CollectTopicFragment extends BaseFragment {
         }
     }
 
-    private void hideLoading() {
+    private void hideEmpty() {
         stateLayout.hideEmpty();
     }
 
@@ -256,7 +255,7 @@ public class CollectTopicFragment extends BaseFragment {
 
         protected ArrayList<Topic> mergeWithLocal(ArrayList<Topic>... params) {
             String userId = UserSessionManager.getInstance().getUserId();
-            ArrayList<Topic> topics = (ArrayList<Topic>) params[0];
+            ArrayList<Topic> topics = params[0];
             for (Topic topic : topics) {
                 //获取本地话题信息
                 Topic localTopic = UserTopicInfoDatabase.getInstance().getCommentTopic(topic.title, userId);
@@ -339,7 +338,7 @@ public class CollectTopicFragment extends BaseFragment {
 
             CollectItemView topicItemView;
             if (convertView == null) {
-                topicItemView = new CollectItemView(getActivity(), 1);
+                topicItemView = new CollectItemView(getActivity(), CollectItemView.TYPE_TOPIC);
                 topicItemView.setListener(itemListener);
             } else {
                 topicItemView = (CollectItemView) convertView;

@@ -13,9 +13,9 @@ class DeleteResultCallback implements CollectDeleteRequest.Listener {
     }
 
     @Override
-    public void onSuccess(int result, CollectDeleteRequest.Result data) {
-        if (result != 200 || data.code != 0) {
-            onFailure(result);
+    public void onSuccess(int httpStatus, CollectDeleteRequest.Result data) {
+        if (httpStatus != 200 || data.code != 0) {
+            onFailure(httpStatus);
             return;
         }
         if (owner.listener != null) {
@@ -26,7 +26,7 @@ class DeleteResultCallback implements CollectDeleteRequest.Listener {
     }
 
     @Override
-    public void onFailure(int result) {
+    public void onFailure(int httpStatus) {
         LoadingDialog.hide();
 
         ToastUtil.show("删除失败");

@@ -14,7 +14,7 @@ class ListDataListener implements CommentManager.CommentListener {
     }
 
     @Override
-    public void onCommentChanged(int error, CommentItem item) {
+    public void onCommentChanged(int type, CommentItem item) {
         final Handler handler = new Handler(activity.getMainLooper());
         handler.post(new ListRefreshRunnable(this));
     }

@@ -12,6 +12,6 @@ class SortModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.switchPage(1);
+        activity.switchPage(CollectActivity.PAGE_CHAT);
     }
 }

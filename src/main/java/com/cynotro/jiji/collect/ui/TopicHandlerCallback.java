@@ -2,7 +2,6 @@ package com.cynotro.jiji.collect.ui;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ListView;
 
 import com.cynotro.jiji.model.CommentItem;
 import com.cynotro.jiji.model.Topic;
@@ -43,8 +42,8 @@ class TopicHandlerCallback implements Handler.Callback {
                 break;
             }
 
-            case 3: {
-                ((ListView) fragment.topicListView.getRefreshableView()).setSelection(0);
+            case CollectTopicFragment.MSG_SCROLL_TOP: {
+                fragment.topicListView.getRefreshableView().setSelection(0);
                 break;
             }
             default:

@@ -1,6 +1,7 @@
 package com.cynotro.jiji.collect.ui;
 
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.cynotro.jiji.R;
@@ -17,7 +18,7 @@ class TopicLoadMoreListener implements PullToRefreshBase.OnRefreshListener<ListV
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         if (fragment.isEnd) {
-            ToastUtil.makeText(fragment.getActivity(), ResourceUtil.getString2(R.string.no_more), 0).show();
+            ToastUtil.makeText(fragment.getActivity(), ResourceUtil.getString2(R.string.no_more), Toast.LENGTH_SHORT).show();
             fragment.handler.sendEmptyMessageDelayed(2, 100L);
         } else {
             fragment.loadTopics();

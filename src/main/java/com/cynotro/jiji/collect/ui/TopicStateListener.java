@@ -17,7 +17,7 @@ class TopicStateListener implements CommentManager.CommentListener {
         }
         if (action == 2) {
             fragment.handler.obtainMessage(0, item).sendToTarget();
-        } else if (action == 1) {
+        } else if (action == CommentManager.CommentListener.TYPE_ADDED) {
             fragment.handler.obtainMessage(1, item).sendToTarget();
         }
     }

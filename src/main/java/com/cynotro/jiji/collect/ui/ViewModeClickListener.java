@@ -12,6 +12,6 @@ class ViewModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.switchPage(0);
+        activity.switchPage(CollectActivity.PAGE_TOPIC);
     }
 }

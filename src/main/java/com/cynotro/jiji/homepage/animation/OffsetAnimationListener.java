@@ -35,7 +35,7 @@ final class OffsetAnimationListener implements Animation.AnimationListener {
                 Animation.RELATIVE_TO_SELF, startX - deltaX,
                 Animation.RELATIVE_TO_SELF, startY,
                 Animation.RELATIVE_TO_SELF, startY - deltaY);
-        tranAnim.setDuration(100);
+        tranAnim.setDuration(HomeAnimationHelperLegacy.FLOAT_DURATION_SHORT);
         tranAnim.setInterpolator(new AccelerateInterpolator());
         tranAnim.setFillAfter(true);
         // The margin listener reads the start and delta fields of this instance, so they must

@@ -13,14 +13,14 @@ final class ReturnAnimationListener implements Animation.AnimationListener {
 
     final float startX;
     final float startY;
-    final int delay;
+    final int duration;
     final View target;
 
-    ReturnAnimationListener(float startX, float startY, int delay, View target)
+    ReturnAnimationListener(float startX, float startY, int duration, View target)
     {
         this.startX = startX;
         this.startY = startY;
-        this.delay = delay;
+        this.duration = duration;
         this.target = target;
     }
 
@@ -40,8 +40,8 @@ final class ReturnAnimationListener implements Animation.AnimationListener {
                 Animation.RELATIVE_TO_SELF, startY,
                 Animation.RELATIVE_TO_SELF, 0.0f
         );
-        // Only the sign of delay matters. Above zero takes 200 ms, otherwise the move is instant.
-        if (delay > 0) {
+        // Only the sign of duration matters. Above zero takes 200 ms, otherwise the move is instant.
+        if (duration > 0) {
             anim.setDuration(HomeAnimationHelperLegacy.FLOAT_DURATION_MEDIUM);
         } else {
             anim.setDuration(0);

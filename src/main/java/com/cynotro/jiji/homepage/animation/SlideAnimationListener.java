@@ -11,13 +11,13 @@ import android.view.animation.TranslateAnimation;
  */
 final class SlideAnimationListener implements Animation.AnimationListener {
     final float startX, startY;
-    final int expanded;
+    final int duration;
     final View view;
 
-    SlideAnimationListener(float startX, float startY, int expanded, View view) {
+    SlideAnimationListener(float startX, float startY, int duration, View view) {
         this.startX = startX;
         this.startY = startY;
-        this.expanded = expanded;
+        this.duration = duration;
         this.view = view;
     }
 
@@ -33,10 +33,10 @@ final class SlideAnimationListener implements Animation.AnimationListener {
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, startY,
                 Animation.RELATIVE_TO_SELF, 0);
-        // A positive expanded value gives a 200 ms slide. Zero or a negative value jumps back at
+        // A positive duration value gives a 200 ms slide. Zero or a negative value jumps back at
         // once.
-        if (expanded > 0) {
-            tranAnim.setDuration(200);
+        if (duration > 0) {
+            tranAnim.setDuration(HomeAnimationHelperLegacy.FLOAT_DURATION_MEDIUM);
         } else {
             tranAnim.setDuration(0);
         }

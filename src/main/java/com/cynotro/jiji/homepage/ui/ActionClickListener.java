@@ -9,13 +9,13 @@ import com.cynotro.jiji.image.ShareUtil;
  */
 class ActionClickListener implements View.OnClickListener {
 
-    final PopupMenuAdapter fragment;
+    final PopupMenuAdapter adapter;
 
-    ActionClickListener(PopupMenuAdapter fragment) {
-        this.fragment = fragment;
+    ActionClickListener(PopupMenuAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public void onClick(View v){
-        ShareUtil.shareInvite2(fragment.activity);
+        ShareUtil.shareInvite2(adapter.activity);
     }
 }

@@ -16,7 +16,7 @@ class ChatDataChangeListener implements ChatManager.ChatListener {
     }
 
     @Override
-    public void onChatReceived(int id, ChatMessage msg) {
+    public void onChatReceived(int type, ChatMessage msg) {
         if(!activity.handler.hasMessages(10000)) {
             AppLogger.debug(MainActivity.TAG, "chat onDataChange");
             activity.handler.sendEmptyMessage(10000);

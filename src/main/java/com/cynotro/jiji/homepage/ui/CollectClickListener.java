@@ -11,8 +11,8 @@ class CollectClickListener implements View.OnClickListener{
 
     final MainActivity activity;
 
-    CollectClickListener(MainActivity view){
-        this.activity = view;
+    CollectClickListener(MainActivity activity){
+        this.activity = activity;
     }
 
     public void onClick(View v){

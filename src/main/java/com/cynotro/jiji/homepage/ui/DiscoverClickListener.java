@@ -11,8 +11,8 @@ class DiscoverClickListener implements View.OnClickListener{
 
     final MainActivity activity;
 
-    DiscoverClickListener(MainActivity view){
-        this.activity = view;
+    DiscoverClickListener(MainActivity activity){
+        this.activity = activity;
     }
 
     public void onClick(View v){

@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.cynotro.jiji.topic.ui.TopicListViewLayout;
+
 /**
  * Three fixed pages, each created lazily and then reused.
  */
@@ -38,21 +40,21 @@ public class HomepagePagerAdapter extends FragmentPagerAdapter{
 				if (firstFragment == null) {
 					firstFragment = new TopicListFragment();
 					// Set before the fragment creates its view, because initViews reads pageType.
-					firstFragment.setPageType(1);
+					firstFragment.setPageType(TopicListViewLayout.PAGE_TYPE_HOMEPAGE);
 				}
 				fragment = firstFragment;
 				break;
 			case 1:
 				if (secondFragment == null) {
 					secondFragment = new TopicListFragment();
-					secondFragment.setPageType(2);
+					secondFragment.setPageType(TopicListViewLayout.PAGE_TYPE_FRIEND);
 				}
 				fragment = secondFragment;
 				break;
 			case 2:
 				if (thirdFragment == null) {
 					thirdFragment = new TopicListFragment();
-					thirdFragment.setPageType(3);
+					thirdFragment.setPageType(TopicListViewLayout.PAGE_TYPE_DISCOVER_NEIGHBOR);
 				}
 				fragment = thirdFragment;
 				break;

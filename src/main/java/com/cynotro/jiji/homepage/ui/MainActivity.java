@@ -25,6 +25,7 @@ import com.cynotro.jiji.prefs.NotifyPrefs;
 import com.cynotro.jiji.promo.dialog.PromoLauncher;
 import com.cynotro.jiji.guide.ui.GuideActivity;
 import com.cynotro.jiji.guide.ui.GuideManager;
+import com.cynotro.jiji.homepage.animation.PhotoPickerDialog;
 import com.cynotro.jiji.homepage.animation.TabStyle;
 import com.cynotro.jiji.image.ResourceUtil;
 import com.cynotro.jiji.loading.cache.LoadingIntentHolder;
@@ -56,8 +57,8 @@ public class MainActivity extends JDShareActivity {
     private static final int REQUEST_CODE_BASE = 10000;
     private static final int REQUEST_CODE_NEXT = REQUEST_CODE_BASE + 1;
 
-	private Handler.Callback menuCallback = new MainMessageHandler(this);
-	Handler handler = new Handler(menuCallback);
+	private Handler.Callback badgeCallback = new MainMessageHandler(this);
+	Handler handler = new Handler(badgeCallback);
 
 	private Intent launchIntent;
     /**
@@ -109,7 +110,7 @@ public class MainActivity extends JDShareActivity {
 
 		refreshTitleBarState();
 		checkNotice();
-		fetchSettings();
+		requestUnreadNotifyCount();
 		PromoLauncher.launch();
 	}
 
@@ -261,11 +262,11 @@ public class MainActivity extends JDShareActivity {
 
 	}
 
-	private void fetchSettings() {
+	private void requestUnreadNotifyCount() {
 	    new SystemNotify().request(new UnreadCountListener(this));
 	}
 
-	final void clearTopicDot() {
+	final void clearNotifyDot() {
 		NotifyPrefs.setHasReadNotify(UserSessionManager.getInstance().getUserId(), false);
 		refreshTitleBarState();
 	}
@@ -329,8 +330,8 @@ public class MainActivity extends JDShareActivity {
 			titleBar.showUnreadDot();
 		} else {
 			titleBar.hideUnreadDot();
-			boolean discoverFlag = CommentUnreadPrefs.getCommentUnread(userId) > 0 ? true : false;
-			if (discoverFlag) {
+			boolean commentUnreadFlag = CommentUnreadPrefs.getCommentUnread(userId) > 0 ? true : false;
+			if (commentUnreadFlag) {
 				titleBar.showUnreadDot();
 			} else {
 				titleBar.hideUnreadDot();
@@ -425,10 +426,10 @@ public class MainActivity extends JDShareActivity {
 			// Type 0 opens a topic and type 1 opens a web page. Other types open nothing but still
 			// return true.
 			switch (operationInfo.type) {
-			case 0:
+			case OperationInfo.TYPE_TOPIC:
 				TopicDetailActivity.startTopicDetail(this, operationInfo.topicInfo);
 				break;
-			case 1:
+			case OperationInfo.TYPE_LINK:
 				SimpleWebviewActivity.startActivity(this, operationInfo.title, operationInfo.linkUrl);
 				break;
 			default:
@@ -455,13 +456,13 @@ public class MainActivity extends JDShareActivity {
 		// getOrigImagePath, code 2 the returned Uri. A successful 3 opens the vote post with the
 		// clipped image.
 		switch (requestCode) {
-			case 1:
+			case PhotoPickerDialog.TYPE_CAMERA:
 				if (resultCode == RESULT_OK) {
 					PictureClipActivity.start(this, BitmapUtil.getOrigImagePath(), 3);
 				}
 
 				break;
-			case 2:
+			case PhotoPickerDialog.TYPE_ALBUM:
 				if (resultCode == RESULT_OK) {
 					// An OK result with no data or no Uri is ignored.
 					if (data == null) {

@@ -23,12 +23,12 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener{
         }
 
         // 点击菜单之后，对于有新动态的菜单进行红点消失处理
-        if(item.type == 101){
+        if(item.type == PopupMenuAdapter.MenuItem.TYPE_NOTIFY){
             activity.dismissNotice();
             // Redraws the menu so the cleared dot disappears.
             adapter.notifyDataSetChanged();
-        } else if(item.type == 103){
-            activity.clearTopicDot();
+        } else if(item.type == PopupMenuAdapter.MenuItem.TYPE_SETTING){
+            activity.clearNotifyDot();
             adapter.notifyDataSetChanged();
         }
     }

@@ -119,7 +119,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 
 		// System Notify
 		MenuItem item = new MenuItem();
-		item.group = MenuItem.TYPE_DEFAULT;
+		item.group = MenuItem.GROUP_DEFAULT;
 		item.type = MenuItem.TYPE_NOTIFY;
 		item.iconRes = R.drawable.ic_popup_sys_notify;
 		item.title = ResourceUtil.getString2(R.string.sliding_system_notify);
@@ -130,7 +130,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 
 		// Invite
 		item = new MenuItem();
-		item.group = MenuItem.TYPE_DEFAULT;
+		item.group = MenuItem.GROUP_DEFAULT;
 		item.type = MenuItem.TYPE_INVITE;
 		item.iconRes = R.drawable.ic_popup_invite;
 		item.title = ResourceUtil.getString2(R.string.homepage_invite);
@@ -141,7 +141,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 
 		// Setting
 		item = new MenuItem();
-		item.group = MenuItem.TYPE_DEFAULT;
+		item.group = MenuItem.GROUP_DEFAULT;
 		item.type = MenuItem.TYPE_SETTING;
 		item.iconRes = R.drawable.ic_popup_setting;
 		item.title = ResourceUtil.getString2(R.string.sliding_system_setting);
@@ -155,8 +155,8 @@ public class PopupMenuAdapter extends BaseAdapter {
 
 	public static class MenuItem {
 
-	    public static final int TYPE_DEFAULT = 0;
-        public static final int TYPE_ALT = 1;
+	    public static final int GROUP_DEFAULT = 0;
+        public static final int GROUP_ALT = 1;
 
 		/**
 		 * Item types start above 100, so they never equal a group value of 0 or 1.

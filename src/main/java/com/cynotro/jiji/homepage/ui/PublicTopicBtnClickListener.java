@@ -22,11 +22,11 @@ class PublicTopicBtnClickListener implements View.OnClickListener {
         topicBtnView.expanded = false;
         // Stays false until PublicTopicBtnHideTask.run sets it back.
         topicBtnView.clickable = false;
-        HomeAnimationHelperLegacy.resetMargin(topicBtnView.voteText, 75.0, 1.0f);
+        HomeAnimationHelperLegacy.resetMargin(topicBtnView.voteText, PublicTopicBtnView.EXPAND_OFFSET, 1.0f);
         HomeAnimationHelperLegacy.fadeAndScale(topicBtnView.normalText);
-        HomeAnimationHelperLegacy.rotate(topicBtnView.writeIcon, true, 300);
-        // The 300 ms delay matches the 300 passed to rotate.
-        topicBtnView.handler.postDelayed(new PublicTopicBtnHideTask(PublicTopicBtnClickListener.this), 300);
+        HomeAnimationHelperLegacy.rotate(topicBtnView.writeIcon, true, PublicTopicBtnView.ANIM_DURATION);
+        // The delay matches the duration passed to rotate.
+        topicBtnView.handler.postDelayed(new PublicTopicBtnHideTask(PublicTopicBtnClickListener.this), PublicTopicBtnView.ANIM_DURATION);
         // 统计：发Topic按钮点击量
         EventTracker.trackHomepageClick(5);
     }

@@ -17,7 +17,7 @@ class PublicTopicBtnHideTask implements Runnable {
 
     public void run() {
         parent.topicBtnView.hiddenView.setVisibility(View.GONE);
-        HomeAnimationHelperLegacy.resetMargin(parent.topicBtnView.normalText, 15.0, 1.0f);
+        HomeAnimationHelperLegacy.resetMargin(parent.topicBtnView.normalText, PublicTopicBtnView.COLLAPSE_OFFSET, 1.0f);
         // listener may be null, in which case no page is opened.
         if (parent.topicBtnView.listener != null) {
             parent.topicBtnView.listener.onTopicOptionChosen();

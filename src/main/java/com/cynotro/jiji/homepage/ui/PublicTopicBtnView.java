@@ -18,13 +18,13 @@ import com.cynotro.jiji.homepage.animation.HomeAnimationHelperLegacy;
 public class PublicTopicBtnView extends RelativeLayout {
 
     /**
-     * VoteTextClickListener and VoteResetRunnable repeat 15, 75 and 300 as literals, and
-     * WriteTopicClickListener repeats 600. Keep them in step with these constants.
+     * Also used by VoteTextClickListener, VoteResetRunnable, PublicTopicBtnClickListener,
+     * PublicTopicBtnHideTask and WriteTopicClickListener.
      */
-    private static final int EXPAND_OFFSET = 75;
-    private static final int COLLAPSE_OFFSET = 15;
-    private static final int ANIM_DURATION = 300;
-    private static final int CLICK_DELAY = 600;
+    static final int EXPAND_OFFSET = 75;
+    static final int COLLAPSE_OFFSET = 15;
+    static final int ANIM_DURATION = 300;
+    static final int CLICK_DELAY = 600;
 
     ImageView writeIcon;
     TextView voteText;

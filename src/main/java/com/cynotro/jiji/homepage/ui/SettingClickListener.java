@@ -9,13 +9,13 @@ import com.cynotro.jiji.setting.ui.SettingActivity;
  */
 class SettingClickListener implements View.OnClickListener {
 
-    final PopupMenuAdapter fragment;
+    final PopupMenuAdapter adapter;
 
-    SettingClickListener(PopupMenuAdapter fragment) {
-        this.fragment = fragment;
+    SettingClickListener(PopupMenuAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public void onClick(View v){
-        SettingActivity.start(fragment.activity);
+        SettingActivity.start(adapter.activity);
     }
 }

@@ -17,10 +17,10 @@ class SystemMessageClickListener implements View.OnClickListener {
     /**
      * Opens the system message page in a web view, from the adapter's activity.
      */
-    final PopupMenuAdapter fragment;
+    final PopupMenuAdapter adapter;
 
-    SystemMessageClickListener(PopupMenuAdapter fragment) {
-        this.fragment = fragment;
+    SystemMessageClickListener(PopupMenuAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public void onClick(View v){
@@ -29,6 +29,6 @@ class SystemMessageClickListener implements View.OnClickListener {
         String accessUrl = ApiConfig.getBaseUrl() + ResourceUtil.getString2(R.string.web_site_system_message) + "?";
         accessUrl += ApiConfig.buildQueryString(AppEnv.getContext());
         accessUrl = ApiConfig.appendSignature(accessUrl);
-        SimpleWebviewActivity.startActivity(fragment.activity, ResourceUtil.getString2(R.string.sliding_system_notify), accessUrl);
+        SimpleWebviewActivity.startActivity(adapter.activity, ResourceUtil.getString2(R.string.sliding_system_notify), accessUrl);
     }
 }

@@ -16,8 +16,8 @@ class TopicListClickListener implements View.OnClickListener{
     public void onClick(View view){
         // The current item is 0 to 2, so getFragment never returns null here.
         TopicListFragment f = activity.pagerAdapter.getFragment(activity.viewPager.getCurrentItem());
-        if (!f.isLoaded()) {
-            f.stopLoading();
+        if (!f.isAtTop()) {
+            f.scrollToTop();
         } else {
             f.refresh();
         }

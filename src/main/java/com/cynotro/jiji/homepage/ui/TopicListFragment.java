@@ -18,7 +18,7 @@ public class TopicListFragment extends BaseFragment{
 	/**
 	 * Stays 0 unless setPageType is called before onCreateView.
 	 */
-	private int pageType = 0;
+	private int pageType = TopicListViewLayout.PAGE_TYPE_UNKNOWN;
 	TopicListViewLayout topicListLayout;
 
 	private UserSessionManager.UserSessionListener userListener;
@@ -56,7 +56,7 @@ public class TopicListFragment extends BaseFragment{
 	private void registerListener(){
 		// Only page type 1 listens for session changes, and only when the mobile number is empty at
 		// view creation.
-		if(pageType == 1
+		if(pageType == TopicListViewLayout.PAGE_TYPE_HOMEPAGE
 				&& TextUtils.isEmpty(UserSessionManager.getInstance().getMobileNum())){
 			userListener = new FragmentSessionListener(this);
 			UserSessionManager.getInstance().addListener(userListener);
@@ -92,14 +92,14 @@ public class TopicListFragment extends BaseFragment{
 	/**
 	 * Scrolls to the top. Does nothing before the view exists.
 	 */
-	public void stopLoading(){
+	public void scrollToTop(){
 		if (topicListLayout != null) {
 			topicListLayout.scrollToTop();
 		}
 	}
 
 	// 当前页是否是顶
-	public boolean isLoaded(){
+	public boolean isAtTop(){
 		boolean result = false;
 		if (topicListLayout != null) {
 			result = topicListLayout.isAtTop();

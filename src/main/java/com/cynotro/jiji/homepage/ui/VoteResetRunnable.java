@@ -18,7 +18,7 @@ class VoteResetRunnable implements Runnable {
     @Override
     public void run() {
         listener.topicBtnView.hiddenView.setVisibility(View.GONE);
-        HomeAnimationHelperLegacy.resetMargin(listener.topicBtnView.voteText, 75, 1);
+        HomeAnimationHelperLegacy.resetMargin(listener.topicBtnView.voteText, PublicTopicBtnView.EXPAND_OFFSET, 1);
         listener.topicBtnView.clickable = true;
         if (listener.topicBtnView.listener != null) {
             listener.topicBtnView.listener.onVoteOptionChosen();

@@ -28,10 +28,9 @@ class VoteTextClickListener implements View.OnClickListener {
 
             HomeAnimationHelperLegacy.fadeAndScale(topicBtnView.voteText);
 
-            // 15 and 300 match COLLAPSE_OFFSET and ANIM_DURATION.
-            HomeAnimationHelperLegacy.resetMargin(topicBtnView.normalText, 15, 1);
-            HomeAnimationHelperLegacy.rotate(topicBtnView.writeIcon, true, 300);
-            topicBtnView.handler.postDelayed(new VoteResetRunnable(this), 300L);
+            HomeAnimationHelperLegacy.resetMargin(topicBtnView.normalText, PublicTopicBtnView.COLLAPSE_OFFSET, 1);
+            HomeAnimationHelperLegacy.rotate(topicBtnView.writeIcon, true, PublicTopicBtnView.ANIM_DURATION);
+            topicBtnView.handler.postDelayed(new VoteResetRunnable(this), PublicTopicBtnView.ANIM_DURATION);
 
             EventTracker.trackHomepageClick(6);
         }

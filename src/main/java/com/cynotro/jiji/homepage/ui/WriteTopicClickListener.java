@@ -24,7 +24,7 @@ class WriteTopicClickListener implements View.OnClickListener {
             // Taps stay locked for 600 ms, twice the 300 ms animation, so a toggle cannot start
             // mid-animation.
             topicBtnView.clickable = false;
-            topicBtnView.handler.postDelayed(new ResetClickableRunnable(this), 600L);
+            topicBtnView.handler.postDelayed(new ResetClickableRunnable(this), PublicTopicBtnView.CLICK_DELAY);
             EventTracker.trackHomepageClick(4);
         }
     }

@@ -110,7 +110,7 @@ public class HomeScreenTest {
 		ListView list = (ListView) main.findViewById(android.R.id.list);
 		list.setSelection(3);
 		TestSupport.waitFor(() -> list.getFirstVisiblePosition() == 3, 1000);
-		assertFalse(main.pagerAdapter.getFragment(0).isLoaded());
+		assertFalse(main.pagerAdapter.getFragment(0).isAtTop());
 		main.findViewById(R.id.title_main_topic_list).performClick();
 		assertTrue(TestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0, 1000));
 		TestSupport.waitFor(() -> false, 500);
