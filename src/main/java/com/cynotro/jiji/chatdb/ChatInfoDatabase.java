@@ -990,9 +990,9 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
         if (!TextUtils.isEmpty(myUserIconUrl)) {
             values.put(COL_MY_USER_ICON_URL, myUserIconUrl);
         }
-        String whereArgs = COL_TOPIC_ID + " = ? and " + COL_MY_USER_ID + " = ? and " + COL_OTHER_USER_ID + " = ? ";
-        String[] whereValues = {topicID, myUserID, otherUserID};
-        int count = db.update(CHAT_INDEX_TABLE, values, whereArgs, whereValues);
+        String whereClause = COL_TOPIC_ID + " = ? and " + COL_MY_USER_ID + " = ? and " + COL_OTHER_USER_ID + " = ? ";
+        String[] whereArgs = {topicID, myUserID, otherUserID};
+        int count = db.update(CHAT_INDEX_TABLE, values, whereClause, whereArgs);
 
         if (count <= 0) {
             success = false;
@@ -1068,9 +1068,9 @@ public class ChatInfoDatabase extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COL_UNREAD_CNT, 0);
 
-        String whereArgs = COL_TOPIC_ID + " = ? and " + COL_MY_USER_ID + " = ? and " + COL_OTHER_USER_ID + " = ? ";
-        String[] whereValues = {topicID, myUserID, otherUserID};
-        int count = db.update(CHAT_INDEX_TABLE, values, whereArgs, whereValues);
+        String whereClause = COL_TOPIC_ID + " = ? and " + COL_MY_USER_ID + " = ? and " + COL_OTHER_USER_ID + " = ? ";
+        String[] whereArgs = {topicID, myUserID, otherUserID};
+        int count = db.update(CHAT_INDEX_TABLE, values, whereClause, whereArgs);
 
         if (count <= 0) {
             successful = false;

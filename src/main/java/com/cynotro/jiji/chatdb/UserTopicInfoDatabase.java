@@ -120,13 +120,13 @@ public class UserTopicInfoDatabase extends SQLiteOpenHelper {
 
         String[] columns = new String[]{COLUMN_TOPIC_INFO};
 
-        String selectArgs = "topicID = ? ";
-        String[] selectValues = new String[]{topicID};
+        String selection = "topicID = ? ";
+        String[] selectionArgs = new String[]{topicID};
 
         Cursor cursor = null;
 
         try {
-            cursor = db.query(TABLE_NAME, columns, selectArgs, selectValues, null, null, null);
+            cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
 
@@ -320,25 +320,25 @@ public class UserTopicInfoDatabase extends SQLiteOpenHelper {
 
         String[] columns = new String[]{COLUMN_TOPIC_INFO};
 
-        String selectArgs = "";
-        String[] selectValues = new String[]{};
+        String selection = "";
+        String[] selectionArgs = new String[]{};
 
         if (type == TYPE_CHAT) {
 
-            selectArgs += "topicID = ? and userID = ? and fromChat = ? ";
-            selectValues = new String[]{topicID, userID, "1"};
+            selection += "topicID = ? and userID = ? and fromChat = ? ";
+            selectionArgs = new String[]{topicID, userID, "1"};
 
         } else if (type == TYPE_COMMENT) {
 
-            selectArgs += "topicID = ? and userID = ? and fromComment = ? ";
-            selectValues = new String[]{topicID, userID, "1"};
+            selection += "topicID = ? and userID = ? and fromComment = ? ";
+            selectionArgs = new String[]{topicID, userID, "1"};
 
         }
 
         Cursor cursor = null;
 
         try {
-            cursor = db.query(TABLE_NAME, columns, selectArgs, selectValues, null, null, null);
+            cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, null);
 
             if (cursor != null && cursor.moveToFirst()) {
 
@@ -372,7 +372,7 @@ public class UserTopicInfoDatabase extends SQLiteOpenHelper {
      * Runs the given selection and parses each topicInfo column into a Topic. Callers must hold
      * the instance lock; this method is not synchronized itself.
      */
-    private ArrayList<Topic> queryTopics(String selectArgs, String[] selectValues, int start,
+    private ArrayList<Topic> queryTopics(String selection, String[] selectionArgs, int start,
                                          int count) {
         ArrayList<Topic> result = null;
 
@@ -389,11 +389,11 @@ public class UserTopicInfoDatabase extends SQLiteOpenHelper {
             // matching row.
             if (start >= 0 && count > 0) {
                 // Both chat and comment lists are ordered by chatOptTime, newest first.
-                cursor = db.query(TABLE_NAME, columns, selectArgs, selectValues, null, null,
+                cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null,
                         COLUMN_CHAT_OPT_TIME + " desc ",
                         String.valueOf(start) + " , " + String.valueOf(count));
             } else {
-                cursor = db.query(TABLE_NAME, columns, selectArgs, selectValues, null, null,
+                cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null,
                         COLUMN_CHAT_OPT_TIME + " desc ");
             }
 

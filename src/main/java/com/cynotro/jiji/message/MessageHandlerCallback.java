@@ -17,10 +17,9 @@ class MessageHandlerCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch(msg.what) {
-            // What 1 is MSG_TIMEOUT and obj is the request key; the listener receives that key as
-            // extra.
-            case 1: // 请求超时
-                Object key = (Object)msg.obj;
+            // obj is the request key; the listener receives that key as extra.
+            case MessageManager.MSG_TIMEOUT: // 请求超时
+                Object key = msg.obj;
                 if(key != null) {
                     synchronized (manager.pendingLock) {
                         ResultListener listener = manager.pendingListeners.get(key);

@@ -45,7 +45,7 @@ public class MessageManager {
 
     private Handler.Callback callback;
     Handler handler;
-    private static final int MSG_TIMEOUT = 1;
+    static final int MSG_TIMEOUT = 1;
     /**
      * A request with no reply within 10,000 ms gets onResult(false, key).
      */

@@ -12,6 +12,7 @@ import com.cynotro.common.env.AppEnv;
 import com.cynotro.jiji.R;
 import com.cynotro.jiji.aidl.CommunicateMsgInfo;
 import com.cynotro.jiji.backstage.task.MsgTypes;
+import com.cynotro.jiji.loading.cache.LoadingIntentHolder;
 import com.cynotro.jiji.loading.ui.LoadingActivity;
 import com.cynotro.jiji.model.ChatMessage;
 import com.cynotro.jiji.model.CommentItem;
@@ -79,19 +80,19 @@ public class MessageNotifier {
 
         int type = MsgTypes.getTypeFromPath(info.topic);
         switch (type) {
-            case 0 :
+            case MsgTypes.TYPE_COMMENT :
                 showCommentNotification(info);
 
                 break;
-            case 3 :
+            case MsgTypes.TYPE_CHAT :
                 showChatNotification(info);
 
                 break;
-            case 2 :
+            case MsgTypes.TYPE_TOPIC :
                 showTopicNotification(info);
 
                 break;
-            case 4:
+            case MsgTypes.TYPE_OPERATION:
                 showOperationNotification(info);
                 break;
             default :
@@ -134,9 +135,9 @@ public class MessageNotifier {
         // The explicit class sends the tap to LoadingActivity whatever the action and type. The
         // extra key differs per message kind.
         intent.setClass(context, LoadingActivity.class);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setType("application/browserApp");
-        intent.putExtra("intent_chat", chatMessage);
+        intent.putExtra(LoadingIntentHolder.CHAT_KEY, chatMessage);
 
         // The request code equals the notification ID. All four kinds build intents with the same
         // class, action and type, so without distinct codes they would share one PendingIntent.
@@ -187,9 +188,9 @@ public class MessageNotifier {
 
         Intent intent = new Intent();
         intent.setClass(context, LoadingActivity.class);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setType("application/browserApp");
-        intent.putExtra("intent_comment", commentItem);
+        intent.putExtra(LoadingIntentHolder.COMMENT_KEY, commentItem);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, COMMENT_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -234,9 +235,9 @@ public class MessageNotifier {
 
         Intent intent = new Intent();
         intent.setClass(context, LoadingActivity.class);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setType("application/browserApp");
-        intent.putExtra("intent_topic", topic);
+        intent.putExtra(LoadingIntentHolder.TOPIC_KEY, topic);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, TOPIC_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -278,9 +279,9 @@ public class MessageNotifier {
 
         Intent intent = new Intent();
         intent.setClass(context, LoadingActivity.class);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setType("application/browserApp");
-        intent.putExtra("intent_operation", operationInfo);
+        intent.putExtra(LoadingIntentHolder.OPERATION_KEY, operationInfo);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, OPERATION_NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -12,7 +12,7 @@ public class BackstagePrefs {
     private static final String prefName = "BackstageSetting";
 
     /**
-     * The token saved by saveLogin, or null when none is saved.
+     * The user id saved by saveLogin, or null when none is saved.
      */
     public static String getLoginUserId(Context context) {
 
@@ -30,13 +30,13 @@ public class BackstagePrefs {
     }
 
     /**
-     * Stores the token together with the current time.
+     * Stores the user id together with the current time.
      */
-    public static void saveLogin(Context context, String token) {
+    public static void saveLogin(Context context, String userId) {
 
         SharedPreferences settting = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         Editor editor = settting.edit();
-        editor.putString("loginToken", token);
+        editor.putString("loginToken", userId);
         editor.putLong("loginTime", System.currentTimeMillis());
         editor.commit();
     }

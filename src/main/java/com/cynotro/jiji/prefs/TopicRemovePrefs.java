@@ -12,19 +12,19 @@ public class TopicRemovePrefs {
     private static final String prefName = "TopicRemove";
 
     /**
-     * Key is topicId_userId. The stored flag is the placed argument.
+     * Key is userId_topicId. The stored flag is the removed argument.
      */
-    public static void setRemoved(Context context, String topicId, String userId, boolean placed) {
+    public static void setRemoved(Context context, String userId, String topicId, boolean removed) {
 
-        String key = topicId + "_" + userId;
+        String key = userId + "_" + topicId;
         Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
-        editor.putBoolean(key, placed);
+        editor.putBoolean(key, removed);
         editor.commit();
     }
 
-    public static boolean isRemoved(Context context, String topicId, String userId) {
+    public static boolean isRemoved(Context context, String userId, String topicId) {
 
-        String key = topicId + "_" + userId;
+        String key = userId + "_" + topicId;
         SharedPreferences settting = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settting.getBoolean(key, false);
     }
@@ -32,9 +32,9 @@ public class TopicRemovePrefs {
     /**
      * A removed entry reads back as false, the same as storing false.
      */
-    public static void clearRemoved(Context context, String topicId, String userId) {
+    public static void clearRemoved(Context context, String userId, String topicId) {
 
-        String key = topicId + "_" + userId;
+        String key = userId + "_" + topicId;
         Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.remove(key);
         editor.commit();

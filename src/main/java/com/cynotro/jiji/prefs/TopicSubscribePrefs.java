@@ -12,19 +12,19 @@ public class TopicSubscribePrefs {
     private static final String prefName = "TopicSubscribe";
 
     /**
-     * Key is topicId_userId, so the flag is kept per topic and per user.
+     * Key is userId_topicId, so the flag is kept per user and per topic.
      */
-    public static void setSubscribed(Context context, String topicId, String userId, boolean followed) {
+    public static void setSubscribed(Context context, String userId, String topicId, boolean followed) {
 
-        String key = topicId + "_" + userId;
+        String key = userId + "_" + topicId;
         Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, followed);
         editor.commit();
     }
 
-    public static boolean isSubscribed(Context context, String topicId, String userId) {
+    public static boolean isSubscribed(Context context, String userId, String topicId) {
 
-        String key = topicId + "_" + userId;
+        String key = userId + "_" + topicId;
         SharedPreferences settting = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settting.getBoolean(key, false);
     }
@@ -32,9 +32,9 @@ public class TopicSubscribePrefs {
     /**
      * A removed entry reads back as false, the same as storing false.
      */
-    public static void clearSubscribed(Context context, String topicId, String userId) {
+    public static void clearSubscribed(Context context, String userId, String topicId) {
 
-        String key = topicId + "_" + userId;
+        String key = userId + "_" + topicId;
         Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.remove(key);
         editor.commit();

@@ -12,19 +12,19 @@ public class TopicUnreadCommentPrefs {
     private static final String prefName = "TopicUnreadComment";
 
     /**
-     * Key is topicId_userId, so the flag is kept per topic and per user.
+     * Key is userId_commentId, so the flag is kept per user and per comment.
      */
-    public static void setUnreadComment(Context context, String topicId, String userId, boolean hasUnread) {
+    public static void setUnreadComment(Context context, String userId, String commentId, boolean hasUnread) {
 
-        String key = topicId + "_" + userId;
+        String key = userId + "_" + commentId;
         Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, hasUnread);
         editor.commit();
     }
 
-    public static boolean hasUnreadComment(Context context, String topicId, String userId) {
+    public static boolean hasUnreadComment(Context context, String userId, String commentId) {
 
-        String key = topicId + "_" + userId;
+        String key = userId + "_" + commentId;
         SharedPreferences settting = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return settting.getBoolean(key, false);
     }
@@ -32,9 +32,9 @@ public class TopicUnreadCommentPrefs {
     /**
      * A removed entry reads back as false, the same as storing false.
      */
-    public static void clearUnreadComment(Context context, String topicId, String userId) {
+    public static void clearUnreadComment(Context context, String userId, String commentId) {
 
-        String key = topicId + "_" + userId;
+        String key = userId + "_" + commentId;
         Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.remove(key);
         editor.commit();

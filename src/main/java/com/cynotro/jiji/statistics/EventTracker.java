@@ -386,10 +386,9 @@ public class EventTracker {
     }
 
     //点击收藏项
-    public static void trackCollectItemClick(String url, String topicID) {
+    public static void trackCollectItemClick(String type, String topicID) {
         HashMap<String, String> params = new HashMap<String, String>();
-        // The url is recorded under the key "type".
-        params.put("type", url);
+        params.put("type", type);
         params.put("topicID", topicID);
         EventUtil.recordEventWithParams(EVENT_COLLECT_ITEM_CLICK, params);
     }
@@ -465,11 +464,11 @@ public class EventTracker {
     }
 
     /**
-     * The argument is recorded under the key "type", not "rtn".
+     * The argument is recorded under the key "type".
      */
-    public static void trackNotificationClick(int rtn) {
+    public static void trackNotificationClick(int type) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("type", String.valueOf(rtn));
+        params.put("type", String.valueOf(type));
         EventUtil.recordEventWithParams(EVENT_NOTIFICATION_CLICK, params);
     }
 
@@ -477,15 +476,15 @@ public class EventTracker {
      * 发现话题点击事件
      * @param type
      * @param curUserID
-     * @param topicID
-     * @param title
+     * @param subjectID
+     * @param subjectTitle
      */
-    public static void trackDiscoverClick(String curUserID, String topicID, String title, int type) {
+    public static void trackDiscoverClick(String curUserID, String subjectID, String subjectTitle, int type) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", String.valueOf(type));
         params.put("userID", curUserID);
-        params.put("subjectID", topicID);
-        params.put("subjectTitle", title);
+        params.put("subjectID", subjectID);
+        params.put("subjectTitle", subjectTitle);
         EventUtil.recordEventWithParams(EVENT_DISCOVER_CLICK, params);
     }
 
@@ -506,18 +505,17 @@ public class EventTracker {
      *参与话题点击
      * @param type
      * @param curUserID
-     * @param topicID
+     * @param subjectID
      * @param title
-     * @param movieUrl
+     * @param md5Num
      */
-    public static void trackJoinSubjectClick(String curUserID, String topicID, String title, int type, String movieUrl) {
+    public static void trackJoinSubjectClick(String curUserID, String subjectID, String title, int type, String md5Num) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", String.valueOf(type));
         params.put("userID", curUserID);
-        params.put("subjectID", topicID);
+        params.put("subjectID", subjectID);
         params.put("subjectTitle", title);
-        // movieUrl is recorded under the key "md5Num".
-        params.put("md5Num", movieUrl);
+        params.put("md5Num", md5Num);
         EventUtil.recordEventWithParams(EVENT_JOIN_SUBJECT_CLICK, params);
     }
 

@@ -20,6 +20,6 @@ class BrowserClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// enter discover
 		DiscoverActivity.start(activity);
-		EventTracker.trackGuideEnter("guide_browser_type");
+		EventTracker.trackGuideEnter(EventTracker.GUIDE_BROWSER_TYPE);
 	}
 }

@@ -54,7 +54,7 @@ public class GuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // track guide enter
-        EventTracker.trackGuideEnter("guide_enter");
+        EventTracker.trackGuideEnter(EventTracker.GUIDE_ENTER);
         initViews();
         showPage(0);
     }

@@ -19,6 +19,6 @@ class LoginClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		LoginAccountActivity.start(activity);
-		EventTracker.trackGuideEnter("guide_login_btn");
+		EventTracker.trackGuideEnter(EventTracker.GUIDE_LOGIN_BTN);
 	}
 }

@@ -19,6 +19,6 @@ class RegisterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		RegisterAccountActivity.start(activity);
-		EventTracker.trackGuideEnter("guide_register_btn");
+		EventTracker.trackGuideEnter(EventTracker.GUIDE_REGISTER_BTN);
 	}
 }

@@ -27,7 +27,7 @@ public class TopicDetailGuide extends GuidePopup {
         return tag;
     }
 
-    private final String answerSuffix = "answer";
+    final String answerSuffix = "answer";
     PopupWindow popupWindow;
     boolean showAnswer;
 

@@ -36,9 +36,7 @@ class TopicGuideClickListener implements View.OnClickListener {
                 owner.popupWindow = null;
             }
         } else if (answerView.getVisibility() == View.VISIBLE) {
-            // This key must stay equal to getTag() + answerSuffix in TopicDetailGuide, or canShow
-            // never sees the answer step as done.
-            HintShownPrefs.setHintShown(owner.getTag() + "answer");
+            HintShownPrefs.setHintShown(owner.getTag() + owner.answerSuffix);
             owner.popupWindow.dismiss();
             owner.popupWindow = null;
         } else {

@@ -33,12 +33,12 @@ class AutoLoginCallback implements AutoLoginApi.AutoLoginListener
             ContactSyncer.syncContacts();
 
             // 延时一段时间，然后跳转到主页面
-            activity.navigateToMainAfterDelay(1300L);
+            activity.navigateToMainAfterDelay(LoadingActivity.MAIN_DELAY_MS);
         }
         else
         {
             // 跳转到引导页面
-            activity.navigateAfterDelay(1300L);
+            activity.navigateAfterDelay(LoadingActivity.SPLASH_DELAY_MS);
         }
     }
 
@@ -46,6 +46,6 @@ class AutoLoginCallback implements AutoLoginApi.AutoLoginListener
     public void onError(int httpCode)
     {
         // 跳转到引导页面
-        activity.navigateAfterDelay(1300L);
+        activity.navigateAfterDelay(LoadingActivity.SPLASH_DELAY_MS);
     }
 }

@@ -23,8 +23,8 @@ import com.cynotro.jiji.prefs.UserStatePrefs;
 public class LoadingActivity extends BaseActivity
 {
     private static final String TAG = LoadingActivity.class.getSimpleName();
-    private static final long SPLASH_DELAY_MS = 1300;
-    private static final long MAIN_DELAY_MS = 1300;
+    static final long SPLASH_DELAY_MS = 1300;
+    static final long MAIN_DELAY_MS = 1300;
 
     /**
      * Static, so once any instance has run onCreate it stays true for the rest of the process.
@@ -67,12 +67,12 @@ public class LoadingActivity extends BaseActivity
             finish();
 
             // Event Tracker
-            EventTracker.trackLoading("logined");
+            EventTracker.trackLoading(EventTracker.LOGINED);
         }
         else
         {
             // Event Tracker
-            EventTracker.trackLoading("auto_login");
+            EventTracker.trackLoading(EventTracker.AUTO_LOGIN);
 
             // Only this path sets a layout. The logged-in path never calls setContentView.
             showLayout();

@@ -37,12 +37,12 @@ public class OperationAnswerFetcher
      */
     public RequestParams buildRequest(OperationAnswerRequest params)
     {
-        String responseUrl = ApiConfig.getBaseUrl() + "/getOperationAnswer?" + ApiConfig.buildQueryString(AppEnv.getContext());
-        responseUrl = ApiConfig.appendSignature(responseUrl);
+        String requestUrl = ApiConfig.getBaseUrl() + "/getOperationAnswer?" + ApiConfig.buildQueryString(AppEnv.getContext());
+        requestUrl = ApiConfig.appendSignature(requestUrl);
 
         RequestParams request = new RequestParams();
-        request.method = 1;
-        request.url = responseUrl;
+        request.method = RequestParams.METHOD_GET;
+        request.url = requestUrl;
 
         return request;
     }
