@@ -204,12 +204,10 @@ public class ChatManager {
             // orders, so the argument order does not change the result.
             ArrayList<ChatListener> chatListeners = findPairListeners(chatInfo.topicID, chatInfo.toUserID, chatInfo.fromUserID);
             if (chatListeners != null) {
-                int size = chatListeners.size();
-                ArrayList<ChatListener> snapshot = new ArrayList<ChatListener>(chatListeners);
-                for (int i = 0; i < size; i ++) {
-                    snapshot.get(i).onChatReceived(type, chatInfo);
+                notify = chatListeners.size() > 0;
+                for (ChatListener listener : new ArrayList<ChatListener>(chatListeners)) {
+                    listener.onChatReceived(type, chatInfo);
                 }
-                notify = size > 0;
             }
         }
         return  notify;
@@ -219,10 +217,8 @@ public class ChatManager {
         synchronized (topicLock) {
             ArrayList<ChatListener> chatListeners = topicListeners.get(chatInfo.topicID);
             if (chatListeners != null) {
-                int size = chatListeners.size();
-                ArrayList<ChatListener> snapshot = new ArrayList<ChatListener>(chatListeners);
-                for (int i = 0; i < size; i++) {
-                    snapshot.get(i).onChatReceived(type, chatInfo);
+                for (ChatListener listener : new ArrayList<ChatListener>(chatListeners)) {
+                    listener.onChatReceived(type, chatInfo);
                 }
             }
         }
@@ -230,10 +226,8 @@ public class ChatManager {
 
     private void notifyGlobalListeners(int type, ChatMessage chatInfo) {
         synchronized (globalLock) {
-            int size = globalListeners.size();
-            ArrayList<ChatListener> snapshot = new ArrayList<ChatListener>(globalListeners);
-            for (int i = 0; i < size; i ++) {
-                snapshot.get(i).onChatReceived(type, chatInfo);
+            for (ChatListener listener : new ArrayList<ChatListener>(globalListeners)) {
+                listener.onChatReceived(type, chatInfo);
             }
         }
     }
