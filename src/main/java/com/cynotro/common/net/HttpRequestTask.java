@@ -171,8 +171,6 @@ public class HttpRequestTask {
 						is.close();
 					}
 				}
-
-				con.disconnect();
 			} catch (Exception e) {
 				AppLogger.debug(TAG, "Exception : " + (e == null ? "null" : e.getMessage()));
 				// Any failure, such as a malformed URL or a timeout, reports -1, the same code as

@@ -164,8 +164,6 @@ public class HttpsRequestTask {
                 responseBody = StreamUtils.readString(is);
                 is.close();
             }
-
-            con.disconnect();
         } catch (Exception e) {
                 // Unlike the HTTP task, the exception is not logged, so failures leave only the -1
                 // code.
