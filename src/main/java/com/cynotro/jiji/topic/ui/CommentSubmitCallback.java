@@ -61,7 +61,6 @@ class CommentSubmitCallback implements PostCommentRequest.PostCallback {
             if (null != activity.headerView) {
                 activity.headerView.bindTopic(activity.topicInfo);
             }
-            TopicNotifier.getInstance().notifyTopicFieldChanged(1, activity.topicInfo);
 
             // updateTime only moves forward. It keeps the later of its current value and the
             // comment's pubTime.
@@ -70,6 +69,7 @@ class CommentSubmitCallback implements PostCommentRequest.PostCallback {
                     : activity.topicInfo.updateTime;
             // The cache is rebuilt after the field changes and before the topic is saved.
             activity.topicInfo.buildCache();
+            TopicNotifier.getInstance().notifyTopicFieldChanged(1, activity.topicInfo);
             UserTopicInfoDatabase.getInstance().saveCommentTopic(
                     UserSessionManager.getInstance().getUserId(),
                     activity.topicInfo,

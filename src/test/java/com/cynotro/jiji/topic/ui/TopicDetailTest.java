@@ -204,12 +204,15 @@ public class TopicDetailTest {
 		assertEquals(1, topic.json.getInt("commentCnt"));
 		assertEquals("1", text(list(a).getChildAt(0), R.id.comment_text));
 		assertTrue(listed.contains(1));
+		// lists copy the update time when they hear of the comment, so it is already the new one
+		assertEquals(a.topicInfo.updateTime, listener.updateTime);
 		assertEquals(0, list(a).getFooterViewsCount());
 	}
 
 	/** What a topic list hears: the comment count of a changed topic. */
 	private static class TopicNotifier implements com.cynotro.jiji.model.listener.TopicNotifier.TopicListener {
 		final List<Integer> counts;
+		long updateTime;
 
 		TopicNotifier(List<Integer> counts) {
 			this.counts = counts;
@@ -219,6 +222,7 @@ public class TopicDetailTest {
 		public void onTopicFieldChanged(int flag, Topic topic) {
 			if (flag == 1) {
 				counts.add(topic.commentCount);
+				updateTime = topic.updateTime;
 			}
 		}
 
