@@ -58,10 +58,8 @@ public class VoteJson {
 				JSONObject obj = VoteItemJson.voteItemToJson(item);
 				items.put(obj);
 			}
-			// A drawing with no items is written without voteItemList, which parseVote requires.
-			if (items.length() > 0) {
-				object.put("voteItemList", items);
-			}
+			// Written even when empty, because parseVote requires voteItemList.
+			object.put("voteItemList", items);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			object = null;

@@ -2,6 +2,7 @@ package com.cynotro.jiji.collect.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -306,6 +307,15 @@ public class CollectActivityTest {
 		UserTopicInfoDatabase.getInstance().saveChatTopic(me.userId, shared, 2);
 		UserTopicInfoDatabase.getInstance().saveChatTopic(me.userId, shared, 3);
 		assertNull(UserTopicInfoDatabase.getInstance().getChatTopics(other.userId));
+	}
+
+	@Test
+	public void aSavedVoteWithNoItemsIsReadBack() throws Exception {
+		JSONObject json = new JSONObject(topic(other, "empty vote").json.toString()).put("type", 1).put("voteInfo",
+				new JSONObject().put("voteImgHeight", 1).put("voteImgWidth", 1).put("voteItemList", new JSONArray()));
+		Topic vote = TopicJson.parseTopic(json);
+		UserTopicInfoDatabase.getInstance().saveChatTopic(me.userId, vote, 1);
+		assertNotNull(UserTopicInfoDatabase.getInstance().getChatTopic(vote.title, me.userId));
 	}
 
 	@Test
