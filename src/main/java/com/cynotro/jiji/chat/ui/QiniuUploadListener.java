@@ -35,8 +35,8 @@ class QiniuUploadListener implements QiniuUploader.UploadListener {
     public void onStart() {
         AppLogger.debug(ChatDetailActivity.TAG, "upload  onCancel ");
         ChatMessage msg = activity.recordsById.get(chatId);
-        // onStart sets status 1, the same value the failure path sets.
-        msg.status = 1;
+        // A running upload shows as sending (status 2); the failure path sets 1.
+        msg.status = 2;
         activity.refreshAdapter();
     }
 
