@@ -23,7 +23,11 @@ public class PendingMessage implements Task {
         boolean result = MessageManager.getInstance().sendToService(message);
         if (!result && listener != null) {
             // An immediate delivery failure is reported with the request key, the same extra a
-            // timeout uses.
+            // timeout uses. Its pending entry goes with it, so the timeout does not report it again.
+            MessageManager manager = MessageManager.getInstance();
+            synchronized (manager.pendingLock) {
+                manager.pendingListeners.remove(message.key);
+            }
             listener.onResult(false, message.key);
         }
 
