@@ -209,7 +209,7 @@ public class TopicDetailTest {
 		assertEquals(0, list(a).getFooterViewsCount());
 	}
 
-	/** What a topic list hears: the comment count of a changed topic. */
+	/** What a topic list hears: the comment count and update time of a changed topic. */
 	private static class TopicNotifier implements com.cynotro.jiji.model.listener.TopicNotifier.TopicListener {
 		final List<Integer> counts;
 		long updateTime;
